@@ -1,0 +1,416 @@
+package main;
+
+import unnamed.ImageCache;
+import unnamed.MovingSprite;
+import unnamed.SpriteContainer;
+
+/**
+ * Player sprite with jump physics, a fire sprite kept above it, weapon-specific animations and a
+ * speed boost.
+ */
+public final class Player2 extends MovingSprite {
+    private MovingSprite fireSprite;
+    private SpriteContainer layer;
+    private int speed;
+    private byte acceleration;
+    private byte jumpForce;
+    private int moveStep;
+    private int velocityY;
+    private byte width;
+    private byte height;
+    private int screenWidth;
+    private int groundY;
+    private int state;
+    private int progress;
+    public short fallDistance;
+    public int jumpHeight;
+    /**
+     * lives and energy are static, so every Player2 shares them and they outlive any one instance.
+     * revive resets both.
+     */
+    private static byte lives;
+    private static int energy = 100;
+    private int ammo;
+    private int weaponType;
+    public boolean shooting;
+    private boolean grounded;
+    private boolean alive;
+    private boolean revived;
+    private boolean boosted;
+    private boolean firing;
+    private int points;
+    private int kills;
+    /**
+     * Walking frames for weapon 2 and weapon 1. The boost arrays replace them while shooting is
+     * true.
+     */
+    private int[] frames = new int[]{0, 1, 2, 3, 4, 5};
+    private int[] altFrames = new int[]{7, 8, 9, 10, 11, 12};
+    private int[] boostFrames = new int[]{13, 14};
+    private int[] boostAltFrames = new int[]{15, 16};
+    private int blinkTimer;
+    private boolean blinking;
+
+    static {
+        lives = 3;
+    }
+
+    public Player2(String imagePath, int frameWidth, int frameHeight, int screenWidth, int screenHeight, SpriteContainer layer) {
+        super(imagePath, frameWidth, frameHeight);
+        this.layer = layer;
+        this.screenWidth = screenWidth;
+        // Size is kept in bytes, so frames over 127 px would wrap.
+        this.width = (byte) this.getWidth2();
+        this.height = (byte) this.getHeight2();
+        this.speed = 3;
+        this.moveStep = -this.speed;
+        this.jumpForce = -12;
+        this.acceleration = 1;
+        // Rise of a jump: (12 - 1) * (12 / 1) / 2 = 66 px.
+        this.jumpHeight = (Math.abs(this.jumpForce) - this.acceleration) * (Math.abs(this.jumpForce) / this.acceleration) >> 1;
+        this.ammo = 100;
+        this.progress = 0;
+        this.weaponType = 2;
+        this.shooting = false;
+        this.grounded = true;
+        this.alive = true;
+        this.revived = false;
+        this.firing = false;
+        this.boosted = false;
+        // The ground line puts the sprite's bottom on the screen's bottom, and the sprite starts
+        // centred horizontally.
+        this.groundY = screenHeight - this.height;
+        this.setPosition(screenWidth - this.width >> 1, this.groundY);
+        this.fireSprite = new MovingSprite("/image/fire.png", ImageCache.getInstance().get("/image/fire.png").getWidth() >> 1, ImageCache.getInstance().get("/image/fire.png").getHeight());
+        this.fireSprite.setVisible(false);
+        this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight2());
+        this.layer.addSprite(this.fireSprite);
+        // Hits use a 30x40 box starting 8 px below the top, not the whole frame.
+        this.defineReferencePixel(this.width >> 1, this.height >> 1);
+        this.defineCollisionRectangle(0, 8, 30, 40);
+    }
+
+    /**
+     * Direction 1 puts the fire at the sprite's right edge and -1 at its left edge. Any other
+     * value leaves it where it was.
+     */
+    private void positionFire(int direction) {
+        if (direction == 1) {
+            this.fireSprite.setPosition(this.getX() + this.getWidth2() - 1 - this.fireSprite.getWidth2(), this.getY() - this.fireSprite.getHeight2());
+        } else if (direction == -1) {
+            this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight2());
+        }
+
+    }
+
+    private void alignFire() {
+        this.fireSprite.setPosition(this.fireSprite.getX(), this.getY() - this.fireSprite.getHeight2());
+    }
+
+    public final void startFire() {
+        this.fireSprite.setVisible(true);
+        this.fireSprite.nextFrame();
+    }
+
+    public final void stopFire() {
+        this.fireSprite.setVisible(false);
+    }
+
+    /**
+     * Every call restarts the upward speed at jumpForce, even mid-air. updateFall then adds
+     * gravity each tick.
+     */
+    public final void jump(int force) {
+        if (this.state != 2) {
+            this.state = 2;
+        }
+
+        this.velocityY = this.jumpForce;
+    }
+
+    /**
+     * The frame sequence is swapped only on a change, so repeated calls do not restart the
+     * animation.
+     */
+    public final void setShooting(boolean shooting) {
+        if (this.shooting != shooting) {
+            this.shooting = shooting;
+            if (this.shooting) {
+                if (this.weaponType == 2) {
+                    this.setFrameSequence(this.boostFrames);
+                } else if (this.weaponType == 1) {
+                    this.setFrameSequence(this.boostAltFrames);
+                }
+            } else if (this.weaponType == 2) {
+                this.setFrameSequence(this.frames);
+            } else if (this.weaponType == 1) {
+                this.setFrameSequence(this.altFrames);
+            }
+        }
+
+    }
+
+    /**
+     * grounded turns false only once the sprite is more than 12 px above groundY. After that,
+     * dropping back below that line snaps it to the ground, stops it and clears shooting.
+     * Otherwise gravity adds 1 to the speed each tick.
+     */
+    public final void updateFall() {
+        if (this.getY() > this.groundY + this.jumpForce && !this.grounded) {
+            this.velocityY = 0;
+            this.setShooting(false);
+            this.grounded = true;
+            this.fallDistance = 0;
+            this.setPosition(this.getX(), this.groundY);
+            this.setFrame(0);
+            this.alignFire();
+        } else {
+            if (this.getY() < this.groundY + this.jumpForce) {
+                this.grounded = false;
+            }
+
+            this.velocityY += this.acceleration;
+            // Net height gained since the last landing: rising ticks add to it and falling ticks
+            // subtract.
+            this.fallDistance = (short) (this.fallDistance - this.velocityY);
+            this.setFrame(0);
+            this.move(0, this.velocityY);
+            this.alignFire();
+        }
+    }
+
+    public final void moveRight() {
+        // The margin uses speed + 2, the larger shooting step, so neither step can cross the right
+        // edge.
+        if (this.getX() + this.width + this.speed + 2 > this.screenWidth - this.speed) {
+            this.move(0, 0);
+        } else {
+            this.move(1);
+        }
+
+    }
+
+    /**
+     * Switching to weapon 1 resets the state and animation once. Each call then advances one
+     * frame.
+     */
+    public final void shootAlt(int direction) {
+        if (this.state != 32) {
+            this.state = 32;
+            this.weaponType = 1;
+            this.setFrameSequence(this.altFrames);
+        }
+
+        this.nextFrame();
+    }
+
+    public final void moveLeft() {
+        // Also checked with speed + 2, so even a shooting step keeps x at 0 or more.
+        if (this.getX() - (this.speed + 2) < 0) {
+            this.move(0, 0);
+        } else {
+            this.move(-1);
+        }
+
+    }
+
+    public final void shootNormal(int direction) {
+        if (this.state != 4) {
+            this.state = 4;
+            this.weaponType = 2;
+            this.setFrameSequence(this.frames);
+        }
+
+        this.nextFrame();
+    }
+
+    /**
+     * Shooting moves 2 px further per step. While boosted, progress counts pixels moved, and once
+     * it reaches 1000 the next move ends the boost and restores speed 3. Example: 167 non-shooting
+     * moves at speed 6, then one more.
+     */
+    private void move(int direction) {
+        if (this.shooting) {
+            this.setFrame(1);
+            this.moveStep = direction * (this.speed + 2);
+            this.move(this.moveStep, 0);
+            this.positionFire(direction);
+            if (this.boosted) {
+                if (this.progress < 1000) {
+                    this.progress += this.speed + 2;
+                } else {
+                    this.boosted = false;
+                    this.progress = 0;
+                    this.speed = 3;
+                }
+            }
+        } else {
+            this.moveStep = direction * this.speed;
+            this.move(this.moveStep, 0);
+            this.positionFire(direction);
+            if (this.boosted) {
+                if (this.progress < 1000) {
+                    this.progress += this.speed;
+                } else {
+                    this.boosted = false;
+                    this.progress = 0;
+                    this.speed = 3;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Over 16 ticks, visibility flips at 12, 8, 4 and 0. The sprite is then forced visible and
+     * blinking stops.
+     */
+    public final void updateBlink() {
+        if (this.blinking) {
+            if (this.blinkTimer > 0) {
+                --this.blinkTimer;
+                if (this.blinkTimer % 4 == 0) {
+                    this.setVisible(!this.isVisible());
+                }
+            } else {
+                this.setVisible(true);
+                this.blinking = false;
+            }
+        }
+
+    }
+
+    /**
+     * Passing false only resets the timer, so nothing blinks.
+     */
+    public final void startBlink(boolean blinking) {
+        this.blinkTimer = 16;
+        this.blinking = blinking;
+    }
+
+    public final void startFiring(boolean enabled) {
+        this.firing = true;
+    }
+
+    /**
+     * A hit that takes energy to 0 or below costs one life. If lives remain, the overshoot carries
+     * over: energy 10 hit by 30 becomes -20, then 80. Losing the last life leaves energy at or
+     * below 0 and alive false.
+     */
+    public final void takeDamage(int amount) {
+        if (this.alive && (energy -= amount) <= 0) {
+            if (--lives == 0) {
+                this.alive = false;
+            }
+
+            int remainingEnergy = energy;
+            if (this.alive) {
+                if (remainingEnergy <= 0) {
+                    energy = remainingEnergy + 100;
+                } else if ((energy += remainingEnergy) > 100) {
+                    this.refillEnergy();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Ammo is spent only while firing. Running out clamps it at 0 and turns firing off.
+     */
+    public final void useAmmo(int amount) {
+        if (this.alive && this.firing) {
+            this.ammo -= amount;
+            if (this.ammo <= 0) {
+                this.ammo = 0;
+                this.firing = false;
+            }
+        }
+
+    }
+
+    public final void refillAmmo() {
+        this.ammo = 100;
+    }
+
+    public final void refillEnergy() {
+        if (this.alive) {
+            energy = 100;
+        }
+
+    }
+
+    /**
+     * This never raises lives above 3.
+     */
+    public static void gainLife() {
+        if (lives < 3) {
+            ++lives;
+        }
+
+    }
+
+    public final void addKill() {
+        ++this.kills;
+    }
+
+    public final void addPoints(int amount) {
+        this.points += amount;
+    }
+
+    public final void revive(boolean full) {
+        this.revived = true;
+        lives = 3;
+        energy = 100;
+    }
+
+    public final void activateBoost() {
+        this.speed = 6;
+        this.progress = 0;
+        this.boosted = true;
+    }
+
+    public final boolean isFiring() {
+        return this.firing;
+    }
+
+    public final boolean isBoosted() {
+        return this.boosted;
+    }
+
+    public final int getProgress() {
+        return this.progress;
+    }
+
+    public final int getWeaponType() {
+        return this.weaponType;
+    }
+
+    public final int getAmmo() {
+        return this.ammo;
+    }
+
+    public final boolean isAlive() {
+        return this.alive;
+    }
+
+    public final boolean isRevived() {
+        return this.revived;
+    }
+
+    public final int getPoints() {
+        return this.points;
+    }
+
+    public final int getKills() {
+        return this.kills;
+    }
+
+    public static byte getLives() {
+        return lives;
+    }
+
+    public static int getEnergy() {
+        return energy;
+    }
+}

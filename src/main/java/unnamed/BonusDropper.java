@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Spawns bonus sprites at matching spawn points and tracks them until they finish.
+ */
+final public class BonusDropper
+{
+	/**
+	 * bonus.png is 6 columns by 3 rows, frames 0..17. Each table takes one column, frames k, k+6,
+	 * k+12, each held 4 ticks.
+	 */
+	private final int[] xOffsets =
+	{
+		0, 0, 0, 0, 6, 6, 6, 6, 12, 12, 12, 12
+	};
+	private final int[] yOffsets =
+	{
+		1, 1, 1, 1, 7, 7, 7, 7, 13, 13, 13, 13
+	};
+	private final int[] angleOffsets =
+	{
+		2, 2, 2, 2, 8, 8, 8, 8, 14, 14, 14, 14
+	};
+	private final int[] speedOffsets =
+	{
+		3, 3, 3, 3, 9, 9, 9, 9, 15, 15, 15, 15
+	};
+	private final int[] widthOffsets =
+	{
+		4, 4, 4, 4, 10, 10, 10, 10, 16, 16, 16, 16
+	};
+	private final int[] heightOffsets =
+	{
+		5, 5, 5, 5, 11, 11, 11, 11, 17, 17, 17, 17
+	};
+	private SpriteContainer listener;
+	private CountdownTimer currentBonus;
+	private Vector bonusSprites;
+	private Vector spawnPoints;
+	private int screenHeight;
+
+	public BonusDropper(SpriteContainer list, Vector spawnPoints)
+	{
+		listener = list;
+		bonusSprites = new Vector();
+		this.spawnPoints = spawnPoints;
+	}
+
+	public final void setScreenHeight(int screenHeight)
+	{
+		this.screenHeight = screenHeight;
+	}
+
+	public final void dropBonus(int bonusListenerId, int x, int y)
+	{
+		int bonusId = -1;
+
+		// Walks spawnPoints front to back. Entry [0] is the listener id and [1] the bonus type.
+		// Every matching entry spawns its own bonus.
+		for (int i = spawnPoints.size() - 1; i >= 0; i--)
+		{
+			final int[] spawnPoint = (int[]) spawnPoints.elementAt(spawnPoints.size() - 1 - i);
+
+			if (bonusListenerId == spawnPoint[0])
+			{
+				bonusId = spawnPoint[1];
+				currentBonus = new CountdownTimer("/image/bonus.png",
+						ImageCache.getInstance().get("/image/bonus.png").getWidth() / 6,
+						ImageCache.getInstance().get("/image/bonus.png").getHeight() / 3);
+
+				// setScreenHeight must be called first; the height is 0 until then.
+				currentBonus.setLimit(this.screenHeight - currentBonus.getHeight2());
+				// Centres the bonus on (x, y).
+				currentBonus.setPosition(x - (currentBonus.getWidth2() >> 1), y - (currentBonus.getHeight2() >> 1));
+
+				currentBonus.setBonusType(bonusId);
+
+				// Ids outside 1..6 leave the offsets unset.
+				switch (bonusId)
+				{
+				case 1:
+					currentBonus.setOffsets(speedOffsets);
+					break;
+				case 2:
+					currentBonus.setOffsets(xOffsets);
+					break;
+				case 3:
+					currentBonus.setOffsets(yOffsets);
+					break;
+				case 4:
+					currentBonus.setOffsets(angleOffsets);
+					break;
+				case 5:
+					currentBonus.setOffsets(widthOffsets);
+					break;
+				case 6:
+					currentBonus.setOffsets(heightOffsets);
+					break;
+				}
+
+				bonusSprites.addElement(currentBonus);
+				listener.addSprite(currentBonus);
+			}
+		}
+	}
+
+	public final void updateBonuses()
+	{
+		// update the bonuses and remove the finished ones
+		CountdownTimer cts;
+
+		// Runs backwards so removing an element does not skip the next one.
+		for (int i = bonusSprites.size() - 1; i >= 0; i--)
+		{
+			cts = (CountdownTimer) bonusSprites.elementAt(i);
+			cts.update();
+
+			if (cts.isFinished())
+			{
+				bonusSprites.removeElement(cts);
+				listener.removeSprite(cts);
+			}
+		}
+	}
+
+	/**
+	 * Returns the live vector, not a copy.
+	 */
+	public final Vector getBonuses()
+	{
+		return bonusSprites;
+	}
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+/**
+ * Emitter that fires bullets in pairs which travel straight down.
+ */
+final public class EnemyBulletWeapon extends Emitter
+{
+	/**
+	 * The bullet image holds three frames side by side, so each frame is one third of the width.
+	 */
+	private final int mWW = ImageCache.getInstance().get("/image/enemyBullet.png").getWidth() / 3;
+	private final int mWH = ImageCache.getInstance().get("/image/enemyBullet.png").getHeight();
+	/**
+	 * Each of the three frames is held for two ticks.
+	 */
+	private final int FRAME_INDEX[] = {0, 0, 1, 1, 2, 2};
+	private int _shotsF;
+
+	public EnemyBulletWeapon(SpriteContainer gameParent)
+	{
+		super(gameParent);
+
+		setInterval(1000);
+		requestReset(true);
+		setPending(1000000);
+		setBurstSize(300);
+		refillBurst();
+		setParticleSpeed(300);
+		setParticleLife(10);
+
+		_shotsF = 3;
+	}
+
+	public final void step()
+	{
+		Bullet p;
+
+		for (int i = 0; i < getParticles().size(); i++)
+		{
+			p = (Bullet) getParticles().elementAt(i);
+
+			// Moves 3 px down each step with no sideways motion.
+			p.move(0, _shotsF);
+			p.update();
+		}
+	}
+
+	protected final void emit(int x, int y)
+	{
+		Bullet bullet;
+		// two bullets, one on each side of the emitter
+		for (int i = 0; i < 2; i++)
+		{
+			bullet = spawn("/image/enemyBullet.png", mWW, mWH, 0);
+
+			if (bullet != null)
+			{
+				bullet.setFrameOrder(FRAME_INDEX);
+
+				if (i == 1)
+				{
+					// Pair sits 20 px either side of x, with the bottom edge at y.
+					bullet.setPosition(x - 20, y - bullet.getHeight());
+				} else
+				{
+					bullet.setPosition(x + 20, y - bullet.getHeight());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class FinishTracker extends MovingSprite
+{
+    private boolean reachedEnd;
+    
+    public FinishTracker(final String s, final int frameWidth, final int frameHeight) {
+        super(s, frameWidth, frameHeight);
+        this.reachedEnd = false;
+    }
+    
+    @Override
+    public final void advance() {
+        this.advanceFrame();
+        // Latches once the last frame is reached and is never cleared, so isFinished stays true
+        // even if the animation wraps.
+        if (this.getFrameIndex() == this.getFrameCount() - 1) {
+            this.reachedEnd = true;
+        }
+    }
+    
+    public final boolean isFinished() {
+        return this.reachedEnd;
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+final public class PatrolSprite extends TimedMover
+{
+	/**
+	 * Three frames, each held four ticks.
+	 */
+	private final int[] offsets =
+	{
+		0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2
+	};
+	private final int[] timings =
+	{
+		10, 50
+	};
+	private int distanceTravelled;
+	private int startPosition;
+	private int endPosition;
+	private int maxDistance;
+	private int direction;
+	private boolean reachedEnd;
+	private boolean flashing;
+	private int frameCounter;
+	private int frameDelay;
+
+	public PatrolSprite(String imageName, int x, int y, int length)
+	{
+		super(imageName, x, y);
+		setRangeY(150);
+		setSpawnX(10);
+		setMaxHealth(15);
+		setFrameOrder(offsets);
+		setDamageAmount(3);
+		// Horizontal speed and the vertical step both reuse the damage amount, 3.
+		setVelocityX(getDamageAmount());
+		setVelocityY(0);
+		reachedEnd = false;
+		// Keeps the right edge within length.
+		endPosition = length - getWidth2();
+		startPosition = 0;
+		maxDistance = 100;
+		direction = getDamageAmount();
+		frameCounter = timings[0];
+		frameDelay = timings[1];
+	}
+
+	public final void step()
+	{
+		move(getVelocityX(), getVelocityY());
+
+		// frameDelay counts 50 down to 0, flashes for one tick, then resets, giving one flash
+		// every 51 steps. After 10 flashes it stops.
+		if (frameCounter > 0)
+		{
+			frameDelay = frameDelay <= 0 ? timings[1] : frameDelay - 1;
+			if (frameDelay <= 0)
+			{
+				flashing = true;
+				frameCounter--;
+			} else
+			{
+				flashing = false;
+			}
+		} else
+		{
+			flashing = false;
+		}
+
+		if (!reachedEnd)
+		{
+			// startPosition is 0, so patrolling begins once x is at least 0.
+			if (getX() >= startPosition)
+			{
+				reachedEnd = true;
+			}
+		} else
+		{
+			// Only vertical motion adds distance; horizontal runs add 0.
+			final int dist = Math.abs(getVelocityY());
+			distanceTravelled += dist;
+			final int xpos = getX();
+
+			if (xpos > endPosition || xpos < startPosition)
+			{
+				// reflect off both edges and fall down
+				// screen periodically
+				if (distanceTravelled < maxDistance)
+				{
+					setVelocityX(0);
+					setVelocityY(direction);
+				} else
+				{
+					setVelocityX(xpos > endPosition ? -getDamageAmount() : getDamageAmount());
+					setVelocityY(0);
+					direction = -direction;
+					distanceTravelled = 0;
+				}
+			}
+		}
+
+		checkBounds();
+	}
+
+	public final boolean isFlashing()
+	{
+		return flashing;
+	}
+}

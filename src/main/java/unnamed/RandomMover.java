@@ -1,0 +1,39 @@
+package unnamed;
+
+import main.RandomUtil;
+
+public final class RandomMover extends TimedMover {
+   private  final int[]	   levels        = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};	
+    private int maxY;    private int maxX;
+    public RandomMover(String name, int width, int height, int areaWidth, int areaHeight) {
+        super(name, width, height);
+        this.setRangeY(50);
+        this.setSpawnX(5);
+        this.setMaxHealth(5);
+        this.setAnimation(this.levels);
+        this.setDamageAmount(4);
+        // maxY holds the area width and bounds x. maxX holds the height and bounds y.
+        this.maxY           = areaWidth;
+        this.maxX           = areaHeight;
+         // Draws repeat until nonzero, so the sprite always moves on both axes.
+         for (; this.getVelocityX() == 0; this.setVelocityX(RandomUtil.nextRandomInt(this.getDamageAmount()))) {
+         }
+         for (; this.getVelocityY() == 0; this.setVelocityY(RandomUtil.nextRandomInt(this.getDamageAmount()))) {
+         }
+    }
+   public final void step() {
+       this.move(this.getVelocityX(), this.getVelocityY());
+       // The check runs after the move, so the sprite can pass an edge by up to one step before
+       // turning.
+       if (this.getY() + this.getHeight() > this.maxX || this.getY() < 0) {
+           this.setVelocityY(-this.getVelocityY());
+       }
+
+       if (this.getX() + this.getWidth() > this.maxY || this.getX() < 0) {
+          this.setVelocityX(-this.getVelocityX());
+       }
+       this.update();
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ResetTrigger implements EndListener {
+    private final VideoScreen target;
+
+    ResetTrigger(VideoScreen target) {
+        this.target = target;
+    }
+
+    /**
+     * Forwards to the target's onDismiss with the argument 0.
+     */
+    public final void resetTarget() {
+        target.onDismiss(0);
+    }
+
+}

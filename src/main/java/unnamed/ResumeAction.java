@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.jarbull.efw.manager.EMidlet;
+
+final class ResumeAction implements Level
+{
+   private final Level nextAction;
+   private final boolean restartMusic;
+   private final int resumeState;
+   
+   /**
+    * navigator is not stored.
+    */
+   ResumeAction(PageNavigator navigator, boolean shouldRestartMusic, int destinationState, Level followUpAction)
+   {
+      this.restartMusic = shouldRestartMusic;
+      this.resumeState = destinationState;
+      this.nextAction = followUpAction;
+   }
+
+   /**
+    * Music restarts first, then the state is set, then the follow-up runs, and the game is
+    * unpaused last.
+    */
+   public final void run()
+   {
+      if (restartMusic)
+      {
+         EMidlet.getInstance().start();
+      }
+      EMidlet.getInstance().getUserCanvas().setState(resumeState);
+      if (nextAction != null)
+      {
+         nextAction.run();
+      }
+      EMidlet.getInstance().pauseGame(false);
+   }
+}

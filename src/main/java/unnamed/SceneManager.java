@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Routes emission, key input and HUD queries to one of three guns chosen by state 0, 1 or 2;
+ * tracks keeps each gun's track list at the same index.
+ */
+public final class SceneManager
+{
+    private byte state;
+    private long stateTime;
+    
+    private Vector[] tracks = new Vector[3];
+    
+    private Shooter shooter;    
+    private SpreadGun spreadGun;
+    private PlayerGun playerGun;
+    
+    public SceneManager(SpriteContainer container) 
+    {
+        this.playerGun = new PlayerGun(container);
+        this.shooter = new Shooter(container);
+        this.spreadGun = new SpreadGun(container);
+        
+        state = 0;
+        
+        // Filled at construction so getTracks has a list for every gun before any gun has emitted.
+        tracks[0] = playerGun.getTracks();
+        tracks[1] = shooter.getTracks();
+        tracks[2] = spreadGun.getTracks();
+    }  
+    
+    public final void clearAll() 
+    {
+        playerGun.clearAll();
+        shooter.clearAll();
+        spreadGun.clearAll();
+    }
+    
+    /**
+     * Emits from the active gun at (x, y). For 300 ms after each setState call nothing is emitted,
+     * e.g. a switch at t=1000 lets emission resume at t=1300.
+     */
+    public final void update(final int x, final int y) 
+    {
+        if(stateTime + 300 > System.currentTimeMillis()) 
+        {
+            return;
+        }
+        
+        switch(state)
+        {
+            case 0:
+                {
+                    playerGun.emit(x, y);
+                    tracks[0] = playerGun.getTracks();
+                    break;
+                } 
+            case 1:
+                {
+                    // When the shooter reports done, control goes back to state 0 and restarts the
+                    // 300 ms pause; nothing is emitted on this call.
+                    if(shooter.isActiveDone()) 
+                    {
+                        setState((byte)0);
+                        return;
+                    }
+                    shooter.emit(x, y);
+                    tracks[1] = shooter.getTracks();
+                    break;
+                }
+            case 2:
+                {
+                    if(spreadGun.isActiveDone()) 
+                    {
+                        setState((byte)0);                    
+                    }
+                    
+                    spreadGun.emit(x, y);
+                    tracks[2] = spreadGun.getTracks();
+                }
+        }
+    }
+    
+    public final Vector[] getTracks() 
+    {
+        return this.tracks;
+    }
+    
+    public final void handleKey(int dir) 
+    {
+        switch(state)
+        {
+            case 0:
+                {
+                    playerGun.setMode(dir);
+                    break;
+                }
+            case 1:
+                {
+                    shooter.setMode(dir);
+                    break;
+                }
+            case 2:
+                {
+                    spreadGun.setMode(dir);
+                }
+        }
+    }
+    
+    public final boolean isActiveDone() 
+    {
+        switch(state)
+        {
+            case 0:
+                {
+                    return playerGun.isFiring();                    
+                }
+            case 1:
+                {
+                    return shooter.isFiring();
+                }
+            case 2:
+                {
+                    return spreadGun.isFiring();
+                }
+        }
+        return false;
+    }
+    
+    /**
+     * 2 for state 0, 10 for states 1 and 2, and 2 for any other state.
+     */
+    public final byte getPeriod()
+    {
+        switch(state)
+        {
+            case 0:
+                return 2;                
+            case 1:
+                return 10;
+            case 2:
+                return 10;
+        }    
+        return 2;
+    }
+    
+    /**
+     * Values other than 0, 1 and 2 leave the state unchanged but still restart the 300 ms pause.
+     */
+    public final void setState(byte state) 
+    {
+        stateTime = System.currentTimeMillis();
+        switch(state)
+        {
+            case 0:
+                this.state = 0;
+                break;
+                
+            case 1:
+                this.state = 1;
+                break;
+            case 2:
+                this.state = 2;
+                break;
+        }
+    }    
+    
+    public final byte getMaxLevel() 
+    { 
+        byte level = 10;
+        
+        switch(state)
+        {
+            case 0:
+                level = 10;
+                break;
+            case 1:
+                level = 10;
+                break;
+            case 2:
+                level = 9;
+                break;
+        }
+        
+        return level;
+    }
+    
+    public final int getProgress() 
+    {
+        // Starts with the player gun's shots so an unexpected state still reports them; state 1
+        // reports the shooter's ammo instead.
+        int progress = playerGun.getShotsLeft();
+        
+        switch(state)
+        {
+            case 0:
+                {
+                    progress = playerGun.getShotsLeft();
+                    break;
+                }
+            case 1:
+                {
+                    progress = shooter.getAmmo();
+                    break;
+                }
+            case 2:
+                {
+                    progress = spreadGun.getShotsLeft();
+                    break;
+                }
+        }    
+        return progress;
+    }
+    
+    /**
+     * State 0 has nothing to reset.
+     */
+    public final void resetActive() 
+    {
+        switch(state)
+        {
+            case 1:
+                {
+                    shooter.resetActive();
+                    break;
+                }    
+            case 2:
+                {
+                    spreadGun.resetActive();
+                    break;
+                }
+        }        
+    }
+}

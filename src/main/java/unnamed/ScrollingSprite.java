@@ -1,0 +1,63 @@
+package unnamed;
+
+public final class ScrollingSprite extends TimedMover {
+    private final int[] frameSequence = new int[]{0};
+    private int leftBound;
+    private int rightBound;
+    private boolean started;
+
+    private int remaining;
+
+    public ScrollingSprite(String gameSprite, int x, int y, int leftBound) {
+        super(gameSprite, x, y);
+        setBackgroundColor(500);
+        setTextColor(30);
+        setDelay(50);
+        setFrameSequence(frameSequence);
+        setSpeed(3);
+        setVelocityY(getSpeed());
+        setVelocityX(0);
+        // Moves the sprite left by leftBound before the bounds below are derived.
+        move(-leftBound, 0);
+        started = false;
+        remaining = 2;
+
+        // initialise the bounds relative to the start offset
+        // and the sprite's size
+        this.rightBound = leftBound+getSpriteHeight();
+        this.leftBound = -getSpriteHeight();
+    }
+
+    public final void step() {
+        setSize(getVelocityY(), getVelocityX());
+
+        // decide if the sprite should be brought onto screen yet
+        if (!started) {
+            if (getY() >= leftBound) {
+                started = true;
+            }
+        }else {
+            int y;
+            // Once started, leaving the range sends the sprite back toward it at full speed.
+            if (((y = getY()) > rightBound) || (y < leftBound)) {
+                setVelocityY(y > rightBound ? -getSpeed() : getSpeed());
+                setVelocityX(0);
+            }
+        }
+    }
+
+    public final void onHit() {
+        remaining--;
+    }
+
+    /**
+     * Becomes true after two onHit calls, since remaining starts at 2.
+     */
+    public final boolean isFinished() {
+        if (remaining <= 0) {
+            return true;
+        }
+
+        return false;
+    }
+}
