@@ -17,26 +17,26 @@ import unnamed.BonusDropper;
 import unnamed.Bullet;
 import unnamed.CanvasHolder;
 import unnamed.Chaser;
+import unnamed.CrawlerEnemy;
 import unnamed.DamageableSprite;
-import unnamed.DeviceScreen;
 import unnamed.Emitter;
 import unnamed.EffectManager;
 import unnamed.EnemySpawner;
 import unnamed.FixedMath;
 import unnamed.FontHelper;
-import unnamed.Flyer;
 import unnamed.ImageCache;
 import unnamed.InputManager;
-import unnamed.LoadException;
 import unnamed.MovingSprite;
 import unnamed.PageNavigator;
 import unnamed.SceneManager;
 import unnamed.ScorePopups;
+import unnamed.ScreenInfo;
 import unnamed.ScrollingSprite;
 import unnamed.SettingEntry;
 import unnamed.SpriteContainer;
 import unnamed.TileMap;
 import unnamed.TimedMover;
+import unnamed.XmlParseException;
 
 final public class GameScreen extends Screen {
 
@@ -383,8 +383,8 @@ final public class GameScreen extends Screen {
      */
     final public void startLevel(int lvl) {
         // Screen size is read again on every start.
-        screenWidth = DeviceScreen.getInstance().getWidth();
-        screenHeight = DeviceScreen.getInstance().getHeight();
+        screenWidth = ScreenInfo.getInstance().getWidth();
+        screenHeight = ScreenInfo.getInstance().getHeight();
         paused = false;
 
         // Only the sign of lvl matters. The level played is currentLevelIndex + 1, as chosen in
@@ -434,7 +434,7 @@ final public class GameScreen extends Screen {
                     // constructed.
                     levelData = new LevelLoader();
                     levelData.loadLevel(levelNumber);
-                } catch (LoadException le) {
+                } catch (XmlParseException le) {
                     le.printStackTrace();
                 }
 
@@ -509,7 +509,7 @@ final public class GameScreen extends Screen {
                 hud =
                         new HudPanel(frontLayer, screenWidth, screenHeight);
                 // Energy and lives are static on Player2, so they carry over from level to level.
-                hud.pow(Player2.getEnergy(),
+                hud.updateHealth(Player2.getEnergy(),
                         Player2.getLives());
                 playing = true;
                 // Movement keys stay ignored until update() lifts this flag.
@@ -528,7 +528,7 @@ final public class GameScreen extends Screen {
         if (hero.isAlive() && !hero.isFiring()) {
             hero.startBlink(true);
             hero.takeDamage(amount);
-            hud.pow(Player2.getEnergy(), Player2.getLives());
+            hud.updateHealth(Player2.getEnergy(), Player2.getLives());
         }
         if (hero.isFiring()) {
             hero.useAmmo(amount);
@@ -702,7 +702,7 @@ final public class GameScreen extends Screen {
             // Once the level is complete, any key continues. Key 212 also sets fireHeld first.
             if (levelComplete) //press a key to continue
             {
-                InputManager.getInstance().clearInput();
+                InputManager.getInstance().reset();
                 ImageCache.getInstance().remove("/image/levelComplete.png");
                 ImageCache.getInstance().remove("/image/die.png");
 
@@ -887,9 +887,9 @@ final public class GameScreen extends Screen {
                 levelBannerTimer--;
                 FontHelper.getInstance().drawText(g, "LEVEL" + levelNumber,
                         screenWidth
-                        - FontHelper.getInstance().measureWidth("LEVEL" + levelNumber) >> 1,
+                        - FontHelper.getInstance().stringWidth("LEVEL" + levelNumber) >> 1,
                         screenHeight
-                        - FontHelper.getInstance().measureHeight("LEVEL" + levelNumber) >> 1);
+                        - FontHelper.getInstance().stringHeight("LEVEL" + levelNumber) >> 1);
             }
 
             // The panel is hidden once levelNumber has been advanced to 21, past the 20 levels the
@@ -909,8 +909,8 @@ final public class GameScreen extends Screen {
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("lvlEndScreen"));
 
-                int sv = FontHelper.getInstance().measureHeight("ENEMIES KILLED");
-                int shift = FontHelper.getInstance().measureWidth("ENEMIES KILLED  ");
+                int sv = FontHelper.getInstance().stringHeight("ENEMIES KILLED");
+                int shift = FontHelper.getInstance().stringWidth("ENEMIES KILLED  ");
 
                 int height = ImageCache.getInstance().get("/image/levelComplete.png").getHeight();
                 int width = ImageCache.getInstance().get("/image/levelComplete.png").getWidth();
@@ -934,9 +934,9 @@ final public class GameScreen extends Screen {
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("pressAnyKey"));
                 FontHelper.getInstance().drawText(g, "press any key", (screenWidth >> 1)
-                        - (FontHelper.getInstance().measureWidth("press any key") >> 1),
+                        - (FontHelper.getInstance().stringWidth("press any key") >> 1),
                         (screenHeight + height >> 1)
-                        - (FontHelper.getInstance().measureHeight("press any key") << 1));
+                        - (FontHelper.getInstance().stringHeight("press any key") << 1));
 
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("title"));
@@ -1039,10 +1039,10 @@ final public class GameScreen extends Screen {
 
                         if (enemy.isDead()) {
                             temp = enemy;
-                            // Type 4 must be a Flyer and type 9 a Chaser for these casts. Those
+                            // Type 4 must be a CrawlerEnemy and type 9 a Chaser for these casts. Those
                             // deaths shake the camera and use effect kind 1; every other death
                             // uses kind 0.
-                            if ((temp.getRangeX() == 4 && ((Flyer) temp).isFlying())
+                            if ((temp.getRangeX() == 4 && ((CrawlerEnemy) temp).isFlying())
                                     || (temp.getRangeX() == 9 && ((Chaser) temp).isCaught())) {
                                 jumping = true;
                                 effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
@@ -1145,7 +1145,7 @@ final public class GameScreen extends Screen {
                                     ImageCache.getInstance().get("/image/die.png").getHeight());
                             // deathFrames has 21 entries, seven of each image 0..2. The animation
                             // advances one step per update.
-                            deathSprite.setFrames(deathFrames);
+                            deathSprite.setFrameSequence(deathFrames);
                             heroContainer.addSprite(deathSprite);
 
                         }
@@ -1182,7 +1182,7 @@ final public class GameScreen extends Screen {
                                     } else {
                                         Player2.gainLife();
                                     }
-                                    hud.pow(Player2.getEnergy(),
+                                    hud.updateHealth(Player2.getEnergy(),
                                             Player2.getLives());
                                     break;
                                 case 2:
@@ -1314,8 +1314,8 @@ final public class GameScreen extends Screen {
 
                         int currentPageIndex = PageNavigator.getInstance().getCurrentIndex();
 
-                        PageNavigator.getInstance().getPage(currentPageIndex).setScore(sumLevelScores());
-                        PageNavigator.getInstance().getPage(currentPageIndex).show();
+                        PageNavigator.getInstance().getPage(currentPageIndex).setCurrentScore(sumLevelScores());
+                        PageNavigator.getInstance().getPage(currentPageIndex).saveScores();
                         UrlAction urlAction = new UrlAction(GameScreen.this, "OPENMENU", "youwinscreen");
                         urlAction.execute();
 
@@ -1324,8 +1324,8 @@ final public class GameScreen extends Screen {
                     if (gameOver) {
                         int currentPageIndex = PageNavigator.getInstance().getCurrentIndex();
 
-                        PageNavigator.getInstance().getPage(currentPageIndex).setScore(sumLevelScores());
-                        PageNavigator.getInstance().getPage(currentPageIndex).show();
+                        PageNavigator.getInstance().getPage(currentPageIndex).setCurrentScore(sumLevelScores());
+                        PageNavigator.getInstance().getPage(currentPageIndex).saveScores();
                         UrlAction urlAction = new UrlAction(GameScreen.this, "OPENMENU", "gameoverscreen");
                         urlAction.execute();
 

@@ -51,48 +51,48 @@ public final class HudPanel {
         this.ledHeight = ImageCache.getInstance().get("/image/LEDbonus.png").getHeight();
 
         this.barBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
-        this.barBackground.setPosition(2, this.screenHeight - this.barBackground.getHeight2() - 3);
+        this.barBackground.setPosition(2, this.screenHeight - this.barBackground.getHeight() - 3);
 
         if (this.bonusBar != null) {
             this.layer.removeSprite(this.bonusBar.getSprite());
         }
 
         this.bonusBar = new LedBonusDisplay(3, 1, this.ledWidth, this.ledHeight, this.initialBonus, 0, this.initialBonusFrames);
-        this.bonusBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth2() - this.ledWidth * 3) >> 1, this.barBackground.getY() + (this.barBackground.getHeight2() - this.ledHeight >> 1));
+        this.bonusBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3) >> 1, this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
 
         this.rightBarBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
         this.rightBarBackground.setTransform(2);
         // Mirrors the left bar: 2 px from the right edge and 3 px above the bottom.
-        this.rightBarBackground.setPosition(this.screenWidth - this.rightBarBackground.getWidth2() - 2, this.screenHeight - this.rightBarBackground.getHeight2() - 3);
+        this.rightBarBackground.setPosition(this.screenWidth - this.rightBarBackground.getWidth() - 2, this.screenHeight - this.rightBarBackground.getHeight() - 3);
 
 
         // Must follow the right bar's placement, because the LEDs are centred inside it.
         this.initLeds();
 
         this.healthIcon = new MovingSprite("/image/indexHealth.png");
-        this.healthIcon.setPosition(this.barBackground.getX() + this.barBackground.getWidth2(), this.screenHeight - this.healthIcon.getHeight2() - 3);
+        this.healthIcon.setPosition(this.barBackground.getX() + this.barBackground.getWidth(), this.screenHeight - this.healthIcon.getHeight() - 3);
         this.bonusIcon = new MovingSprite("/image/indexBonus.png");
-        this.bonusIcon.setPosition(this.rightBarBackground.getX() - this.bonusIcon.getWidth2(), this.screenHeight - this.bonusIcon.getHeight2() - 3);
+        this.bonusIcon.setPosition(this.rightBarBackground.getX() - this.bonusIcon.getWidth(), this.screenHeight - this.bonusIcon.getHeight() - 3);
         // The three right-hand gauges split the bonus icon's height into equal thirds.
-        int gaugeHeight = this.bonusIcon.getHeight2() / 3;
+        int gaugeHeight = this.bonusIcon.getHeight() / 3;
         // Arguments are x, y, thickness, length, maximum and direction. Health grows rightward
         // from the icon's left edge across its width, on a 0..100 scale.
-        this.healthGauge = new GaugeBar(this.healthIcon.getX(), this.healthIcon.getY(), this.healthIcon.getHeight2(), this.healthIcon.getWidth2(), 100, (byte) 1);
+        this.healthGauge = new GaugeBar(this.healthIcon.getX(), this.healthIcon.getY(), this.healthIcon.getHeight(), this.healthIcon.getWidth(), 100, (byte) 1);
         this.healthGauge.color = 16712510;
         // Direction 0 fills leftward from the icon's right edge. Score scales 0..1000, speed 0..1
         // and bonus 0..100.
-        this.scoreGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth2(), this.bonusIcon.getY(), gaugeHeight, this.bonusIcon.getWidth2(), 1000, (byte) 0);
+        this.scoreGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY(), gaugeHeight, this.bonusIcon.getWidth(), 1000, (byte) 0);
         this.scoreGauge.setValue(0);
         this.scoreGauge.color = 16760576;
-        this.speedGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth2(), this.bonusIcon.getY() + gaugeHeight, gaugeHeight, this.bonusIcon.getWidth2(), 1, (byte) 0);
+        this.speedGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + gaugeHeight, gaugeHeight, this.bonusIcon.getWidth(), 1, (byte) 0);
         this.speedGauge.setValue(0);
         this.speedGauge.color = 65407;
-        this.bonusGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth2(), this.bonusIcon.getY() + (gaugeHeight << 1), gaugeHeight, this.bonusIcon.getWidth2(), 100, (byte) 0);
+        this.bonusGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + (gaugeHeight << 1), gaugeHeight, this.bonusIcon.getWidth(), 100, (byte) 0);
         this.bonusGauge.setValue(0);
         this.bonusGauge.color = 32255;
         // Five digit cells; digits.png holds ten glyphs side by side.
         this.digits = new TileMap(5, 1, "/image/digits.png", ImageCache.getInstance().get("/image/digits.png").getWidth() / 10, ImageCache.getInstance().get("/image/digits.png").getHeight());
-        this.digits.setPosition(this.screenWidth - this.digits.getWidth2() >> 1, this.screenHeight - this.digits.getHeight2() - 3);
+        this.digits.setPosition(this.screenWidth - this.digits.getWidth() >> 1, this.screenHeight - this.digits.getHeight() - 3);
         this.setDigits(0);
         this.layer.addSprite(this.digits);
         layer.addSprite(this.bonusBar.getSprite());
@@ -111,7 +111,7 @@ public final class HudPanel {
     private void initLeds() {
         if (this.bonusLeds == null) {
             this.bonusLeds = new TileMap(this.ledColumns, this.ledRows, "/image/LEDbonus.png", this.ledWidth, this.ledHeight);
-            this.bonusLeds.setPosition(this.rightBarBackground.getX() + (this.rightBarBackground.getWidth2() - this.bonusLeds.getTileWidth() * this.ledColumns >> 1), this.rightBarBackground.getY() + (this.rightBarBackground.getHeight2() - this.bonusLeds.getTileHeight() * this.ledRows >> 1));
+            this.bonusLeds.setPosition(this.rightBarBackground.getX() + (this.rightBarBackground.getWidth() - this.bonusLeds.getTileWidth() * this.ledColumns >> 1), this.rightBarBackground.getY() + (this.rightBarBackground.getHeight() - this.bonusLeds.getTileHeight() * this.ledRows >> 1));
         }
 
         for (int index = this.bonusLightValues.length - 1; index >= 0; index--) {
@@ -136,7 +136,7 @@ public final class HudPanel {
         this.scoreGauge.paint(graphics);
         this.speedGauge.paint(graphics);
         this.bonusGauge.paint(graphics);
-        FontHelper.getInstance().drawString(graphics, "health", this.barBackground.getX() + this.barBackground.getWidth2(), this.healthIcon.getY() - FontHelper.getInstance().getTextHeight("health"));
+        FontHelper.getInstance().drawText(graphics, "health", this.barBackground.getX() + this.barBackground.getWidth(), this.healthIcon.getY() - FontHelper.getInstance().stringHeight("health"));
     }
 
     public final void updateHealth(int health, byte bonus) {

@@ -60,8 +60,8 @@ public final class Player2 extends MovingSprite {
         this.layer = layer;
         this.screenWidth = screenWidth;
         // Size is kept in bytes, so frames over 127 px would wrap.
-        this.width = (byte) this.getWidth2();
-        this.height = (byte) this.getHeight2();
+        this.width = (byte) this.getWidth();
+        this.height = (byte) this.getHeight();
         this.speed = 3;
         this.moveStep = -this.speed;
         this.jumpForce = -12;
@@ -83,7 +83,7 @@ public final class Player2 extends MovingSprite {
         this.setPosition(screenWidth - this.width >> 1, this.groundY);
         this.fireSprite = new MovingSprite("/image/fire.png", ImageCache.getInstance().get("/image/fire.png").getWidth() >> 1, ImageCache.getInstance().get("/image/fire.png").getHeight());
         this.fireSprite.setVisible(false);
-        this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight2());
+        this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight());
         this.layer.addSprite(this.fireSprite);
         // Hits use a 30x40 box starting 8 px below the top, not the whole frame.
         this.defineReferencePixel(this.width >> 1, this.height >> 1);
@@ -96,15 +96,15 @@ public final class Player2 extends MovingSprite {
      */
     private void positionFire(int direction) {
         if (direction == 1) {
-            this.fireSprite.setPosition(this.getX() + this.getWidth2() - 1 - this.fireSprite.getWidth2(), this.getY() - this.fireSprite.getHeight2());
+            this.fireSprite.setPosition(this.getX() + this.getWidth() - 1 - this.fireSprite.getWidth(), this.getY() - this.fireSprite.getHeight());
         } else if (direction == -1) {
-            this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight2());
+            this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight());
         }
 
     }
 
     private void alignFire() {
-        this.fireSprite.setPosition(this.fireSprite.getX(), this.getY() - this.fireSprite.getHeight2());
+        this.fireSprite.setPosition(this.fireSprite.getX(), this.getY() - this.fireSprite.getHeight());
     }
 
     public final void startFire() {

@@ -18,10 +18,10 @@ public class ScrollCamera {
         this.target = target;
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        this.mapWidth = map.getWidth2();
-        this.mapHeight = map.getHeight2();
-        this.targetWidth = target.getWidth2();
-        this.targetHeight = target.getHeight2();
+        this.mapWidth = map.getWidth();
+        this.mapHeight = map.getHeight();
+        this.targetWidth = target.getWidth();
+        this.targetHeight = target.getHeight();
     }
 
     /**

@@ -36,8 +36,8 @@ public final class Shield {
         this.layer.addSprite(this.centerShield);
         // All three sprites use the same image, so the left one's size serves as the offset for
         // all.
-        this.offsetX = (short) this.leftShield.getWidth2();
-        this.offsetY = (short) this.leftShield.getHeight2();
+        this.offsetX = (short) this.leftShield.getWidth();
+        this.offsetY = (short) this.leftShield.getHeight();
         // Shields start hidden, and animate does nothing until setActive(true).
         this.setActive(false);
     }
@@ -67,6 +67,6 @@ public final class Shield {
     public final void updatePosition(int x, int y, int width, int height) {
         this.leftShield.setPosition(x - this.offsetX, y + height - this.offsetY);
         this.rightShield.setPosition(x + width, y + height - this.offsetY);
-        this.centerShield.setPosition(x - (width - this.offsetX >> 1) + (this.leftShield.getWidth2() >> 1), this.leftShield.getY() - (this.leftShield.getWidth2() >> 1));
+        this.centerShield.setPosition(x - (width - this.offsetX >> 1) + (this.leftShield.getWidth() >> 1), this.leftShield.getY() - (this.leftShield.getWidth() >> 1));
     }
 }

@@ -162,11 +162,11 @@ public final class AnimationTimeline
                 case 0: // animation frame
                 {               
                     final Animation anim = entry.animation;
-                    anim.setSequence(entry.sequence);                                
+                    anim.setFrameOrder(entry.sequence);                                
                     
                     // The frame index scales with progress, e.g. 4 frames over a length of 100 at
                     // time 60 gives frame 2.
-                    anim.setFrame(currentTime * anim.getFrameCount() / entryLength);
+                    anim.setCurrentFrame(currentTime * anim.getFrameCount() / entryLength);
                     break;
                 }
                 case 1: // linear move
@@ -301,7 +301,7 @@ public final class AnimationTimeline
                     // Scaling always starts from originalName so repeated steps don't compound;
                     // the animation is then resized to the cached image.
                     ImageCache.getInstance().put( anim.getImageName(), ImageUtils.scaleImage( ImageCache.getInstance().get(entry.originalName), targetX, targetY, true ) );
-                    anim.setImage( anim.getImageName(),
+                    anim.setFrameSize( anim.getImageName(),
                             ImageCache.getInstance().get( entry.animation.getImageName() ).getWidth(), 
                             ImageCache.getInstance().get( entry.animation.getImageName() ).getHeight() );
                     break;

@@ -71,9 +71,9 @@ final public class BonusDropper
 						ImageCache.getInstance().get("/image/bonus.png").getHeight() / 3);
 
 				// setScreenHeight must be called first; the height is 0 until then.
-				currentBonus.setLimit(this.screenHeight - currentBonus.getHeight2());
+				currentBonus.setLimit(this.screenHeight - currentBonus.getHeight());
 				// Centres the bonus on (x, y).
-				currentBonus.setPosition(x - (currentBonus.getWidth2() >> 1), y - (currentBonus.getHeight2() >> 1));
+				currentBonus.setPosition(x - (currentBonus.getWidth() >> 1), y - (currentBonus.getHeight() >> 1));
 
 				currentBonus.setBonusType(bonusId);
 
@@ -81,22 +81,22 @@ final public class BonusDropper
 				switch (bonusId)
 				{
 				case 1:
-					currentBonus.setOffsets(speedOffsets);
+					currentBonus.setFrameSequence(speedOffsets);
 					break;
 				case 2:
-					currentBonus.setOffsets(xOffsets);
+					currentBonus.setFrameSequence(xOffsets);
 					break;
 				case 3:
-					currentBonus.setOffsets(yOffsets);
+					currentBonus.setFrameSequence(yOffsets);
 					break;
 				case 4:
-					currentBonus.setOffsets(angleOffsets);
+					currentBonus.setFrameSequence(angleOffsets);
 					break;
 				case 5:
-					currentBonus.setOffsets(widthOffsets);
+					currentBonus.setFrameSequence(widthOffsets);
 					break;
 				case 6:
-					currentBonus.setOffsets(heightOffsets);
+					currentBonus.setFrameSequence(heightOffsets);
 					break;
 				}
 

@@ -19,11 +19,11 @@ public final class BouncerSprite extends TimedMover
     {
         super(imageName, x, y);        
         
-        setTimerDelay(100);
-        setTimerStep(10);
-        setFrameDelay(10);
+        setRangeY(100);
+        setSpawnX(10);
+        setMaxHealth(10);
         
-        setStepSize(3);
+        setDamageAmount(3);
         setFrameSequence(pattern);
         started = false;
         
@@ -43,12 +43,12 @@ public final class BouncerSprite extends TimedMover
         {
             // xDirection fixes the horizontal sign; the vertical value is an absolute value, so it
             // always comes out positive.
-            setVelocityX(xDirection * Math.abs(RandomUtil.nextRandomInt(getStepSize()))); 
+            setVelocityX(xDirection * Math.abs(RandomUtil.nextRandomInt(getDamageAmount()))); 
         }
         
         while(getVelocityY() == 0) 
         {
-            setVelocityY(Math.abs(RandomUtil.nextRandomInt(getStepSize())));        
+            setVelocityY(Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));        
         }
     }
     

@@ -13,10 +13,10 @@ public final class BouncingMover extends TimedMover {
         this.setRangeY(1000);
         setSpawnX(1);
         this.setMaxHealth(100);
-        this.setAnimation(this.levels);
+        this.setFrameSequence(this.levels);
         this.setDamageAmount(3);
         this.setVelocityX(this.getDamageAmount());
-        this.moveTo(0, this.getHeight());
+        this.setPosition(0, this.getHeight());
         this.limit = 80;
         this.increment = 9000;
         this.wrapped = false;
@@ -57,13 +57,13 @@ public final class BouncingMover extends TimedMover {
            this.accumulator = 0;
        }
 
-       this.update();
+       this.nextFrame();
     }
 
    private void advanceCycle() {
        // With centerY 200, the sprite jumps to y 66, 100 and 200 as cycle runs 3, 2, 1, then back
        // to 3.
-       this.moveTo(this.getX(), this.centerY / this.cycle);
+       this.setPosition(this.getX(), this.centerY / this.cycle);
       this.cycle = this.cycle <= 1?3: this.cycle - 1;
    }
 }

@@ -9,55 +9,56 @@ public final class BouncingSprite extends TimedMover {
 
     public BouncingSprite(String gameSprite, int x, int y, int maxY, int maxX) {
         super(gameSprite, x, y);
-        setBackgroundColor(100);
-        setTextColor(10);
+        setRangeY(100);
+        setSpawnX(10);
         setFrameSequence(frameSequence);
-        setDelay(10);
-        setSpeed(3);
+        setMaxHealth(10);
+        setDamageAmount(3);
         this.maxY = maxY;
         this.maxX = maxX;
     }
 
     /**
      * Only an axis whose velocity is currently zero gets a new random nonzero value. yDirection
-     * sets the vertical sign, and horizontal velocity is always positive.
+     * sets the sign of velocityY, and velocityX is always positive.
      */
     private void bounce(int yDirection) {
         while (getVelocityY() == 0) {
-            setVelocityY(yDirection * Math.abs(RandomUtil.nextRandomInt(getSpeed())));
+            setVelocityY(yDirection * Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));
         }
 
         while (getVelocityX() == 0) {
-            setVelocityX(Math.abs(RandomUtil.nextRandomInt(getSpeed())));
+            setVelocityX(Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));
         }
     }
 
     public final void onHit() {
-        if (getY() < 0) { // topmost boundary
+        if (getX() < 0) { // leftmost boundary
             bounce(1);
-        } else if (getY() > maxY) { // bottom boundary
+        } else if (getX() > maxY) { // rightmost boundary
             bounce(-1);
         }
     }
 
     public final void step() {
-        setSize(getVelocityY(), getVelocityX());
+        // velocityY is applied along x and velocityX along y.
+        move(getVelocityY(), getVelocityX());
         
         // decide if the sprite should be brought onto screen yet
         if (!launched) {
-            // The sprite stays unlaunched until it is strictly between 0 and maxY. Edge reversals
-            // only apply after that, so a sprite starting off screen can move in.
-            if (getY() > 0 && getY() < maxY) { 
+            // The sprite stays unlaunched until its x is strictly between 0 and maxY. Edge
+            // reversals only apply after that, so a sprite starting off screen can move in.
+            if (getX() > 0 && getX() < maxY) { 
                 launched = true;
             }
         }else if (launched) {
-            // Reverses when the sprite's right edge passes maxX or its left edge passes 0.
-            if (getX() + getSpriteWidth() > maxX || getX() < 0) {
+            // Reverses when the sprite's bottom edge passes maxX or its top edge passes 0.
+            if (getY() + getHeight() > maxX || getY() < 0) {
                 setVelocityX(-getVelocityX());
             }
 
             // now the opposite direction
-            if (getY() > maxY || getY() < 0) {
+            if (getX() > maxY || getX() < 0) {
                 setVelocityY(-getVelocityY());
             }
         }

@@ -22,42 +22,42 @@ public final class Chaser extends TimedMover
     
     public Chaser(final String s, final int frameWidth, final int frameHeight, final int areaWidth, final int areaHeight, final boolean randomStart) {
         super(s, frameWidth, frameHeight);
-        this.setAnimationInterval(100);
-        this.setMoveInterval(20);
-        this.setSpeed(5);
-        this.setAnimation(this.idleFrames);
-        this.setFrameDelay(3);
-        this.setVelocityY(this.getSpeed());
+        this.setRangeY(100);
+        this.setSpawnX(20);
+        this.setDamageAmount(5);
+        this.setFrameSequence(this.idleFrames);
+        this.setMaxHealth(3);
+        this.setVelocityY(this.getDamageAmount());
         // Reaching this y means the chaser has got to the bottom and counts as caught.
-        this.limitY = areaHeight - this.getSpriteHeight();
+        this.limitY = areaHeight - this.getHeight();
         this.tolerance = 10;
         this.caught = false;
         // State 4 goes with idleFrames, which are set above.
         this.state = 4;
-        this.spriteWidth = this.getSpriteWidth();
-        this.spriteHeight = this.getSpriteHeight();
-        this.setPivot(this.getSpriteWidth() >> 1, this.getSpriteHeight() >> 1);
+        this.spriteWidth = this.getWidth();
+        this.spriteHeight = this.getHeight();
+        this.defineReferencePixel(this.getWidth() >> 1, this.getHeight() >> 1);
         if (randomStart) {
             // The shift clears the sign bit so the modulo gives 0 to areaWidth - spriteWidth - 1;
             // areaWidth must exceed the sprite width or the modulo throws ArithmeticException.
-            this.placeAt((this.random.nextInt() >>> 1) % (areaWidth - this.getSpriteWidth()), -this.getSpriteHeight());
+            this.setPosition((this.random.nextInt() >>> 1) % (areaWidth - this.getWidth()), -this.getHeight());
         }
     }
     
     @Override
     public final void step() {
-        this.moveBy(this.getVelocityX(), this.getVelocityY());
-        if (this.getPosY() >= this.limitY) {
+        this.move(this.getVelocityX(), this.getVelocityY());
+        if (this.getY() >= this.limitY) {
             this.caught = true;
-            this.setFinished(true);
+            this.kill(true);
         }
-        this.animate();
+        this.nextFrame();
     }
     
     public final void track(final int targetX, final int targetY, final int targetWidth, final int targetHeight) {
-        final int centerX = this.getPosX() + (this.spriteWidth >> 1);
+        final int centerX = this.getX() + (this.spriteWidth >> 1);
         final int targetCenterX = targetX + (targetWidth >> 1);
-        final int bottom = this.getPosY() + this.spriteHeight;
+        final int bottom = this.getY() + this.spriteHeight;
         final int targetBottom = targetY + targetHeight;
         if (targetBottom - bottom > 0) {
             // Horizontal offset per 1000 units of vertical gap, e.g. dx 30 over dy 60 gives 500.
@@ -102,8 +102,8 @@ public final class Chaser extends TimedMover
             }
             // Scales the speed along the line to the target, e.g. dx 30, dy 40, distance 50 and
             // speed 5 give velocity (3, 4).
-            this.setVelocityX(this.getSpeed() * dx / distance);
-            this.setVelocityY(this.getSpeed() * dy / distance);
+            this.setVelocityX(this.getDamageAmount() * dx / distance);
+            this.setVelocityY(this.getDamageAmount() * dy / distance);
         }
     }
     
@@ -115,32 +115,32 @@ public final class Chaser extends TimedMover
         switch (mode) {
             case 0: {
                 this.state = 0;
-                this.setAnimation(this.leftFrames);
-                this.setTransformation(0);
+                this.setFrameSequence(this.leftFrames);
+                this.setTransform(0);
                 return;
             }
             case 1: {
                 this.state = 1;
-                this.setAnimation(this.rightFrames);
-                this.setTransformation(0);
+                this.setFrameSequence(this.rightFrames);
+                this.setTransform(0);
                 return;
             }
             case 2: {
                 this.state = 2;
-                this.setAnimation(this.leftFrames);
-                this.setTransformation(2);
+                this.setFrameSequence(this.leftFrames);
+                this.setTransform(2);
                 return;
             }
             case 3: {
                 this.state = 3;
-                this.setAnimation(this.rightFrames);
-                this.setTransformation(2);
+                this.setFrameSequence(this.rightFrames);
+                this.setTransform(2);
                 break;
             }
             case 4: {
                 this.state = 4;
-                this.setAnimation(this.idleFrames);
-                this.setTransformation(0);
+                this.setFrameSequence(this.idleFrames);
+                this.setTransform(0);
                 return;
             }
             default: {

@@ -17,15 +17,15 @@ public final class CountdownTimer extends Actor {
     }
 
     /**
-     * Moves down by step each update until getTime reaches limit, then waits 30 more updates
+     * Moves down by step each update until getY reaches limit, then waits 30 more updates
      * before kill(true).
      */
     public final void update() {
-        if (this.getTime() < this.limit) {
+        if (this.getY() < this.limit) {
             this.move(0, this.step);
         } else if (--this.timer <= 0) {
             this.kill(true);
         }
-        this.updateState();
+        this.nextFrame();
     }
 }

@@ -32,19 +32,19 @@ public final class EffectManager {
                 // The position centres the frame on (x, y).
                 this.current = new FinishTracker("/image/explosionInAir.png", ImageCache.getInstance().get("/image/explosionInAir.png").getWidth() / 3, ImageCache.getInstance().get("/image/explosionInAir.png").getHeight());
                 this.current.setPosition(x - (this.current.getWidth() >> 1), y - (this.current.getHeight() >> 1));
-                this.current.setFrames(this.airFrames);
+                this.current.setFrameSequence(this.airFrames);
                 break;
             }
             case 1: {
                 this.current = new FinishTracker("/image/explosionInLand.png", ImageCache.getInstance().get("/image/explosionInLand.png").getWidth() / 3, ImageCache.getInstance().get("/image/explosionInLand.png").getHeight());
                 this.current.setPosition(x - (this.current.getWidth() >> 1), y - (this.current.getHeight() >> 1));
-                this.current.setFrames(this.landFrames);
+                this.current.setFrameSequence(this.landFrames);
                 break;
             }
             case 3: {
                 this.current = new FinishTracker("/image/meltingBullet.png", ImageCache.getInstance().get("/image/meltingBullet.png").getWidth() / 3, ImageCache.getInstance().get("/image/meltingBullet.png").getHeight());
                 this.current.setPosition(x - (this.current.getWidth() >> 1), y - (this.current.getHeight() >> 1));
-                this.current.setFrames(this.meltFrames);
+                this.current.setFrameSequence(this.meltFrames);
                 break;
             }
         }

@@ -41,7 +41,7 @@ final public class EnemyBulletWeapon extends Emitter
 
 			// Moves 3 px down each step with no sideways motion.
 			p.move(0, _shotsF);
-			p.update();
+			p.nextFrame();
 		}
 	}
 
@@ -55,7 +55,7 @@ final public class EnemyBulletWeapon extends Emitter
 
 			if (bullet != null)
 			{
-				bullet.setFrameOrder(FRAME_INDEX);
+				bullet.setFrameSequence(FRAME_INDEX);
 
 				if (i == 1)
 				{

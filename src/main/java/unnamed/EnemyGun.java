@@ -27,16 +27,16 @@ public final class EnemyGun extends Emitter {
       for(int i = 0; i < this.getParticles().size(); ++i) {
          Bullet bullet;
          (bullet = (Bullet)this.getParticles().elementAt(i)).move(0, this.downSpeed);
-         bullet.update();
+         bullet.nextFrame();
       }
    }
 
    protected final void emit(int x, int y) {
       Bullet bullet;
       if((bullet = this.spawn("/image/enemyBullet.png", this.frameWidth, this.frameHeight, 0)) != null) {
-         bullet.setAnimation(this.frameIndexes);
+         bullet.setFrameSequence(this.frameIndexes);
          // Placed so the bullet's bottom edge is at y.
-         bullet.moveTo(x, y - bullet.getHeight());
+         bullet.setPosition(x, y - bullet.getHeight());
       }
    }
 }

@@ -72,7 +72,7 @@ public final class EnemySpawner {
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setDownSpeed(move);
+                    lastTurretMount.setGravity(move);
 					attachments.addElement(lastTurretMount);
 					break;
 				case 2:
@@ -82,7 +82,7 @@ public final class EnemySpawner {
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setDownSpeed(move);
+                    lastTurretMount.setGravity(move);
 					attachments.addElement(lastTurretMount);		
 					break;
 				case 3:
@@ -92,7 +92,7 @@ public final class EnemySpawner {
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastLaser=new EnemyBulletWeapon(scene);
-					lastLaser.setSerial(move);
+					lastLaser.setGravity(move);
 					attachments.addElement(lastLaser);
 					break;
 				case 4:
@@ -138,7 +138,7 @@ public final class EnemySpawner {
 					// height, e.g. 160 for a height of 320.
 					int[] test={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
 					lastSweeper.setPosition(main.RandomUtil.randomElement(test),screenHeight>>1);
-					lastSweeper.constrainVertical();
+					lastSweeper.onHit();
 					lastSweeper.setRangeX(10);
 					lastSweeper.setSpawnY(move);
 					enemies.addElement(lastSweeper);
@@ -162,7 +162,7 @@ public final class EnemySpawner {
 					scene.addSprite(lastGunner);
 					break;
 				case 14:
-					lastSinBoss=new SinBoss("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
+					lastSinBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
 					lastSinBoss.setRangeX(14);
 					lastSinBoss.setSpawnY(move);
 					enemies.addElement(lastSinBoss);
@@ -183,8 +183,8 @@ public final class EnemySpawner {
 					// takes the next number for itself and its gun, so one kind-17 spawn uses
 					// three numbers.
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setDelay(500);
-					lastTurretMount.setDownSpeed(move);
+                    lastTurretMount.setInterval(500);
+					lastTurretMount.setGravity(move);
 					attachments.addElement(lastTurretMount);
 					for(int i=0; i<2; i++){
 						++move;
@@ -194,8 +194,8 @@ public final class EnemySpawner {
 						enemies.addElement(lastSideCannon);
 						scene.addSprite(lastSideCannon);
 						lastTurretMount=new EnemyGun(scene);
-                        lastTurretMount.setDelay(500);
-						lastTurretMount.setDownSpeed(move);
+                        lastTurretMount.setInterval(500);
+						lastTurretMount.setGravity(move);
 						attachments.addElement(lastTurretMount);
 					}
 				
@@ -212,7 +212,7 @@ public final class EnemySpawner {
 					enemies.addElement(lastMissileShooter);
 					scene.addSprite(lastMissileShooter);
 					lastLaser=new EnemyBulletWeapon(scene);
-					lastLaser.setSerial(move);
+					lastLaser.setGravity(move);
 					attachments.addElement(lastLaser);
 					break;
 				case 19:
@@ -308,7 +308,7 @@ public final class EnemySpawner {
         
 		if(enemy.getRangeX()==16){
 			// Each removed side cannon is reported to the boss cannon.
-			bossCannon.countDown();
+			bossCannon.onHit();
 		}
         
 		// Attachments stay in their list; only the enemy is removed from enemies and the scene.
@@ -404,7 +404,7 @@ public final class EnemySpawner {
 	private SlidingSprite lastMissileShooter;
 	private Bomber lastSideCannon;
 	private ScrollingSprite bossCannon;
-	private SinBoss lastSinBoss;
+	private BouncingMover lastSinBoss;
 
 	private PatrolSprite lastSeeker;
 	

@@ -9,12 +9,11 @@ public final class FinishTracker extends MovingSprite
         this.reachedEnd = false;
     }
     
-    @Override
     public final void advance() {
-        this.advanceFrame();
+        this.nextFrame();
         // Latches once the last frame is reached and is never cleared, so isFinished stays true
         // even if the animation wraps.
-        if (this.getFrameIndex() == this.getFrameCount() - 1) {
+        if (this.getCurrentFrame() == this.getFrameCount() - 1) {
             this.reachedEnd = true;
         }
     }

@@ -13,8 +13,8 @@ final class GlyphRenderer
     // glyph regions are {x, y, width, height}; unknown glyphs fall back to "?"
     static void drawGlyph(final Graphics graphics, final String s, final int x, final int y, final int anchor, final BitmapFont font) {
         int[] region;
-        if ((region = (int[])font.getGlyphs().get(s)) == null) {
-            region = (int[])font.getGlyphs().get("?");
+        if ((region = (int[])font.getRegions().get(s)) == null) {
+            region = (int[])font.getRegions().get("?");
         }
         // The font image is loaded on first use and then taken from the cache.
         if (ImageCache.getInstance().get(font.getImageName()) == null) {
@@ -27,8 +27,8 @@ final class GlyphRenderer
     
     static int glyphWidth(final String s, final BitmapFont font) {
         int[] region;
-        if ((region = (int[])font.getGlyphs().get(s)) == null) {
-            region = (int[])font.getGlyphs().get("?");
+        if ((region = (int[])font.getRegions().get(s)) == null) {
+            region = (int[])font.getRegions().get("?");
         }
         // Transforms 0 and 3 keep the region's width and height, 5 and 6 swap them, and any other
         // transform gives -1.
@@ -49,8 +49,8 @@ final class GlyphRenderer
     
     static int glyphHeight(final String s, final BitmapFont font) {
         int[] region;
-        if ((region = (int[])font.getGlyphs().get(s)) == null) {
-            region = (int[])font.getGlyphs().get("?");
+        if ((region = (int[])font.getRegions().get(s)) == null) {
+            region = (int[])font.getRegions().get("?");
         }
         switch (FontHelper.getInstance().getTransform()) {
             default: {

@@ -14,6 +14,9 @@ public final class ImageUtils {
     public static Image createAlphaImage(final String imageResource, int alpha) {
         final int[] rgb = new int[ImageCache.getInstance().get(imageResource).getWidth()
                 * ImageCache.getInstance().get(imageResource).getHeight()];
+        // The colours come from the cached image; only their alpha is replaced.
+        ImageCache.getInstance().get(imageResource).getRGB(rgb, 0, ImageCache.getInstance().get(imageResource).getWidth(), 0, 0,
+                ImageCache.getInstance().get(imageResource).getWidth(), ImageCache.getInstance().get(imageResource).getHeight());
 
         for (int c = 0; c < rgb.length; c++) {
             // Alpha is shifted into the top byte and masked, so only its low 8 bits count; for

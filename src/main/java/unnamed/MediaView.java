@@ -132,7 +132,7 @@ public final class MediaView extends Widget implements Focusable {
                         boundRight = (width + txtWidth) / 2;
                         boundBottom = (height + txtHeight) / 2;
 
-                        FontHelper.getInstance().drawString(g, txt, boundLeft, boundTop);
+                        FontHelper.getInstance().drawText(g, txt, boundLeft, boundTop);
                     } else {
                         // wrap words over several lines
                         final String[] arr = StringUtils.split(txt, " ");
@@ -156,7 +156,7 @@ public final class MediaView extends Widget implements Focusable {
                         int vertical = boundTop;
 
                         for (int i = 0; i < arr.length; i++) {
-                            FontHelper.getInstance().drawString(g, arr[i], horizontal, vertical);
+                            FontHelper.getInstance().drawText(g, arr[i], horizontal, vertical);
                             horizontal += FontHelper.getInstance().stringWidth(arr[i] + " ");
 
                             // The i + 2 <= arr.length test keeps arr[i + 1] in range. A word that
@@ -206,7 +206,7 @@ public final class MediaView extends Widget implements Focusable {
         }
     }
 
-    public final void onKey(final int key) {
+    public final void handleKey(final int key) {
 
     }
 
@@ -225,13 +225,13 @@ public final class MediaView extends Widget implements Focusable {
             return;
         }
 
-        // The manager is called only when the selection actually changes: b() on select, c() on
-        // deselect.
+        // The manager is called only when the selection actually changes: acquireFocus() on select,
+        // releaseFocus() on deselect.
         if (null != manager && this.selected != selected) {
             if (selected) {
-                manager.b();
+                manager.acquireFocus();
             } else {
-                manager.c();
+                manager.releaseFocus();
             }
         }
         this.selected = selected;

@@ -89,12 +89,12 @@ public final class NameEntryPanel extends Widget implements Focusable{
 		for(int i=0;i<keys.length;++i){
 			// Only single-character keys set the cell width, so "OK" does not widen every cell.
 			// maxCharWidth is never reset, so it can only grow across calls.
-			if(FontHelper.getInstance().getTextWidth(keys[i])>maxCharWidth && keys[i].length()==1){
-				maxCharWidth=FontHelper.getInstance().getTextWidth(keys[i]);
+			if(FontHelper.getInstance().stringWidth(keys[i])>maxCharWidth && keys[i].length()==1){
+				maxCharWidth=FontHelper.getInstance().stringWidth(keys[i]);
 			}
 		}
 		
-		charHeight = FontHelper.getInstance().getTextHeight(keys[0]);
+		charHeight = FontHelper.getInstance().stringHeight(keys[0]);
 		
 		// width must fit at least one cell, or columns is 0 and the modulo below throws. handleKey
 		// divides by columns too, so layout must run before input. E.g. width 145, char width 10,
@@ -246,7 +246,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
             background.paint(g);
         }
         
-        FontHelper.getInstance().drawText(g, text, (width/2)-(FontHelper.getInstance().getTextWidth(text)/2)-gapX, 0);
+        FontHelper.getInstance().drawText(g, text, (width/2)-(FontHelper.getInstance().stringWidth(text)/2)-gapX, 0);
 		
         for(int j=0;j<keys.length;++j){
             g.setColor(textColor);
@@ -267,7 +267,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
                 }
 				
                 g.setColor(0xff0000+(pulseLevel<<8)+pulseLevel);
-                g.drawRect(keyX[j],keyY[j],FontHelper.getInstance().getTextWidth(keys[j]),charHeight);
+                g.drawRect(keyX[j],keyY[j],FontHelper.getInstance().stringWidth(keys[j]),charHeight);
                 restoreGraphicsState(g);
             }
         }
@@ -275,7 +275,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
         // The caret shows only while another character still fits.
         if(enabled && selected && text.length() < maxLength){
             g.setColor(0xff0000+(pulseLevel<<8)+pulseLevel);
-            g.drawLine((width + FontHelper.getInstance().getTextWidth(text)) / 2, 0, (width + FontHelper.getInstance().getTextWidth(text)) / 2, charHeight);
+            g.drawLine((width + FontHelper.getInstance().stringWidth(text)) / 2, 0, (width + FontHelper.getInstance().stringWidth(text)) / 2, charHeight);
         }
         
         if(overlay != null){

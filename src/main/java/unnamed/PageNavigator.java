@@ -67,10 +67,10 @@ public final class PageNavigator {
             ListCache.getInstance().clearItems();
         }
         this.currentIndex = currentIndex;
-        final GameScreen screen = ImageCache.getInstance().getScreen();
-        // The resume action captures the target index, the flag and the screen before the new page
-        // loads its resources.
-        ImageCache.getInstance().setResumeAction(new ResumeAction(this, b, currentIndex, screen));
+        final Level screen = ImageCache.getInstance().getListener();
+        // The resume action captures the target index, the flag and the action of a page load still
+        // pending (null once it has run) before the new page loads its resources.
+        ImageCache.getInstance().setListener(new ResumeAction(this, b, currentIndex, screen));
         ((ScoreRecord) this.pages.elementAt(this.currentIndex)).loadResources();
     }
 

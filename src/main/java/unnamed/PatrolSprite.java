@@ -29,14 +29,14 @@ final public class PatrolSprite extends TimedMover
 		setRangeY(150);
 		setSpawnX(10);
 		setMaxHealth(15);
-		setFrameOrder(offsets);
+		setFrameSequence(offsets);
 		setDamageAmount(3);
 		// Horizontal speed and the vertical step both reuse the damage amount, 3.
 		setVelocityX(getDamageAmount());
 		setVelocityY(0);
 		reachedEnd = false;
 		// Keeps the right edge within length.
-		endPosition = length - getWidth2();
+		endPosition = length - getWidth();
 		startPosition = 0;
 		maxDistance = 100;
 		direction = getDamageAmount();
@@ -98,7 +98,7 @@ final public class PatrolSprite extends TimedMover
 			}
 		}
 
-		checkBounds();
+		nextFrame();
 	}
 
 	public final boolean isFlashing()

@@ -16,31 +16,31 @@ public final class Patroller extends TimedMover
     
     public Patroller(final String s, final int frameWidth, final int frameHeight, final int areaWidth) {
         super(s, frameWidth, frameHeight);
-        this.setAnimationInterval(60);
-        this.setMoveInterval(30);
-        this.setSpeed(6);
-        this.setAnimation(this.pattern);
-        this.setFrameDelay(3);
-        this.setVelocityX(this.getSpeed());
+        this.setRangeY(60);
+        this.setSpawnX(30);
+        this.setDamageAmount(6);
+        this.setFrameSequence(this.pattern);
+        this.setMaxHealth(3);
+        this.setVelocityX(this.getDamageAmount());
         this.setVelocityY(0);
         // Starts a full area width to the left of the area, so it enters from off screen while
         // moving right.
-        this.placeAt(-areaWidth, 0);
+        this.setPosition(-areaWidth, 0);
         this.turning = false;
         // Rightmost x that keeps the whole sprite inside the area.
-        this.limit = areaWidth - this.getSpriteWidth();
+        this.limit = areaWidth - this.getWidth();
         this.phase = 0;
         this.maxDistance = 100;
-        this.speed = this.getSpeed();
+        this.speed = this.getDamageAmount();
     }
     
     @Override
     public final void step() {
-        this.moveBy(this.getVelocityX(), this.getVelocityY());
+        this.move(this.getVelocityX(), this.getVelocityY());
         if (!this.turning) {
             // Edge handling only starts once the sprite has entered the area; otherwise the
             // off-screen start would count as a left edge.
-            if (this.getPosX() >= 0) {
+            if (this.getX() >= 0) {
                 this.turning = true;
             }
         }
@@ -48,7 +48,7 @@ public final class Patroller extends TimedMover
             // Only vertical travel counts. With speed 6 each vertical leg lasts 17 moves (102
             // pixels) before the distance reaches 100.
             this.distance += Math.abs(this.getVelocityY());
-            final int x = this.getPosX();
+            final int x = this.getX();
             if (x > this.limit || x < 0) {
                 // at an edge: move vertically for maxDistance, then reverse horizontally
                 if (this.distance < this.maxDistance) {
@@ -57,7 +57,7 @@ public final class Patroller extends TimedMover
                 }
                 else {
                     // Heads back away from whichever edge was crossed.
-                    this.setVelocityX((x > this.limit) ? (-this.getSpeed()) : this.getSpeed());
+                    this.setVelocityX((x > this.limit) ? (-this.getDamageAmount()) : this.getDamageAmount());
                     this.setVelocityY(0);
                     // Flips the vertical direction so the next vertical leg goes the opposite way,
                     // e.g. 6 then -6.
@@ -66,6 +66,6 @@ public final class Patroller extends TimedMover
                 }
             }
         }
-        this.animate();
+        this.nextFrame();
     }
 }

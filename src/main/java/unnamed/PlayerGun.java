@@ -26,7 +26,7 @@ public final class PlayerGun extends Emitter {
        for(int i = 0; i < this.getParticles().size(); ++i) {
          Bullet bullet;
          (bullet = (Bullet)this.getParticles().elementAt(i)).move(0, this.bulletSpeed);
-         bullet.update();
+         bullet.nextFrame();
       }
 
    }
@@ -37,16 +37,16 @@ public final class PlayerGun extends Emitter {
          // Bullets with damage 1 use the normal frames. Any other bullet uses one shot, and the
          // last one returns the gun to mode 1.
          if(bullet.getDamage() == 1) {
-            bullet.setAnimation(this.frameIndexes);
+            bullet.setFrameSequence(this.frameIndexes);
          } else {
-            bullet.setAnimation(this.hitFrames);
+            bullet.setFrameSequence(this.hitFrames);
             --this.shotsLeft;
             if(this.shotsLeft <= 0) {
                this.setMode(1);
             }
          }
 
-         bullet.moveTo(x, y);
+         bullet.setPosition(x, y);
       }
    }
 

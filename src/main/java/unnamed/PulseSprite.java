@@ -23,14 +23,14 @@ public final class PulseSprite extends TimedMover
     {
         super(imageName, x, y);        
         
-        setTimerDelay(20);
-        setTimerStep(20);
+        setRangeY(20);
+        setSpawnX(20);
         
         setFrameSequence(pattern);
-        setStepSize(1);
-        setFrameDelay(6);
+        setDamageAmount(1);
+        setMaxHealth(6);
         
-        setVelocityX(getStepSize());
+        setVelocityX(getDamageAmount());
         setPosition(0, 100);
         
         height = 200;
@@ -69,12 +69,12 @@ public final class PulseSprite extends TimedMover
         // sprite is fully off screen.
         if(getX() > rightLimit)
         {
-            setVelocityX(-getStepSize());
+            setVelocityX(-getDamageAmount());
             setPosition(getX(), getY() + 20);
         }
         else if(getX() < -getWidth())
         {
-            setVelocityX(getStepSize());
+            setVelocityX(getDamageAmount());
             setPosition(getX(), getY() + 20);
         }
         

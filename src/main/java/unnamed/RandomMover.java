@@ -10,7 +10,7 @@ public final class RandomMover extends TimedMover {
         this.setRangeY(50);
         this.setSpawnX(5);
         this.setMaxHealth(5);
-        this.setAnimation(this.levels);
+        this.setFrameSequence(this.levels);
         this.setDamageAmount(4);
         // maxY holds the area width and bounds x. maxX holds the height and bounds y.
         this.maxY           = areaWidth;
@@ -32,7 +32,7 @@ public final class RandomMover extends TimedMover {
        if (this.getX() + this.getWidth() > this.maxY || this.getX() < 0) {
           this.setVelocityX(-this.getVelocityX());
        }
-       this.update();
+       this.nextFrame();
     }
 
 

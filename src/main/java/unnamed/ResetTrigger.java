@@ -10,7 +10,7 @@ final class ResetTrigger implements EndListener {
     /**
      * Forwards to the target's onDismiss with the argument 0.
      */
-    public final void resetTarget() {
+    public final void onEndOfMedia() {
         target.onDismiss(0);
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.jarbull.efw.manager.EMidlet;
 
+import main.GameScreen;
+
 final class ResumeAction implements Level
 {
    private final Level nextAction;
@@ -28,7 +30,7 @@ final class ResumeAction implements Level
       {
          EMidlet.getInstance().start();
       }
-      EMidlet.getInstance().getUserCanvas().setState(resumeState);
+      ((GameScreen) EMidlet.getInstance().getUserCanvas()).startLevel(resumeState);
       if (nextAction != null)
       {
          nextAction.run();

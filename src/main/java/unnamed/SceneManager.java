@@ -26,16 +26,16 @@ public final class SceneManager
         state = 0;
         
         // Filled at construction so getTracks has a list for every gun before any gun has emitted.
-        tracks[0] = playerGun.getTracks();
-        tracks[1] = shooter.getTracks();
-        tracks[2] = spreadGun.getTracks();
+        tracks[0] = playerGun.getParticles();
+        tracks[1] = shooter.getParticles();
+        tracks[2] = spreadGun.getParticles();
     }  
     
     public final void clearAll() 
     {
-        playerGun.clearAll();
-        shooter.clearAll();
-        spreadGun.clearAll();
+        playerGun.removeDead();
+        shooter.removeDead();
+        spreadGun.removeDead();
     }
     
     /**
@@ -54,31 +54,31 @@ public final class SceneManager
             case 0:
                 {
                     playerGun.emit(x, y);
-                    tracks[0] = playerGun.getTracks();
+                    tracks[0] = playerGun.getParticles();
                     break;
                 } 
             case 1:
                 {
                     // When the shooter reports done, control goes back to state 0 and restarts the
                     // 300 ms pause; nothing is emitted on this call.
-                    if(shooter.isActiveDone()) 
+                    if(shooter.isBurstDone()) 
                     {
                         setState((byte)0);
                         return;
                     }
                     shooter.emit(x, y);
-                    tracks[1] = shooter.getTracks();
+                    tracks[1] = shooter.getParticles();
                     break;
                 }
             case 2:
                 {
-                    if(spreadGun.isActiveDone()) 
+                    if(spreadGun.isBurstDone()) 
                     {
                         setState((byte)0);                    
                     }
                     
                     spreadGun.emit(x, y);
-                    tracks[2] = spreadGun.getTracks();
+                    tracks[2] = spreadGun.getParticles();
                 }
         }
     }
@@ -223,12 +223,12 @@ public final class SceneManager
         {
             case 1:
                 {
-                    shooter.resetActive();
+                    shooter.refillBurst();
                     break;
                 }    
             case 2:
                 {
-                    spreadGun.resetActive();
+                    spreadGun.refillBurst();
                     break;
                 }
         }        

@@ -46,7 +46,7 @@ public final class ScoreRecord
         // A missing setting gives 0; a non-numeric stored value makes parseInt throw
         // NumberFormatException.
         final String s = EMidlet.getInstance().getSettings()
-            .a("BestScore" + key);
+            .get("BestScore" + key);
         if(s == null) 
         {
             bestScore = 0;
@@ -70,8 +70,8 @@ public final class ScoreRecord
         final SettingEntry score = new SettingEntry("BestScore" + key, String.valueOf(bestScore)); 
         final SettingEntry finished = new SettingEntry("LevelStatus" + key, String.valueOf(levelStatus)); 
         
-        EMidlet.getInstance().getSettings().a(score);
-        EMidlet.getInstance().getSettings().a(finished);                   
+        EMidlet.getInstance().getSettings().put(score);
+        EMidlet.getInstance().getSettings().put(finished);                   
     }
     
     public final int getCurrentScore() 

@@ -10,12 +10,12 @@ public final class ScrollingSprite extends TimedMover {
 
     public ScrollingSprite(String gameSprite, int x, int y, int leftBound) {
         super(gameSprite, x, y);
-        setBackgroundColor(500);
-        setTextColor(30);
-        setDelay(50);
+        setRangeY(500);
+        setSpawnX(30);
+        setMaxHealth(50);
         setFrameSequence(frameSequence);
-        setSpeed(3);
-        setVelocityY(getSpeed());
+        setDamageAmount(3);
+        setVelocityY(getDamageAmount());
         setVelocityX(0);
         // Moves the sprite left by leftBound before the bounds below are derived.
         move(-leftBound, 0);
@@ -24,23 +24,24 @@ public final class ScrollingSprite extends TimedMover {
 
         // initialise the bounds relative to the start offset
         // and the sprite's size
-        this.rightBound = leftBound+getSpriteHeight();
-        this.leftBound = -getSpriteHeight();
+        this.rightBound = leftBound+getWidth();
+        this.leftBound = -getWidth();
     }
 
     public final void step() {
-        setSize(getVelocityY(), getVelocityX());
+        // velocityY is applied along x and velocityX along y.
+        move(getVelocityY(), getVelocityX());
 
         // decide if the sprite should be brought onto screen yet
         if (!started) {
-            if (getY() >= leftBound) {
+            if (getX() >= leftBound) {
                 started = true;
             }
         }else {
-            int y;
+            int x;
             // Once started, leaving the range sends the sprite back toward it at full speed.
-            if (((y = getY()) > rightBound) || (y < leftBound)) {
-                setVelocityY(y > rightBound ? -getSpeed() : getSpeed());
+            if (((x = getX()) > rightBound) || (x < leftBound)) {
+                setVelocityY(x > rightBound ? -getDamageAmount() : getDamageAmount());
                 setVelocityX(0);
             }
         }

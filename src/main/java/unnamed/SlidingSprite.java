@@ -26,7 +26,7 @@ final public class SlidingSprite extends TimedMover
 		setRangeY(500);
 		setSpawnX(30);
 		setMaxHealth(50);
-		setFrameOrder(offsets);
+		setFrameSequence(offsets);
 		setDamageAmount(3);
 		setVelocityX(getDamageAmount());
 		setVelocityY(0);
@@ -35,8 +35,8 @@ final public class SlidingSprite extends TimedMover
 		reachedEnd = false;
 		frameCounter = 2;
 		// Bounces between -width and offset + width.
-		endPosition = offset + getWidth2();
-		startOffset = -getWidth2();
+		endPosition = offset + getWidth();
+		startOffset = -getWidth();
 		frameCounter = timings[0];
 		frameDelay = timings[1];
 	}

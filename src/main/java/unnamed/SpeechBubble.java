@@ -48,8 +48,8 @@ public final class SpeechBubble extends Selectable {
          g.drawRect(0, 0, this.width - 1, this.height - 1);
           Graphics bubbleGraphics = g;
           SpeechBubble bubble = this;
-          FontHelper.getInstance().begin();
-          FontHelper.getInstance().setStyle(2);
+          FontHelper.getInstance().setup();
+          FontHelper.getInstance().setFontSize(2);
           bubbleGraphics.setColor(0);
           bubbleGraphics.fillRoundRect(bubble.bubbleX, bubble.bubbleY, bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
           bubbleGraphics.setColor(0xFFFFFF);
@@ -63,8 +63,8 @@ public final class SpeechBubble extends Selectable {
           bubbleGraphics.drawLine(bubble.arrowX + 4, bubble.arrowBelow? 0 : bubble.height, bubble.arrowX + 8, bubble.arrowBelow?-8 : bubble.height + 8);
           bubbleGraphics.setColor(0xFFFFFF);
           // Inset 5 pixels, matching the 10 added to the bubble width.
-          FontHelper.getInstance().drawString(bubbleGraphics, bubble.text, bubble.bubbleX + 5, bubble.bubbleY + 1);
-          FontHelper.getInstance().end();
+          FontHelper.getInstance().drawText(bubbleGraphics, bubble.text, bubble.bubbleX + 5, bubble.bubbleY + 1);
+          FontHelper.getInstance().restoreFont();
       }
 
       g.translate(-this.x, -this.y);
@@ -75,11 +75,11 @@ public final class SpeechBubble extends Selectable {
    private void layout() {
       // Null text leaves the previous placement in place.
       if(this.text != null) {
-          FontHelper.getInstance().begin();
-          FontHelper.getInstance().setStyle(2);
+          FontHelper.getInstance().setup();
+          FontHelper.getInstance().setFontSize(2);
           // The extra 10 gives 5 pixels of padding on each side.
-          this.bubbleWidth = FontHelper.getInstance().measureWidth(this.text) + 10;
-          this.bubbleHeight = FontHelper.getInstance().measureHeight(this.text);
+          this.bubbleWidth = FontHelper.getInstance().stringWidth(this.text) + 10;
+          this.bubbleHeight = FontHelper.getInstance().stringHeight(this.text);
          // On the left half of the screen the bubble aligns with the item's left edge. On the
          // right half it aligns with the item's right edge.
          if(this.x < ScreenInfo.getInstance().getWidth() / 2) {
@@ -100,7 +100,7 @@ public final class SpeechBubble extends Selectable {
             this.arrowBelow = true;
          }
 
-          FontHelper.getInstance().end();
+          FontHelper.getInstance().restoreFont();
       }
    }
 }

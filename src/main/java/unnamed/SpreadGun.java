@@ -42,7 +42,7 @@ public final class SpreadGun extends Emitter {
          }
 
          bullet.move(bullet.getSpeed(), bullet.getStunTimer());
-         bullet.update();
+         bullet.nextFrame();
       }
 
    }
@@ -55,16 +55,16 @@ public final class SpreadGun extends Emitter {
          if((bullet = this.spawn("/image/bullet.png", this.frameWidth, this.frameHeight, variant)) != null) {
             // Bullets with damage 5 use the normal frames.
             if(bullet.getDamage() == 5) {
-               bullet.setAnimation(this.frameIndexes);
+               bullet.setFrameSequence(this.frameIndexes);
             } else {
-               bullet.setAnimation(this.hitFrames);
+               bullet.setFrameSequence(this.hitFrames);
                --this.shotsLeft;
                if(this.shotsLeft <= 0) {
                   this.setMode(5);
                }
             }
 
-            bullet.moveTo(x, y);
+            bullet.setPosition(x, y);
          }
       }
 

@@ -266,7 +266,7 @@ public final class TextArea extends Widget implements Focusable
             final TextArea textArea = this;
             for (int i = 0; i < textArea.words.length; ++i) {
                 if (!textArea.words[i].equals("\n")) {
-                    FontHelper.getInstance().drawString(graphics2, textArea.words[i], textArea.lineX[i], textArea.lineY[i]);
+                    FontHelper.getInstance().drawText(graphics2, textArea.words[i], textArea.lineX[i], textArea.lineY[i]);
                 }
             }
         }
@@ -375,7 +375,7 @@ public final class TextArea extends Widget implements Focusable
         this.text = s;
         // Text at least as wide as the box but narrower than the screen widens the box to fit plus
         // 4 pixels; wider text wraps instead.
-        if (FontHelper.getInstance().stringWidth(s) >= super.width && FontHelper.getInstance().stringWidth(s) < ScreenInfo.getInstance().getScreenWidth()) {
+        if (FontHelper.getInstance().stringWidth(s) >= super.width && FontHelper.getInstance().stringWidth(s) < ScreenInfo.getInstance().getWidth()) {
             this.setSize(FontHelper.getInstance().stringWidth(s) + 4, super.height);
         }
         this.layoutText();

@@ -62,7 +62,7 @@ public final class TextLabel extends Widget {
             FontHelper.getInstance().stringWidth(displayedText);
             FontHelper.getInstance().stringHeight(displayedText);
 
-            FontHelper.getInstance().drawString(g, displayedText, textX, textY);
+            FontHelper.getInstance().drawText(g, displayedText, textX, textY);
         }else {
             String[] words = StringUtils.split(text, " ");
             int lines = 0;
@@ -87,7 +87,7 @@ public final class TextLabel extends Widget {
             // Wraps before a word whose width plus a trailing space would pass the right edge. A
             // word wider than the widget still gets its own line and is clipped.
             for (int i = 0; i < words.length; i++) {
-                FontHelper.getInstance().drawString(g, words[i], tempX, tempY);
+                FontHelper.getInstance().drawText(g, words[i], tempX, tempY);
                 tempX += FontHelper.getInstance().stringWidth(words[i] + " ");
 
                 // check if the next word is going to fit,

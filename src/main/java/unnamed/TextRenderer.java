@@ -26,14 +26,14 @@ final class TextRenderer {
          int drawY = y;
          // The alignment doubles as the drawRegion transform: 0 none, 3 rotate 180, 5 rotate 90, 6
          // rotate 270. For 3, glyph widths 6 and 4 (total 10) place the glyphs at x+4 and x+0.
-         switch(FontHelper.getInstance().getAlignment()) {
+         switch(FontHelper.getInstance().getTransform()) {
          case 0:
             drawX = x + offset;
             offset += region[2];
             break;
          case 3:
             offset += region[2];
-            drawX = x + (FontHelper.getInstance().measureWidth(text) - offset);
+            drawX = x + (FontHelper.getInstance().stringWidth(text) - offset);
             break;
          case 5:
             drawY = y + offset;
@@ -41,7 +41,7 @@ final class TextRenderer {
             break;
          case 6:
             offset += region[2];
-            drawY = y + (FontHelper.getInstance().measureHeight(text) - offset);
+            drawY = y + (FontHelper.getInstance().stringHeight(text) - offset);
          }
 
          // The font image is loaded on first use.
@@ -50,7 +50,7 @@ final class TextRenderer {
          }
 
          // Anchor 0 is treated as TOP|LEFT.
-         g.drawRegion(ImageCache.getInstance().get(font.getImageName()), region[0], region[1], region[2], region[3], FontHelper.getInstance().getAlignment(), drawX, drawY, 0);
+         g.drawRegion(ImageCache.getInstance().get(font.getImageName()), region[0], region[1], region[2], region[3], FontHelper.getInstance().getTransform(), drawX, drawY, 0);
       }
 
    }
@@ -77,7 +77,7 @@ final class TextRenderer {
          }
 
          // Along the text direction glyph widths add up. Across it the tallest glyph wins.
-         switch(FontHelper.getInstance().getAlignment()) {
+         switch(FontHelper.getInstance().getTransform()) {
          case 0:
          case 3:
             if(!horizontal) {

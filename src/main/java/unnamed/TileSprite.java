@@ -59,14 +59,30 @@ public final class TileSprite extends Layer implements Animation {
         return this.frameOrder.length;
     }
 
+   public final int getTileWidth() {
+        return this.frameWidth;
+    }
+
+   public final int getTileHeight() {
+        return this.frameHeight;
+    }
+
+   public final int getWidth2() {
+        return this.width2;
+    }
+
+   public final int getHeight2() {
+        return this.height2;
+    }
+
     public final void paint(Graphics g) {
        if (g == null) {
           throw new NullPointerException();
        } else {
           if (super.visible) {
              // currentFrame indexes frameOrder, not the sheet. Transform 0 draws the frame
-             // unrotated, and anchor 20 is TOP|LEFT at x, y.
-             g.drawRegion(ImageCache.getInstance().get(this.imageName), this.frameX[this.frameOrder[this.currentFrame]], this.frameY[this.frameOrder[this.currentFrame]], this.frameWidth, this.frameHeight, 0, super.x, super.y, 20);
+             // unrotated, 2 (flipped) mirrored, and anchor 20 is TOP|LEFT at x, y.
+             g.drawRegion(ImageCache.getInstance().get(this.imageName), this.frameX[this.frameOrder[this.currentFrame]], this.frameY[this.frameOrder[this.currentFrame]], this.frameWidth, this.frameHeight, super.flipped ? 2 : 0, super.x, super.y, 20);
           }
        }
     }
@@ -118,6 +134,9 @@ public final class TileSprite extends Layer implements Animation {
               this.setWidth(width);
               this.setHeight(height);
           }
+         // The sheet may be another image (or a rescaled one), so layout cuts its present size.
+         this.width2 = ImageCache.getInstance().get(name).getWidth();
+         this.height2 = ImageCache.getInstance().get(name).getHeight();
          this.layout(name, width, height, keepFrame);
       } else {
          throw new IllegalArgumentException();
@@ -126,7 +145,7 @@ public final class TileSprite extends Layer implements Animation {
 
    // splits the sheet into frames, row by row
    private void layout(String name, int width, int height, boolean keepFrame) {
-       // Columns and rows come from width2 and height2, which the constructor set. For example,
+       // Columns and rows come from width2 and height2, the sheet size. For example,
        // 96/32 = 3 columns and 32/32 = 1 row give 3 frames.
        int columns = this.width2 / width;
        int rows = this.height2 / height;

@@ -7,7 +7,7 @@ public final class TimedSprite extends TileMap
 	/**
 	 * One-row tile map of columns; layer and index are not used.
 	 */
-	public TimedSprite(final ScorePopupLayer layer, final int columns, final int index, final String imageName, final int frameWidth, final int frameHeight)
+	public TimedSprite(final ScorePopups layer, final int columns, final int index, final String imageName, final int frameWidth, final int frameHeight)
 	{
 		super(columns, 1, imageName, frameWidth, frameHeight);
 	}

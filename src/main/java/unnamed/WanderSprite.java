@@ -23,12 +23,12 @@ public final class WanderSprite extends TimedMover
     {    
         super(imageName, x, y);
     
-        setTimerDelay(60);
-        setTimerStep(5);
+        setRangeY(60);
+        setSpawnX(5);
         
         setFrameSequence(pattern);        
-        setFrameDelay(3);
-        setStepSize(4);
+        setMaxHealth(3);
+        setDamageAmount(4);
         
         setVelocityY(0);
         
@@ -36,19 +36,19 @@ public final class WanderSprite extends TimedMover
         bound = leftLimit;
         
         // The later horizontal direction is drawn independently of the entry side.
-        velocity = RandomUtil.nextRandomInRange(0, 1) == 0 ? getStepSize() : -getStepSize();
+        velocity = RandomUtil.nextRandomInRange(0, 1) == 0 ? getDamageAmount() : -getDamageAmount();
         
         final int random = RandomUtil.nextRandomInRange(0, 1);
         // Starts just off the left edge moving right, or at bound moving left; y always starts at
         // 0.
         if(random == 0) 
         {
-            setVelocityX(getStepSize());
+            setVelocityX(getDamageAmount());
             setPosition(-getWidth(), 0);
         }
         else
         {
-            setVelocityX(-getStepSize());
+            setVelocityX(-getDamageAmount());
             setPosition(bound, 0);
         }
     }
@@ -63,7 +63,7 @@ public final class WanderSprite extends TimedMover
         {
             turning = true;
             setVelocityX(0);
-            setVelocityY(getStepSize());
+            setVelocityY(getDamageAmount());
         }
         else if(turning && getY() >= turnPoint) 
         {
@@ -77,7 +77,7 @@ public final class WanderSprite extends TimedMover
         // at bound does not expire.
         if(getX() < -getWidth() || getX() > bound)
         {
-            setExpired(true);
+            kill(true);
         }
 
         nextFrame();

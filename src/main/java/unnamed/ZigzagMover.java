@@ -17,7 +17,7 @@ public final class ZigzagMover extends TimedMover {
       this.setMaxHealth(6);
       this.setDamageAmount(4);
       this.setVelocityY(0);
-      this.setAnimation(this.levels);
+      this.setFrameSequence(this.levels);
       // Descent stops once the sprite's bottom would pass the area's bottom.
       this.limit = areaHeight - this.getHeight();
       this.range = rangeX;
@@ -30,13 +30,13 @@ public final class ZigzagMover extends TimedMover {
       this.direction = RandomUtil.nextRandomInRange(0, 1) == 0?this.getDamageAmount():-this.getDamageAmount();
       if(RandomUtil.nextRandomInRange(0, 1) == 0) {
          this.setVelocityX(this.getDamageAmount());
-         this.moveTo(-this.getWidth(), 0);
+         this.setPosition(-this.getWidth(), 0);
       } else {
          this.setVelocityX(-this.getDamageAmount());
-         this.moveTo(this.range, 0);
+         this.setPosition(this.range, 0);
       }
 
-      this.setAnimation(this.levels);
+      this.setFrameSequence(this.levels);
       this.flag = false;
    }
 
@@ -56,7 +56,7 @@ public final class ZigzagMover extends TimedMover {
          this.setVelocityX(this.direction);
           ZigzagMover mover = this;
           if(!mover.flag) {
-              mover.setAnimation(mover.nextFrames);
+              mover.setFrameSequence(mover.nextFrames);
               mover.flag = true;
           }
       }
@@ -67,6 +67,6 @@ public final class ZigzagMover extends TimedMover {
          this.reset();
       }
 
-      this.update();
+      this.nextFrame();
    }
 }

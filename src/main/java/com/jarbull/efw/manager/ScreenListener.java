@@ -1,0 +1,8 @@
+package com.jarbull.efw.manager;
+
+/**
+ * Told when a shown screen has finished.
+ */
+public interface ScreenListener {
+    void onFinished();
+}

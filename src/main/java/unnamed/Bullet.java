@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * One shot of an Emitter. Its life is the damage it deals; it dies once it has gone range pixels
+ * along either axis from where it was first placed, so spent shots leave their gun's list.
+ */
+public final class Bullet extends MovingSprite {
+    private int variant;
+    private int life;
+    private int range;
+    private int speed;
+    private int stunTimer;
+    private boolean dead;
+    private boolean placed;
+    private int startX;
+    private int startY;
+
+    public Bullet(String imageName, int frameWidth, int frameHeight, int variant, int life, int range) {
+        super(imageName, frameWidth, frameHeight);
+        this.variant = variant;
+        this.life = life;
+        this.range = range;
+    }
+
+    /**
+     * The first call places the bullet; later calls (every move) measure the distance from there.
+     */
+    public void setPosition(int x, int y) {
+        super.setPosition(x, y);
+        if (!placed) {
+            placed = true;
+            startX = x;
+            startY = y;
+        } else if (Math.abs(x - startX) > range || Math.abs(y - startY) > range) {
+            dead = true;
+        }
+    }
+
+    public final int getDamage() {
+        return life;
+    }
+
+    public final int getVariant() {
+        return variant;
+    }
+
+    public final void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public final int getSpeed() {
+        return speed;
+    }
+
+    public final void stun(int stunTimer) {
+        this.stunTimer = stunTimer;
+    }
+
+    public final int getStunTimer() {
+        return stunTimer;
+    }
+
+    /**
+     * immediate is ignored.
+     */
+    public final void kill(boolean immediate) {
+        dead = true;
+    }
+
+    public final boolean isDead() {
+        return dead;
+    }
+}
