@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+import com.jarbull.efw.manager.EMidlet;
 
 import main.GameScreen;
 import main.Main;
@@ -91,6 +94,60 @@ public final class Phone {
 
     /** The address last handed to the phone by MIDlet.platformRequest. */
     public static String lastPlatformRequest;
+
+    /**
+     * Closes any menu and opens the level list again with the game restarted, as a finished menu
+     * does.
+     */
+    public static void restart() {
+        canvas().setMenu(null);
+        EMidlet.getInstance().pauseGame(true);
+        PageNavigator.getInstance().goTo(0, true);
+        waitForPage();
+    }
+
+    /**
+     * Opens level n from a restarted level list with the program's keys.
+     */
+    public static void startLevel(int n) {
+        restart();
+        for (int i = 1; i < n; i++) {
+            click(KEY_DOWN);
+        }
+        click(KEY_SELECT);
+        waitForPage();
+    }
+
+    /** Reads a private field, for jobs with no other observable surface. */
+    public static Object get(Object owner, String name) {
+        try {
+            Field field = findField(owner.getClass(), name);
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void set(Object owner, String name, Object value) {
+        try {
+            findField(owner.getClass(), name).set(owner, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field findField(Class type, String name) {
+        for (Class c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
 
     public static MainCanvas canvas() {
         return CanvasHolder.getInstance().getCanvas();
