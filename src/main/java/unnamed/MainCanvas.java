@@ -14,7 +14,8 @@ import com.jarbull.efw.manager.Screen;
  */
 public final class MainCanvas extends GameCanvas {
     /**
-     * The canvas itself while running, null while the game is paused.
+     * The canvas itself while running, null while the game is paused; it starts paused, as
+     * nothing is loaded yet.
      */
     MainCanvas updateListener;
     Timer timer;
@@ -25,7 +26,6 @@ public final class MainCanvas extends GameCanvas {
     MainCanvas() {
         super(false);
         setFullScreenMode(true);
-        updateListener = this;
     }
 
     /**
