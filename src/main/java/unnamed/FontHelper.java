@@ -54,7 +54,8 @@ public final class FontHelper {
      * a current system font.
      */
     public final void setFontSize(int size) {
-        Font base = font instanceof Font ? (Font) font : Font.getDefaultFont();
+        Object current = font;
+        Font base = current instanceof Font ? (Font) current : Font.getDefaultFont();
         font = Font.getFont(base.getFace(), base.getStyle(), SIZES[size]);
     }
 
@@ -74,35 +75,40 @@ public final class FontHelper {
      * rotated 90, 6 rotated 270. System fonts draw with 0.
      */
     public final int getTransform() {
-        return font instanceof BitmapFont ? ((BitmapFont) font).getTransform() : 0;
+        Object current = font;
+        return current instanceof BitmapFont ? ((BitmapFont) current).getTransform() : 0;
     }
 
     /**
      * Draws s with its top left corner at x, y, in the graphics' colour.
      */
     public final void drawText(Graphics g, String s, int x, int y) {
-        if (font instanceof BitmapFont) {
-            TextRenderer.getInstance().drawText(g, s, x, y, g.getColor(), (BitmapFont) font);
+        Object current = font;
+        if (current instanceof BitmapFont) {
+            TextRenderer.getInstance().drawText(g, s, x, y, g.getColor(), (BitmapFont) current);
         } else {
-            FontUtil.drawText(g, s, x, y, 0, systemFont());
+            FontUtil.drawText(g, s, x, y, 0, systemFont(current));
         }
     }
 
     public final int stringWidth(String s) {
-        if (font instanceof BitmapFont) {
-            return TextRenderer.getInstance().measureWidth(s, (BitmapFont) font);
+        Object current = font;
+        if (current instanceof BitmapFont) {
+            return TextRenderer.getInstance().measureWidth(s, (BitmapFont) current);
         }
-        return FontUtil.textWidth(s, systemFont());
+        return FontUtil.textWidth(s, systemFont(current));
     }
 
     public final int stringHeight(String s) {
-        if (font instanceof BitmapFont) {
-            return TextRenderer.getInstance().measureHeight(s, (BitmapFont) font);
+        Object current = font;
+        if (current instanceof BitmapFont) {
+            return TextRenderer.getInstance().measureHeight(s, (BitmapFont) current);
         }
-        return FontUtil.fontHeight(systemFont());
+        return FontUtil.fontHeight(systemFont(current));
     }
 
-    private Font systemFont() {
-        return font == null ? Font.getDefaultFont() : (Font) font;
+    // The font is read once per call: the timer thread's paints and other threads share it.
+    private static Font systemFont(Object current) {
+        return current == null ? Font.getDefaultFont() : (Font) current;
     }
 }

@@ -225,8 +225,8 @@ public final class MediaView extends Widget implements Focusable {
             return;
         }
 
-        // The manager is called only when the selection actually changes: acquireFocus() on select,
-        // releaseFocus() on deselect.
+        // The manager is called only when the selection actually changes: acquireFocus() on
+        // select, releaseFocus() on deselect.
         if (null != manager && this.selected != selected) {
             if (selected) {
                 manager.acquireFocus();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -30,7 +31,11 @@ final class VideoLoader implements Runnable {
                 synchronized (VideoPlayer.getLock()) {
                     if (!VideoPlayer.getPlayers(videoPlayer).containsKey(names[i])) {
                         String type = VideoPlayer.getMimeType(videoPlayer, VideoPlayer.getExtension(videoPlayer, names[i]));
-                        Player player = Manager.createPlayer(getClass().getResourceAsStream(names[i]), type);
+                        InputStream stream = getClass().getResourceAsStream(names[i]);
+                        if (stream == null) {
+                            throw new IOException("File not found: " + names[i]);
+                        }
+                        Player player = Manager.createPlayer(stream, type);
                         // The emulator answers an unknown type with null instead of a MediaException.
                         if (player != null) {
                             player.addPlayerListener(videoPlayer);
