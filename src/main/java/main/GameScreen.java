@@ -979,10 +979,11 @@ final public class GameScreen extends Screen {
                             Vector track = bulletManager.getTracks()[t];
                             for (int j = track.size() - 1; j >= 0; j--) {
                                 Bullet b = (Bullet) track.elementAt(j);
-                                if (b.collidesWith(enemy, true)) {
+                                // An enemy that died to an earlier bullet of this update is not hit again.
+                                if (!enemy.isDead() && b.collidesWith(enemy, true)) {
                                     b.kill(true);
 
-                                    // type 17 takes damage only once it has finished scrolling
+                                    // type 17 takes damage only once both its side cannons are gone
                                     if (enemy.getRangeX() != 17 || ((ScrollingSprite) enemy).isFinished()) {
                                         enemy.takeDamage(b.getDamage());
                                     }

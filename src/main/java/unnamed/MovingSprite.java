@@ -113,10 +113,10 @@ public class MovingSprite extends Layer {
         int columns = image.getWidth() / frameWidth;
         int frame = sequence[sequenceIndex];
         int drawTransform = transform;
-        // Flipping mirrors on top of the transform: none and mirror swap, as do the two
-        // quarter turns.
+        // Flipping mirrors the drawn frame left to right: none and mirror swap, as do the
+        // quarter turn (5) and the mirrored three-quarter turn (4).
         if (flipped) {
-            drawTransform = transform == 2 ? 0 : transform == 0 ? 2 : transform == 5 ? 7 : 5;
+            drawTransform = transform == 2 ? 0 : transform == 0 ? 2 : transform == 5 ? 4 : 5;
         }
         g.drawRegion(image, (frame % columns) * frameWidth, (frame / columns) * frameHeight,
                 frameWidth, frameHeight, drawTransform, x, y, Graphics.TOP | Graphics.LEFT);
