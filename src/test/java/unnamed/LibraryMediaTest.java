@@ -90,7 +90,8 @@ public class LibraryMediaTest {
         sounds.releaseAll();
         sounds.preload(new String[] { "/libtest-missing.mid", "/libtest.mid" });
         long end = System.currentTimeMillis() + 10000;
-        while (!SoundManager.getPlayers(sounds).containsKey("/libtest.mid") && System.currentTimeMillis() < end) {
+        // the loader stores the volume control last
+        while (!SoundManager.getVolumeControls(sounds).containsKey("/libtest.mid") && System.currentTimeMillis() < end) {
             Phone.sleep(20);
         }
         Player player = (Player) SoundManager.getPlayers(sounds).get("/libtest.mid");
