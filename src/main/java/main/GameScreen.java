@@ -722,6 +722,11 @@ final public class GameScreen extends Screen {
                 currentLevelIndex++;
                 EMidlet.getInstance().getSettings().put(new SettingEntry("lastlevel", Integer.toString(maxLevelReached)));
 
+                // As in the level list, a level past the third needs the full game.
+                if (currentLevelIndex > 2 && MediaManager.getInstance().getAccessLevel() == 0) {
+                    new UrlAction(this, "OPENMENU", "activationscreen").execute();
+                    return;
+                }
                 UrlAction urlAction = new UrlAction(this, "SETCURRENTLEVEL", "next");
                 urlAction.execute();
             }

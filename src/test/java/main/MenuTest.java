@@ -122,15 +122,40 @@ public class MenuTest {
         RecordStorage.getInstance().deleteRecordsByKey("scorelevel1");
     }
 
+    /** Ends the level being played: its spawner has nothing to spawn. */
+    private static void finishLevel() {
+        Vector table = new Vector();
+        table.addElement(new int[] {0, 0, 0, 0, 0});
+        Phone.set(Phone.game(), "collisionWorld", new EnemySpawner(new SpriteContainer(), 480, 220, table));
+        Phone.tick(2);
+    }
+
+    @Test
+    public void finishingTheThirdLevelOpensTheFourthOnlyWithThePurchase() {
+        Phone.startLevel(3);
+        finishLevel();
+        assertTrue(((Boolean) Phone.get(Phone.game(), "levelComplete")).booleanValue());
+        Phone.click('5');
+        assertEquals("activationscreen", menu());
+        Phone.click('5');
+        Phone.waitForPage();
+        assertNull(menu());
+        assertEquals(0, PageNavigator.getInstance().getCurrentIndex());
+
+        Phone.set(MediaManager.getInstance(), "accessLevel", new Integer(1));
+        Phone.startLevel(3);
+        finishLevel();
+        Phone.click('5');
+        Phone.waitForPage();
+        assertNull(menu());
+        assertEquals(4, PageNavigator.getInstance().getCurrentIndex());
+    }
+
     @Test
     public void finishingTheLastLevelOpensTheYouWinMenu() {
         Phone.set(MediaManager.getInstance(), "accessLevel", new Integer(1));
         Phone.startLevel(20);
-        GameScreen game = Phone.game();
-        Vector table = new Vector();
-        table.addElement(new int[] {0, 0, 0, 0, 0});
-        Phone.set(game, "collisionWorld", new EnemySpawner(new SpriteContainer(), 480, 220, table));
-        Phone.tick(2);
+        finishLevel();
         assertEquals("youwinscreen", menu());
         assertNotNull(EMidlet.getInstance().getSettings().get("BestScore20"));
         Phone.click('0');
