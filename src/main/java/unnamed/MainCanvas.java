@@ -97,6 +97,21 @@ public final class MainCanvas extends GameCanvas {
         }
     }
 
+    /**
+     * Pointer presses and drags go to the open menu; the user canvas takes none.
+     */
+    protected final void pointerPressed(int x, int y) {
+        if (menu != null) {
+            menu.onPointerPressed(x, y);
+        }
+    }
+
+    protected final void pointerDragged(int x, int y) {
+        if (menu != null) {
+            menu.onPointerMove(x, y);
+        }
+    }
+
     protected final void keyReleased(int keyCode) {
         InputManager.getInstance().keyReleased(keyCode);
         if (menu == null && userCanvas != null) {

@@ -63,6 +63,21 @@ public class LibraryMediaTest {
         }
     }
 
+    @Test
+    public void aTouchDismissesTheVideoScreenOpenAsTheMenu() {
+        final int[] finished = new int[1];
+        VideoScreen screen = new VideoScreen("video", "/libtest.3gp", Phone.canvas());
+        screen.setListener(new ScreenListener() {
+            public void onFinished() {
+                finished[0]++;
+                Phone.canvas().setMenu(null);
+            }
+        });
+        Phone.canvas().setMenu(screen);
+        Phone.touch(88, 110);
+        assertEquals(1, finished[0]);
+    }
+
     /** A format 0 MIDI file holding one short note. */
     static byte[] midi() throws Exception {
         byte[] track = { 0, (byte) 0x90, 60, 100, (byte) 0x83, 0x60, (byte) 0x80, 60, 0, 0, (byte) 0xFF, 0x2F, 0 };

@@ -207,6 +207,12 @@ public final class Phone {
         release(rawKey);
     }
 
+    /** A pointer press as a touch phone reports it; returns once the canvas has handled it. */
+    public static void touch(int x, int y) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
+        flushEvents();
+    }
+
     private static void flushEvents() {
         final Object done = new Object();
         final boolean[] ran = new boolean[1];
