@@ -13,8 +13,6 @@ public class MovingSprite extends Layer {
     private int[] sequence;
     private int sequenceIndex;
     private int transform;
-    private int refX;
-    private int refY;
     private int collisionX;
     private int collisionY;
     private int collisionWidth;
@@ -76,11 +74,9 @@ public class MovingSprite extends Layer {
 
     /**
      * The pivot of the sprite's frames. Transforms are drawn inside the sprite's own box, as a
-     * transform set before setPosition is in MIDP, so the pivot moves no drawing.
+     * transform set before setPosition is in MIDP, so the pivot moves no drawing and is not kept.
      */
     public final void defineReferencePixel(int x, int y) {
-        refX = x;
-        refY = y;
     }
 
     public final void defineCollisionRectangle(int x, int y, int width, int height) {

@@ -59,14 +59,6 @@ public final class TileSprite extends Layer implements Animation {
         return this.frameOrder.length;
     }
 
-   public final int getTileWidth() {
-        return this.frameWidth;
-    }
-
-   public final int getTileHeight() {
-        return this.frameHeight;
-    }
-
    public final int getWidth2() {
         return this.width2;
     }

@@ -113,10 +113,10 @@ public abstract class Widget {
     public void setBackground(TileSprite background) {
         this.background = background;
         if (autoSize) {
-            width = overlay == null ? background.getTileWidth() :
-                                Math.max(overlay.getTileWidth(), background.getTileWidth());
-            height = overlay == null ? background.getTileHeight() :
-                                 Math.max(overlay.getTileHeight(), background.getTileHeight());
+            width = overlay == null ? background.getWidth() :
+                                Math.max(overlay.getWidth(), background.getWidth());
+            height = overlay == null ? background.getHeight() :
+                                 Math.max(overlay.getHeight(), background.getHeight());
         }
     }
 
@@ -146,10 +146,10 @@ public abstract class Widget {
         // the larger of the two tile sizes.
         this.overlay = overlay;
         if (autoSize) {
-            width = background == null ? overlay.getTileWidth() :
-                                Math.max(overlay.getTileWidth(), background.getTileWidth());
-            height = background == null ? overlay.getTileHeight() :
-                                 Math.max(overlay.getTileHeight(), background.getTileHeight());
+            width = background == null ? overlay.getWidth() :
+                                Math.max(overlay.getWidth(), background.getWidth());
+            height = background == null ? overlay.getHeight() :
+                                 Math.max(overlay.getHeight(), background.getHeight());
         }
     }
 

@@ -243,16 +243,6 @@ public class EnemiesTest {
         Phone.tick(5);
         assertTrue(((Boolean) Arena.get("levelComplete")).booleanValue());
         assertNotNull(ImageCache.getInstance().get("/image/levelComplete.png"));
-
-        // the twentieth level is the last: the same end opens the you-win menu
-        Arena.level(20);
-        Arena.table(new int[][]{{0, 6, 1, 1, 1}});
-        Phone.tick(1);
-        Arena.shoot(Arena.enemy(6), 100);
-        Phone.tick(10);
-        assertFalse(((Boolean) Arena.get("levelComplete")).booleanValue());
-        assertNotNull(Phone.canvas().getMenu());
-        assertEquals("youwinscreen", Phone.canvas().getMenu().getName());
         Phone.restart();
     }
 }

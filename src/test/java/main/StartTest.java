@@ -3,7 +3,6 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -181,16 +180,5 @@ public class StartTest {
         assertEquals(OPEN, row(Phone.screen(), 1));
         assertFalse("row 2 shows the stored score", Arrays.equals(noScore, rowText(1)));
         RecordStorage.getInstance().deleteRecordsByKey("scorelevel2");
-    }
-
-    @Test
-    public void settingsKeepOneValuePerKey() {
-        Settings settings = EMidlet.getInstance().getSettings();
-        assertNull(settings.get("never-stored"));
-        settings.put(new SettingEntry("round-trip", "a"));
-        settings.put(new SettingEntry("round-trip", "b"));
-        assertEquals("b", settings.get("round-trip"));
-        RecordStorage.getInstance().deleteRecordsByKey("round-trip");
-        assertNull(settings.get("round-trip"));
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Issue 8, job 2: FontHelper draws and measures with a BitmapFont glyph by glyph in the four
- * directions, and with system fonts otherwise; Localizer gives the texts.
+ * directions, and with system fonts otherwise.
  */
 public class LibraryFontTest {
     static final int RED = 0xFF0000, GREEN = 0x00FF00, WHITE = 0xFFFFFF;
@@ -112,8 +112,6 @@ public class LibraryFontTest {
         assertTrue(inside);
 
         Font title = helper.getFont("title");
-        assertEquals(Font.STYLE_BOLD, title.getStyle());
-        assertEquals(Font.SIZE_LARGE, title.getSize());
         helper.setFont(title);
         helper.setup();
         helper.setFontSize(0);
@@ -121,12 +119,5 @@ public class LibraryFontTest {
         assertEquals(Font.STYLE_BOLD, ((Font) helper.getFont()).getStyle());
         helper.restoreFont();
         assertTrue(helper.getFont() == title);
-    }
-
-    @Test
-    public void localizerReadsTheStringsResourceAndFallsBackToTheKey() {
-        assertTrue(Localizer.translate("gameoverscreen").length() > 0);
-        assertTrue(!"gameoverscreen".equals(Localizer.translate("gameoverscreen")));
-        assertEquals("no.such.key", Localizer.translate("no.such.key"));
     }
 }

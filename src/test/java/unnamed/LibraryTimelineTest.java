@@ -129,7 +129,7 @@ public class LibraryTimelineTest {
         effect(7, 200, 300, s, new int[] { 16, 4, 32, 8 });
         timeline.advanceTo(250);
         assertEquals(24, ImageCache.getInstance().get("/libtest/image.png").getWidth());
-        assertEquals(6, s.getTileHeight());
+        assertEquals(6, s.getHeight());
         assertEquals(24, s.getWidth());
         assertEquals(RED, shown(s, 5, 5));
     }
