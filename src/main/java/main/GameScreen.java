@@ -370,10 +370,12 @@ final public class GameScreen extends Screen {
     private int menuScroll = 0;
 
     /**
-     * The midlet argument is not kept; all state is set in startLevel.
+     * The midlet argument is not kept; all state but the stored last level, which
+     * maxLevelReached starts from, is set in startLevel.
      */
     public GameScreen(Main midlet) {
         super();
+        maxLevelReached = midlet.level;
     }
 
     /**
@@ -1319,6 +1321,7 @@ final public class GameScreen extends Screen {
                     if (winLevel) {
 
                         int currentPageIndex = PageNavigator.getInstance().getCurrentIndex();
+                        registerScore(levelNumber, hero.getPoints());
 
                         PageNavigator.getInstance().getPage(currentPageIndex).setCurrentScore(sumLevelScores());
                         PageNavigator.getInstance().getPage(currentPageIndex).saveScores();
@@ -1329,6 +1332,7 @@ final public class GameScreen extends Screen {
 
                     if (gameOver) {
                         int currentPageIndex = PageNavigator.getInstance().getCurrentIndex();
+                        registerScore(levelNumber, hero.getPoints());
 
                         PageNavigator.getInstance().getPage(currentPageIndex).setCurrentScore(sumLevelScores());
                         PageNavigator.getInstance().getPage(currentPageIndex).saveScores();

@@ -58,7 +58,7 @@ public final class HudPanel {
         }
 
         this.bonusBar = new LedBonusDisplay(3, 1, this.ledWidth, this.ledHeight, this.initialBonus, 0, this.initialBonusFrames);
-        this.bonusBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3) >> 1, this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
+        this.bonusBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3 >> 1), this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
 
         this.rightBarBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
         this.rightBarBackground.setTransform(2);

@@ -96,6 +96,7 @@ public class MenuTest {
         EMidlet.getInstance().getSettings().put(new SettingEntry("lastlevel", "2"));
         Phone.startLevel(1);
         Player2 hero = (Player2) Phone.get(Phone.game(), "hero");
+        hero.addPoints(500);
         for (int i = 0; i < 3; i++) {
             hero.takeDamage(100);
         }
@@ -103,6 +104,7 @@ public class MenuTest {
             Phone.tick(1);
         }
         assertEquals("gameoverscreen", menu());
+        assertEquals("the level's points", "500", EMidlet.getInstance().getSettings().get("scorelevel1"));
         int total = 0;
         for (int i = 1; i <= 20; i++) {
             String score = EMidlet.getInstance().getSettings().get("scorelevel" + i);
@@ -132,11 +134,14 @@ public class MenuTest {
 
     @Test
     public void finishingTheThirdLevelOpensTheFourthOnlyWithThePurchase() {
+        // a new run of the program: the last level is only stored
+        Phone.set(Phone.game(), "maxLevelReached", new Integer(0));
         Phone.startLevel(3);
         finishLevel();
         assertTrue(((Boolean) Phone.get(Phone.game(), "levelComplete")).booleanValue());
         Phone.click('5');
         assertEquals("activationscreen", menu());
+        assertEquals("the stored last level stays", "20", EMidlet.getInstance().getSettings().get("lastlevel"));
         Phone.click('5');
         Phone.waitForPage();
         assertNull(menu());
@@ -154,9 +159,13 @@ public class MenuTest {
     @Test
     public void finishingTheLastLevelOpensTheYouWinMenu() {
         Phone.set(MediaManager.getInstance(), "accessLevel", new Integer(1));
+        RecordStorage.getInstance().deleteRecordsByKey("scorelevel20");
         Phone.startLevel(20);
+        ((Player2) Phone.get(Phone.game(), "hero")).addPoints(700);
         finishLevel();
         assertEquals("youwinscreen", menu());
+        assertEquals("the level's points", "700", EMidlet.getInstance().getSettings().get("scorelevel20"));
+        RecordStorage.getInstance().deleteRecordsByKey("scorelevel20");
         assertNotNull(EMidlet.getInstance().getSettings().get("BestScore20"));
         Phone.click('0');
         Phone.waitForPage();
