@@ -150,7 +150,7 @@ public final class AnimationTimeline
                 entry.update();
                 currentTime = entryLength - 1;
             }
-            else if(currentTime < 0)
+            else if(currentTime < 0 || (entry.state != 1 && currentTime >= entryLength))
             {
                 continue;
             }
@@ -202,12 +202,12 @@ public final class AnimationTimeline
                     final int startAngle = FixedMath.mulInvPi( FixedMath.fromInt( entry.params[4] ) );
                     final int radiusX = entry.params[5];
                     final int radiusY = entry.params[6];
-                    // Sweep angle in degrees is t*(to - from)/(entryLength + from), then converted
+                    // Sweep angle in degrees is from + t*(to - from)/entryLength, then converted
                     // to radians, e.g. from 0, to 360, length 100, t 50 gives 180 degrees; the
                     // ellipse point is then rotated by startAngle.
                     final int phi = FixedMath.mulInvPi( FixedMath.div( 
                                                 FixedMath.fromInt( currentTime * (to - from) ),
-                                                FixedMath.fromInt( entryLength + from ) ) );
+                                                FixedMath.fromInt( entryLength ) ) + FixedMath.fromInt( from ) );
                     final int targetX = FixedMath.toInt( centerX + FixedMath.mul( FixedMath.mul( radiusX, FixedMath.cos( phi )  ), FixedMath.cos( startAngle ) ) - FixedMath.mul( FixedMath.mul( radiusY, FixedMath.sin(phi) ), FixedMath.sin( startAngle ) ) );
                     final int targetY = FixedMath.toInt( centerY - FixedMath.mul( FixedMath.mul( radiusX, FixedMath.cos( phi ) ), FixedMath.sin( startAngle ) ) - FixedMath.mul( FixedMath.mul( radiusY, FixedMath.sin( phi ) ), FixedMath.cos( startAngle ) ) );
                     

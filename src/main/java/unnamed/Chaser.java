@@ -90,8 +90,8 @@ public final class Chaser extends TimedMover
             this.selectFrames(3);
         }
         // Stops steering within tolerance of the bottom, so the last heading is kept for the final
-        // stretch.
-        if (this.limitY - bottom > this.tolerance) {
+        // stretch, and on the target, where there is no heading to take.
+        if (this.limitY - this.getY() > this.tolerance && (targetCenterX != centerX || targetBottom != bottom)) {
             final int dx = targetCenterX - centerX;
             final int dy = targetBottom - bottom;
             final int distanceSquared = dx * dx + dy * dy;

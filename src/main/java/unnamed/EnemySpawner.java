@@ -239,8 +239,8 @@ public final class EnemySpawner {
 				readRow();
 			}
             
-			// Finished requires being on the last row with no enemy left alive.
-			if(row==spawnTable.size()-1 && enemies.size()==0){
+			// Finished requires the last row to be spawned in full and no enemy left alive.
+			if(row==spawnTable.size()-1 && amount>=currentRow[2] && enemies.size()==0){
 				finished=true;
 			}
 		}

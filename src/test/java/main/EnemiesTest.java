@@ -12,6 +12,7 @@ import org.junit.Test;
 import unnamed.Actor;
 import unnamed.BonusDropper;
 import unnamed.BouncingSprite;
+import unnamed.Chaser;
 import unnamed.Emitter;
 import unnamed.EnemySpawner;
 import unnamed.ImageCache;
@@ -221,6 +222,24 @@ public class EnemiesTest {
                     child.getY() + child.getHeight() / 2);
             assertFalse(child.isDead());
         }
+        Chaser missile = (Chaser) Arena.spawn(9);
+        int vy = missile.getVelocityY();
+        // right on its target: no heading to take, so the last one is kept
+        missile.track(missile.getX(), missile.getY(), missile.getWidth(), missile.getHeight());
+        assertEquals(vy, missile.getVelocityY());
+    }
+
+    @Test
+    public void theLastRowSpawnsThoughTheRowsBeforeItAreShotDownAtOnce() {
+        Arena.level(1);
+        EnemySpawner spawner = Arena.table(new int[][]{{0, 6, 1, 1, 1}, {1, 6, 1, 1, 5}});
+        Arena.fire(-500, -500, 2000, 2000, 100); // meets the first enemy where it spawns
+        Phone.tick(2);
+        assertEquals(0, spawner.getEnemies().size());
+        assertFalse(spawner.isFinished());
+        Phone.tick(6);
+        assertNotNull(Arena.enemy(6));
+        Phone.restart();
     }
 
     @Test

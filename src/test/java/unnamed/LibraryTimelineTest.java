@@ -101,6 +101,11 @@ public class LibraryTimelineTest {
         timeline.advanceTo(125); // a quarter turn: the top of the ellipse
         assertTrue(Math.abs(layer.getX() - 50) <= 1);
         assertTrue(Math.abs(layer.getY() - 40) <= 1);
+        timeline.clear();
+        effect(2, 200, 300, null, new int[] { 90, 360, 50, 50, 0, r, FixedMath.fromInt(10) }).layer = layer;
+        timeline.advanceTo(200); // the sweep starts at its from angle: the top
+        assertTrue(Math.abs(layer.getX() - 50) <= 1);
+        assertTrue(Math.abs(layer.getY() - 40) <= 1);
 
         timeline.clear();
         s.setPosition(100, 100);
@@ -177,6 +182,10 @@ public class LibraryTimelineTest {
         assertEquals(99, once.getX());
         assertEquals(30, again.getX()); // 180 % 150
         assertTrue(!timeline.find("libtest1").enabled);
+        TileSprite late = sprite("/libtest/late.png");
+        effect(1, 0, 100, late, new int[] { 0, 100, 0, 0 }); // registered past its end
+        timeline.advanceTo(190);
+        assertEquals(0, late.getX());
 
         timeline.setDuration(1000); // the timeline itself loops
         timeline.advanceTo(1170);
