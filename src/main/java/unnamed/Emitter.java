@@ -98,7 +98,7 @@ public abstract class Emitter
     }
     
     public final void requestReset(final boolean reset) {
-        this.pendingReset = true;
+        this.pendingReset = reset;
     }
     
     public final void setPending(final int pending) {

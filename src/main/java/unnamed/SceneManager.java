@@ -75,6 +75,7 @@ public final class SceneManager
                     if(spreadGun.isBurstDone()) 
                     {
                         setState((byte)0);                    
+                        return;
                     }
                     
                     spreadGun.emit(x, y);
