@@ -48,8 +48,8 @@ public final class ImageCache {
       try {
          synchronized(lock) {
             if (!this.images.containsKey(name)) {
-               ++this.count;
                this.images.put(name, Image.createImage(name));
+               ++this.count;
             }
          }
       } catch (IOException e) {

@@ -66,9 +66,9 @@ final class ImageFetcher implements Runnable {
          } catch (IOException e) {
             e.printStackTrace();
          }
-
-         // The finally block runs after the early returns above as well.
-         this.loader.onImage(Image.createImage(data, 0, data.length));
       }
+
+      // Reached only when the read succeeded: the early returns above skip it.
+      this.loader.onImage(Image.createImage(data, 0, data.length));
    }
 }

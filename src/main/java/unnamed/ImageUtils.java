@@ -77,8 +77,10 @@ public final class ImageUtils {
         // newImage is w by h on every path, so this buffer fits the full getRGB read.
         final int[] rgb = new int[w * h];
         newImage.getRGB(rgb, 0, newImage.getWidth(), 0, 0, newImage.getWidth(), newImage.getHeight());
+        // A new mutable image starts white, so where the source was transparent the scaled image
+        // is white; preserveAlpha clears those pixels.
         for (int c = 0; c < rgb.length; c++) {
-            if (((rgb[c] & 0xffffff) >> 24) > 250) {
+            if (preserveAlpha && (rgb[c] & 0xffffff) == 0xffffff) {
                 rgb[c] = 0;
             }
         }

@@ -73,6 +73,7 @@ final public class RecordStorage
 					recordStore.deleteRecord(recordId);
 				}
 			}
+			re.destroy();
 		} catch (RecordStoreException err)
 		{
 			err.printStackTrace();
@@ -118,6 +119,7 @@ final public class RecordStorage
 						recordStore.setRecord(recordId, tmp, 0, tmp.length);
 					}
 				}
+				re.destroy();
 			} catch (RecordStoreException err)
 			{
 				err.printStackTrace();
@@ -194,6 +196,7 @@ final public class RecordStorage
 				final String[] pair = StringUtils.split(line, "|");
 				entries[recCounter++] = new SettingEntry(pair[0], pair[1]);
 			}
+			re.destroy();
 		} catch (RecordStoreException err)
 		{
 			err.printStackTrace();

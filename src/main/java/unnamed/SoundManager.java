@@ -93,7 +93,10 @@ final public class SoundManager implements PlayerListener
 	{
 		// Counted before the loader thread starts; the loader counts down through
 		// decrementPending.
-		pendingCount += soundFiles.length;
+		synchronized (this)
+		{
+			pendingCount += soundFiles.length;
+		}
 		Runnable r = new AudioLoader(this, soundFiles);
 		Thread t = new Thread(r);
 		t.start();
@@ -150,6 +153,7 @@ final public class SoundManager implements PlayerListener
 			if (player.getState() == Player.STARTED)
 			{
 				player.deallocate();
+				playing = false;
 				try
 				{
 					player.realize();
@@ -157,6 +161,7 @@ final public class SoundManager implements PlayerListener
 				{
 					e1.printStackTrace();
 				}
+				currentSound = null;
 			}
 		}
 
@@ -185,6 +190,7 @@ final public class SoundManager implements PlayerListener
 		try
 		{
 			player.stop();
+			if (resourceName.equals(currentSound)) playing = false;
 		} catch (MediaException err)
 		{
 			err.printStackTrace();
@@ -252,7 +258,10 @@ final public class SoundManager implements PlayerListener
 	static int decrementPending(SoundManager soundManager)
 	{
 		// Post-decrement returns the count before it drops: 3 returns 3 and leaves 2.
-		return soundManager.pendingCount--;
+		synchronized (soundManager)
+		{
+			return soundManager.pendingCount--;
+		}
 	}
 
 	static Level getListener(SoundManager soundManager)

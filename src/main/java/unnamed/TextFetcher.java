@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,7 +22,8 @@ final class TextFetcher implements Runnable {
    public final void run() {
       HttpConnection connection = null;
       InputStream stream = null;
-      StringBuffer buffer = new StringBuffer();
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+      String text;
 
       try {
          String address = this.url;
@@ -30,16 +32,17 @@ final class TextFetcher implements Runnable {
 
          int read;
          while((read = stream.read()) != -1) {
-            // Each byte becomes one char, so only single-byte text comes through intact.
-            buffer.append((char)read);
+            buffer.write(read);
          }
+         // The body is read as UTF-8, so multi-byte characters come through intact.
+         text = new String(buffer.toByteArray(), "UTF-8");
       } catch (IOException e) {
          e.printStackTrace();
+         return;
       } catch (SecurityException e) {
          if(ResourceLoader.getListener(this.loader) != null) {
             ResourceLoader.getListener(this.loader).onAccessDenied();
          }
-         // The finally block still runs after this return, so onText is called here too.
          return;
       } finally {
          try {
@@ -53,9 +56,9 @@ final class TextFetcher implements Runnable {
          } catch (IOException e) {
             e.printStackTrace();
          }
-
-         // Called in every case, with partial or empty text after an error.
-         this.loader.onText(buffer.toString());
       }
+
+      // Reached only when the read succeeded: the early returns above skip it.
+      this.loader.onText(text);
    }
 }

@@ -97,6 +97,9 @@ public class LibraryDataTest {
         assertEquals(2, scaled.getHeight());
         assertEquals(RED, Phone.pixel(scaled, 1, 1));
         assertEquals(GREEN, Phone.pixel(scaled, 2, 0));
+        Image clear = Image.createRGBImage(new int[] { 0xFFFF0000, 0 }, 2, 1, true);
+        assertEquals(0, Phone.pixel(ImageUtils.scaleImage(clear, 4, 2, true), 3, 1)); // stays transparent
+        assertEquals(0xFFFFFF, Phone.pixel(ImageUtils.scaleImage(clear, 4, 2, false), 3, 1));
 
         Image square = Image.createImage(5, 5);
         g = square.getGraphics();

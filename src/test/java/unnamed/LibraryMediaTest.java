@@ -164,7 +164,7 @@ public class LibraryMediaTest {
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 String path = exchange.getRequestURI().getPath();
-                byte[] body = path.equals("/text") ? "hello, phone".getBytes() : pngBytes.toByteArray();
+                byte[] body = path.equals("/text") ? "h\u00e9llo, phone".getBytes("UTF-8") : pngBytes.toByteArray();
                 exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
@@ -189,16 +189,17 @@ public class LibraryMediaTest {
             });
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             loader.fetchText(base + "/text");
-            assertEquals("hello, phone", got.poll(10, TimeUnit.SECONDS));
+            assertEquals("h\u00e9llo, phone", got.poll(10, TimeUnit.SECONDS));
             loader.fetchImage(base + "/image.png");
             Image image = (Image) got.poll(10, TimeUnit.SECONDS);
             assertEquals(3, image.getWidth());
             assertEquals(0xFF0000, Phone.pixel(image, 1, 1));
-            loader.fetchText(base + "/missing");
-            assertEquals("", got.poll(10, TimeUnit.SECONDS));
-            loader.fetchText("denied://127.0.0.1/text");
-            assertEquals("denied", got.poll(10, TimeUnit.SECONDS));
-            assertEquals("", got.poll(10, TimeUnit.SECONDS));
+            // a failed fetch, run here on the test's thread, delivers nothing
+            new TextFetcher(loader, base + "/missing").run();
+            new ImageFetcher(loader, base + "/missing").run();
+            new TextFetcher(loader, "denied://127.0.0.1/text").run();
+            assertEquals("denied", got.poll());
+            assertTrue(got.isEmpty());
         } finally {
             server.stop(0);
         }
