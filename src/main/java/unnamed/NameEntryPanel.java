@@ -268,7 +268,6 @@ public final class NameEntryPanel extends Widget implements Focusable{
 				
                 g.setColor(0xff0000+(pulseLevel<<8)+pulseLevel);
                 g.drawRect(keyX[j],keyY[j],FontHelper.getInstance().stringWidth(keys[j]),charHeight);
-                restoreGraphicsState(g);
             }
         }
         

@@ -44,9 +44,9 @@ public final class PageNavigator {
     }
 
     public final int next() {
-        // Advances only while currentIndex is below the page count, and returns the new index plus
+        // Advances only while currentIndex is below the last page, and returns the new index plus
         // one.
-        if (this.currentIndex < this.pages.size()) {
+        if (this.currentIndex < this.pages.size() - 1) {
             this.goTo(this.currentIndex + 1, false);
         }
         return this.currentIndex + 1;

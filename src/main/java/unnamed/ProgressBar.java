@@ -48,13 +48,13 @@ final class ProgressBar extends Widget
                 // The band starts at row value*height/maxValue, e.g. height 100, maxValue 10,
                 // value 3 starts 30 rows down.
                 g.fillRect(x, y + value * height / maxValue, width,
-                    y + (value + 1) * height / maxValue);
+                    (value + 1) * height / maxValue - value * height / maxValue);
             }
             else if(backgroundColor != 0 && backgroundColor != -1)
             {
                 g.setColor(textColor);
                 g.fillRect(x, y + value * height / maxValue, width,
-                    y + (value + 1) * height / maxValue);
+                    (value + 1) * height / maxValue - value * height / maxValue);
             }
         }
         else

@@ -134,7 +134,7 @@ public final class ShapeProgress extends Widget
 	    	  // reset border if necessary
 		      if(borderWidth > 0) borderWidth = 0;
 		    
-		      setSize(background.getWidth2(), background.getHeight2());
+		      if(background != null) setSize(background.getWidth2(), background.getHeight2());
 		
 		      if(background != null)
 		      {

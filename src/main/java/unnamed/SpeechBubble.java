@@ -87,7 +87,7 @@ public final class SpeechBubble extends Selectable {
             this.arrowX = 8;
          } else {
             this.bubbleX = this.width - this.bubbleWidth;
-            this.arrowX = 0;
+            this.arrowX = this.width - 16;
          }
 
          // In the upper half the bubble goes below the item, with an 8-pixel gap for the arrow.

@@ -326,7 +326,7 @@ public final class TextArea extends Widget implements Focusable
             }
             // Wraps at the end or once the last line has scrolled above the widget: adds the total
             // shift back to every word and resets the bar and both accumulators.
-            if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= super.y)) {
+            if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
                 final TextArea textArea = this;
                 if (textArea.scrollBar != null) {
                     for (int i = textArea.words.length - 1; i >= 0; --i) {
@@ -338,7 +338,7 @@ public final class TextArea extends Widget implements Focusable
                 }
                 return true;
             }
-            this.shiftAccumulator += this.scrollOffset;
+            this.shiftAccumulator += this.scrollOffset != 0 && automatic ? this.scrollOffset : FontHelper.getInstance().stringHeight(this.words[0]);
             for (int j = this.words.length - 1; j >= 0; --j) {
                 // Automatic steps move by scrollOffset pixels; all other steps move each word up
                 // by its own height.
@@ -427,9 +427,7 @@ public final class TextArea extends Widget implements Focusable
                     if (this.pixelAccumulator < 0) {
                         this.pixelAccumulator = 0;
                     }
-                    if (this.scrollOffset != 0) {
-                        FontHelper.getInstance().stringHeight(this.words[0]);
-                    }
+                    this.shiftAccumulator -= FontHelper.getInstance().stringHeight(this.words[0]);
                     this.scrollBar.setValue(this.scrollBar.getValue() - 1);
                     scrolled = true;
                 }

@@ -39,7 +39,7 @@ public final class TextLabel extends Widget {
         if (backgroundColor != 0xFFFFFFFF) {
 
             g.setColor(backgroundColor);
-            g.fillRect(0, 0, width-1, height-1);
+            g.fillRect(0, 0, width, height);
         }
 
         // Draw the widget's background image

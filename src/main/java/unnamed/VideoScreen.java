@@ -59,11 +59,11 @@ public final class VideoScreen implements Screen
             if (!this.started) {
                 this.started = true;
                 VideoPlayer.getInstance().setCanvas(this.canvas);
-                VideoPlayer.getInstance().play(this.mediaUrl);
                 // Centres the video, e.g. a canvas 240 wide and a video 176 wide give x = 32.
                 final int x = (this.canvas.getWidth() - VideoPlayer.getInstance().getVideoWidth(this.mediaUrl)) / 2;
                 final int y = (this.canvas.getHeight() - VideoPlayer.getInstance().getVideoHeight(this.mediaUrl)) / 2;
                 VideoPlayer.getInstance().setDisplayPosition(x, y);
+                VideoPlayer.getInstance().play(this.mediaUrl);
                 // Full-screen mode follows the looping flag.
                 VideoPlayer.getInstance().setFullScreen(this.looping);
             }

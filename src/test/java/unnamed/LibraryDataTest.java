@@ -128,5 +128,12 @@ public class LibraryDataTest {
         pages.reset();
         assertEquals(0, pages.getTotalWidth());
         assertEquals(0, pages.getTotalHeight());
+        Phone.set(Phone.game(), "currentLevelIndex", new Integer(19)); // level 20, the last page
+        Phone.canvas().setPaused(true);
+        pages.goTo(20, false);
+        Phone.waitForPage();
+        pages.next(); // stays there
+        assertEquals(20, pages.getCurrentIndex());
+        Phone.restart();
     }
 }

@@ -151,6 +151,25 @@ public class LibraryWidgetsTest {
         Image wrapped = paint(area);
         assertTrue(px(wrapped, 92, 1) != 0xEDEDED);
         assertEquals(BLACK, px(wrapped, 50, 7));
+
+        // lower on the screen, with auto-scroll at offset 0, after a key step down and up: it
+        // scrolls, wraps back to the top, and the keys then reach the bottom
+        area.setPosition(0, 30);
+        area.setScrollOffset(0);
+        area.handleKey(222);
+        area.handleKey(221);
+        for (int i = 0; i < 4; i++) {
+            paint(area);
+        }
+        assertTrue(px(paint(area), 92, 30 + 5) != 0xEDEDED);
+        for (int i = 0; i < 4; i++) {
+            paint(area);
+        }
+        area.handleKey(222);
+        area.handleKey(222);
+        Image end = paint(area);
+        assertEquals(WHITE, px(end, 50, 30 + 7));
+        assertEquals(BLACK, px(end, 26, 30 + 7));
     }
 
     @Test
@@ -267,6 +286,9 @@ public class LibraryWidgetsTest {
         // the outline runs round the right half only, the inside stays empty
         assertEquals(1, whiteRuns(outline, 20, 1, 38));
         assertEquals(0, whiteRuns(outline, 20, 1, 30));
+        arc.setShape(10); // image frames without a background: the overlay's first frame
+        arc.setOverlay(new TileSprite("/libtest/block.png", 4, 6, 8, 6, false));
+        assertEquals(BLACK, px(paint(arc), 0, 0));
     }
 
     @Test
