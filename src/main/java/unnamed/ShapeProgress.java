@@ -134,10 +134,9 @@ public final class ShapeProgress extends Widget
 	    	  // reset border if necessary
 		      if(borderWidth > 0) borderWidth = 0;
 		    
-		      if(background != null) setSize(background.getWidth2(), background.getHeight2());
-		
 		      if(background != null)
 		      {
+		    	  setSize(background.getWidth2(), background.getHeight2());
 		    	  // Multiplying before dividing keeps integer precision. With 5 frames, 50% gives
 		    	  // frame 2 and 100% gives the last frame, 4.
 		    	  background.setCurrentFrame(((background.getFrameCount() - 1) * percent) / 100);
