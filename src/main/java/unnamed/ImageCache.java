@@ -13,7 +13,7 @@ public final class ImageCache {
    private static final Object     lock     = new Object();
    private Hashtable images;
    private int count;
-   private Level listener;
+   private Runnable listener;
 
     public static ImageCache getInstance() {
         return INSTANCE;
@@ -24,11 +24,11 @@ public final class ImageCache {
       this.count = 0;
    }
 
-   public final Level getListener() {
+   public final Runnable getListener() {
       return this.listener;
    }
 
-   public final void setListener(Level listener) {
+   public final void setListener(Runnable listener) {
       this.listener = listener;
    }
 
@@ -110,7 +110,7 @@ public final class ImageCache {
       return cache.count++;
    }
 
-    static Level getListenerOf(ImageCache cache) {
+    static Runnable getListenerOf(ImageCache cache) {
         return cache.listener;
     }
 

@@ -34,7 +34,7 @@ final class ImageLoader implements Runnable {
         }
         // The listener is taken before it runs, so a later page load captures it only while this
         // one is still pending.
-        Level listener = ImageCache.getListenerOf(cache);
+        Runnable listener = ImageCache.getListenerOf(cache);
         cache.setListener(null);
         if (listener != null) {
             listener.run();

@@ -67,7 +67,7 @@ public final class PageNavigator {
             ListCache.getInstance().clearItems();
         }
         this.currentIndex = currentIndex;
-        final Level screen = ImageCache.getInstance().getListener();
+        final Runnable screen = ImageCache.getInstance().getListener();
         // The resume action captures the target index, the flag and the action of a page load still
         // pending (null once it has run) before the new page loads its resources.
         ImageCache.getInstance().setListener(new ResumeAction(this, b, currentIndex, screen));

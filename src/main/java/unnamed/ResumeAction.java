@@ -4,16 +4,16 @@ import com.jarbull.efw.manager.EMidlet;
 
 import main.GameScreen;
 
-final class ResumeAction implements Level
+final class ResumeAction implements Runnable
 {
-   private final Level nextAction;
+   private final Runnable nextAction;
    private final boolean restartMusic;
    private final int resumeState;
    
    /**
     * navigator is not stored.
     */
-   ResumeAction(PageNavigator navigator, boolean shouldRestartMusic, int destinationState, Level followUpAction)
+   ResumeAction(PageNavigator navigator, boolean shouldRestartMusic, int destinationState, Runnable followUpAction)
    {
       this.restartMusic = shouldRestartMusic;
       this.resumeState = destinationState;

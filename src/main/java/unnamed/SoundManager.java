@@ -264,7 +264,7 @@ final public class SoundManager implements PlayerListener
 		}
 	}
 
-	static Level getListener(SoundManager soundManager)
+	static Runnable getListener(SoundManager soundManager)
 	{
 		// Always null.
 		return null;
