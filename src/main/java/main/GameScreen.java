@@ -36,7 +36,7 @@ import unnamed.SettingEntry;
 import unnamed.SpriteContainer;
 import unnamed.TileMap;
 import unnamed.TimedMover;
-import unnamed.XmlParseException;
+import org.xmlpull.v1.XmlPullParserException;
 
 final public class GameScreen extends Screen {
 
@@ -436,7 +436,7 @@ final public class GameScreen extends Screen {
                     // constructed.
                     levelData = new LevelLoader();
                     levelData.loadLevel(levelNumber);
-                } catch (XmlParseException le) {
+                } catch (XmlPullParserException le) {
                     le.printStackTrace();
                 }
 
@@ -1305,9 +1305,9 @@ final public class GameScreen extends Screen {
                     // A level ends only after the spawner is finished and every effect has played
                     // out.
                     if (collisionWorld.isFinished() && effectManager.isEmpty()) {
-                        // If levelNumber equals getLoadedLevel, the run is won. Otherwise the
+                        // If levelNumber equals getLastLevel, the run is won. Otherwise the
                         // level-complete panel is shown.
-                        if (levelNumber != levelData.getLoadedLevel()) {
+                        if (levelNumber != levelData.getLastLevel()) {
                             levelComplete = true;
 
                         } else {

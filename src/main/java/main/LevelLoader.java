@@ -5,19 +5,20 @@ import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.XmlParseException;
-import unnamed.XmlParser;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads enemy groups and distributions for one level from levelData.xml.
  */
 public final class LevelLoader {
-    private XmlParser xmlParser = new XmlParser();
+    private KXmlParser xmlParser = new KXmlParser();
     private Vector enemyGroups;
     private Vector distributions;
     private String currentTag;
     private int currentLevel;
-    private int loadedLevel;
+    private int lastLevel;
     private int eventType;
     private static final Hashtable enemyTypeIds;
 
@@ -47,32 +48,32 @@ public final class LevelLoader {
         enemyTypeIds.put("triple_shoot", new Integer(6));
     }
 
-    public LevelLoader() {
+    public LevelLoader() throws XmlPullParserException {
         this.xmlParser.setInput(new InputStreamReader(this.getClass().getResourceAsStream("/res/levelData.xml")));
         this.enemyGroups = new Vector();
         this.distributions = new Vector();
     }
 
     /**
-     * Reads until next() returns 1, and only event-2 tags are used. Each tag counts toward the
-     * most recent <level> before it. Results are appended and never cleared. loadedLevel ends as
+     * Reads until the end of the document, and only start tags are used. Each tag counts toward the
+     * most recent <level> before it. Results are appended and never cleared. lastLevel ends as
      * the last level number in the file, which may differ from the requested one.
      */
-    public final void loadLevel(int level) throws IOException, XmlParseException {
-        while ((this.eventType = this.xmlParser.next()) != 1) {
+    public final void loadLevel(int level) throws IOException, XmlPullParserException {
+        while ((this.eventType = this.xmlParser.next()) != XmlPullParser.END_DOCUMENT) {
             this.currentTag = this.xmlParser.getName();
-            if (this.eventType == 2 && this.currentTag.equals("level")) {
+            if (this.eventType == XmlPullParser.START_TAG && this.currentTag.equals("level")) {
                 this.currentLevel = Integer.parseInt(this.xmlParser.getAttributeValue(0));
-                this.loadedLevel = this.currentLevel;
+                this.lastLevel = this.currentLevel;
             }
 
             //Enemy groups
-            if (this.currentLevel == level && this.eventType == 2 && this.currentTag.equals("enemy_group")) {
+            if (this.currentLevel == level && this.eventType == XmlPullParser.START_TAG && this.currentTag.equals("enemy_group")) {
                 // Attributes are read by position, so their order in the XML matters. Attributes
                 // 0, 2, 3 and 4 are stored as numbers, and attribute 1 becomes a type id.
                 int[] group = new int[]{Integer.parseInt(this.xmlParser.getAttributeValue(0)), getTypeId(this.xmlParser.getAttributeValue(1)), Integer.parseInt(this.xmlParser.getAttributeValue(2)), Integer.parseInt(this.xmlParser.getAttributeValue(3)), Integer.parseInt(this.xmlParser.getAttributeValue(4))};
                 this.enemyGroups.addElement(group);
-            } else if (this.currentLevel == level && this.eventType == 2 && this.currentTag.equals("distribution")) {
+            } else if (this.currentLevel == level && this.eventType == XmlPullParser.START_TAG && this.currentTag.equals("distribution")) {
                 // Attribute 0 is skipped. The record is {attribute 1, type id of attribute 2}.
                 int[] distribution = new int[]{Integer.parseInt(this.xmlParser.getAttributeValue(1)), getTypeId(this.xmlParser.getAttributeValue(2))};
                 this.distributions.addElement(distribution);
@@ -87,8 +88,8 @@ public final class LevelLoader {
         return (Integer) enemyTypeIds.get(name);
     }
 
-    public final int getLoadedLevel() {
-        return this.loadedLevel;
+    public final int getLastLevel() {
+        return this.lastLevel;
     }
 
     public final Vector getEnemyGroups() {
