@@ -23,7 +23,7 @@ import unnamed.TimedMover;
 import unnamed.TimedSprite;
 
 /**
- * Issue "combat": bullets, hits, bonuses, effects, score popups, level complete.
+ * Bullets, hits, bonuses, effects, score popups, level complete.
  */
 public class CombatTest {
 

@@ -22,7 +22,7 @@ import unnamed.TimedMover;
 import unnamed.ZigzagEnemy;
 
 /**
- * Issue "enemies": level data, every enemy kind, bosses, and the end of a level.
+ * Level data, every enemy kind, bosses, and the end of a level.
  */
 public class EnemiesTest {
 

@@ -26,7 +26,7 @@ import unnamed.SettingEntry;
 import unnamed.SpriteContainer;
 
 /**
- * Issue "menus": the activation gate, game over, you win, and the actions that open them.
+ * The activation gate, game over, you win, and the actions that open them.
  */
 public class MenuTest {
     @Before

@@ -25,7 +25,7 @@ import unnamed.RecordStorage;
 import unnamed.SettingEntry;
 
 /**
- * Issue "start": the MIDlet opens, shows the level list, keeps settings, pauses and resumes.
+ * The MIDlet opens, shows the level list, keeps settings, pauses and resumes.
  */
 public class StartTest {
     private static final int SELECTED = 0xdcb428, OPEN = 0x288c3c, CLOSED = 0x5a5a5a;

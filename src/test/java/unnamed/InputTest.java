@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import org.junit.Test;
 
 /**
- * Issue "start": raw MIDP keys become the framework's key codes.
+ * Raw MIDP keys become the framework's key codes.
  */
 public class InputTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Issue 5, sprites: level 1 started from the level list, played through GameScreen and its keys.
+ * Level 1 started from the level list, played through GameScreen and its keys.
  * Screen 176x220; the camera starts at 152 (hero x 224 centred on the 480 px ground).
  */
 public class LevelSpritesTest {

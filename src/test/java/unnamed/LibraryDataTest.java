@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 8, job 7: XteaCipher, RecordStorage, Transform2D, ImageUtils and PageNavigator's totals
+ * XteaCipher, RecordStorage, Transform2D, ImageUtils and PageNavigator's totals
  * and reset.
  */
 public class LibraryDataTest {

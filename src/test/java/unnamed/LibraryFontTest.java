@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 8, job 2: FontHelper draws and measures with a BitmapFont glyph by glyph in the four
+ * FontHelper draws and measures with a BitmapFont glyph by glyph in the four
  * directions, and with system fonts otherwise.
  */
 public class LibraryFontTest {

@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Issue 8, jobs 4 to 6: video without video support, sound from a generated MIDI file, and
+ * Video without video support, sound from a generated MIDI file, and
  * ResourceLoader against an HTTP server on this machine.
  */
 public class LibraryMediaTest {

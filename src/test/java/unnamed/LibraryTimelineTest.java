@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 8, job 3: each AnimationTimeline effect type changes its sprite, layer or graphics over
+ * Each AnimationTimeline effect type changes its sprite, layer or graphics over
  * its time, repeats when set to, and pauses and resumes.
  */
 public class LibraryTimelineTest {

@@ -21,7 +21,7 @@ import com.jarbull.efw.manager.ScreenListener;
 import com.jarbull.efw.manager.WidgetManager;
 
 /**
- * Issue 8, job 1: the widgets lay out, draw, take keys and tell their manager. Text is set in a
+ * The widgets lay out, draw, take keys and tell their manager. Text is set in a
  * block font: every character a black 4x6 box, the space a white one.
  */
 public class LibraryWidgetsTest {
