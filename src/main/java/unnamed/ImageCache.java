@@ -36,8 +36,7 @@ public final class ImageCache {
        * Returns at once, because ImageLoader runs on its own thread.
        */
       public final void preload(String[] names) {
-      Thread thread;
-      (thread = new Thread(new ImageLoader(this, names))).start();
+      new Thread(new ImageLoader(this, names)).start();
    }
 
    /**

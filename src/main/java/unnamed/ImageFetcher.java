@@ -27,10 +27,9 @@ final class ImageFetcher implements Runnable {
       DataInputStream stream = null;
 
       try {
-          HttpConnection opened = (HttpConnection)Connector.open(this.url);
-         connection      = opened;
+         connection      = (HttpConnection)Connector.open(this.url);
          // getLength is -1 when the server gives no length. Reading then runs until end of stream.
-         int length  = (int)opened.getLength();
+         int length  = (int)connection.getLength();
          stream      = new DataInputStream(connection.openInputStream());
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          byte[] chunk = new byte[1024];

@@ -18,13 +18,11 @@ public abstract class ResourceLoader {
    public abstract void onImage(Image image);
 
    public final void fetchText(String url) {
-      Thread thread;
-      (thread = new Thread(new TextFetcher(this, url))).start();
+      new Thread(new TextFetcher(this, url)).start();
    }
 
    public final void fetchImage(String url) {
-      Thread thread;
-      (thread = new Thread(new ImageFetcher(this, url))).start();
+      new Thread(new ImageFetcher(this, url)).start();
    }
 
    static ConnectionListener getListener(ResourceLoader loader) {

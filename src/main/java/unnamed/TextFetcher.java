@@ -26,8 +26,7 @@ final class TextFetcher implements Runnable {
       String text;
 
       try {
-         String address = this.url;
-         connection      = (HttpConnection)Connector.open(address);
+         connection      = (HttpConnection)Connector.open(this.url);
          stream      = connection.openInputStream();
 
          int read;
