@@ -21,7 +21,7 @@ public final class PageNavigator {
     /**
      * Sums getCurrentScore over all pages.
      */
-    public final int getTotalWidth() {
+    public final int getTotalScore() {
         int total = 0;
 
         for (int i = 0; i < this.pages.size(); ++i) {
@@ -30,7 +30,7 @@ public final class PageNavigator {
         return total;
     }
 
-    public final int getTotalHeight() {
+    public final int getTotalBestScore() {
         int total = 0;
 
         for (int i = 0; i < this.pages.size(); ++i) {
@@ -56,7 +56,7 @@ public final class PageNavigator {
         return (ScoreRecord) this.pages.elementAt(index);
     }
 
-    public final void goTo(final int currentIndex, final boolean b) {
+    public final void goTo(final int currentIndex, final boolean restart) {
         // Caches, sounds, input and list items are released before switching; this is skipped when
         // there are no pages.
         if (!this.pages.isEmpty()) {
@@ -67,10 +67,10 @@ public final class PageNavigator {
             ListCache.getInstance().clearItems();
         }
         this.currentIndex = currentIndex;
-        final Runnable screen = ImageCache.getInstance().getListener();
+        final Runnable pendingAction = ImageCache.getInstance().getListener();
         // The resume action captures the target index, the flag and the action of a page load still
         // pending (null once it has run) before the new page loads its resources.
-        ImageCache.getInstance().setListener(new ResumeAction(this, b, currentIndex, screen));
+        ImageCache.getInstance().setListener(new ResumeAction(this, restart, currentIndex, pendingAction));
         ((ScoreRecord) this.pages.elementAt(this.currentIndex)).loadResources();
     }
 

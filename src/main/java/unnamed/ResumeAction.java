@@ -7,26 +7,26 @@ import main.GameScreen;
 final class ResumeAction implements Runnable
 {
    private final Runnable nextAction;
-   private final boolean restartMusic;
+   private final boolean restart;
    private final int resumeState;
    
    /**
     * navigator is not stored.
     */
-   ResumeAction(PageNavigator navigator, boolean shouldRestartMusic, int destinationState, Runnable followUpAction)
+   ResumeAction(PageNavigator navigator, boolean shouldRestart, int destinationState, Runnable followUpAction)
    {
-      this.restartMusic = shouldRestartMusic;
+      this.restart = shouldRestart;
       this.resumeState = destinationState;
       this.nextAction = followUpAction;
    }
 
    /**
-    * Music restarts first, then the state is set, then the follow-up runs, and the game is
+    * The MIDlet restarts first, then the state is set, then the follow-up runs, and the game is
     * unpaused last.
     */
    public final void run()
    {
-      if (restartMusic)
+      if (restart)
       {
          EMidlet.getInstance().start();
       }

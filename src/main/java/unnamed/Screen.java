@@ -13,7 +13,7 @@ public interface Screen {
 
     void paint(Graphics g);
 
-    void onTick(int keyCode);
+    void onTick(int keyStates);
 
     void onDismiss(int keyCode);
 

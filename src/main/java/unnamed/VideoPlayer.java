@@ -64,8 +64,8 @@ public final class VideoPlayer implements PlayerListener {
         thread.start();
     }
 
-    public final void setCanvas(final Canvas c) {
-        this.canvas = c;
+    public final void setCanvas(final Canvas canvas) {
+        this.canvas = canvas;
     }
 
     /**
@@ -87,14 +87,14 @@ public final class VideoPlayer implements PlayerListener {
         final Enumeration keys = this.players.keys();
 
         while (keys.hasMoreElements()) {
-            final String s = (String) keys.nextElement();
-            final Player player = (Player) this.players.get(s);
+            final String key = (String) keys.nextElement();
+            final Player player = (Player) this.players.get(key);
 
-            // 400 is Player.STARTED. Only playing videos switch now; the others pick up the flag
+            // Only playing videos switch now; the others pick up the flag
             // in play().
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try {
-                    ((VideoControl) this.controls.get(s)).setDisplayFullScreen(fullScreen);
+                    ((VideoControl) this.controls.get(key)).setDisplayFullScreen(fullScreen);
                 } catch (final MediaException ex) {
                     ex.printStackTrace();
                 }
@@ -107,29 +107,29 @@ public final class VideoPlayer implements PlayerListener {
         this.displayY = displayY;
     }
 
-    public final int getVideoWidth(final String s) {
+    public final int getVideoWidth(final String url) {
         int sourceWidth;
 
-        if (!this.controls.containsKey(s)) {
+        if (!this.controls.containsKey(url)) {
             sourceWidth = 0;
         } else {
-            sourceWidth = ((VideoControl) this.controls.get(s)).getSourceWidth();
+            sourceWidth = ((VideoControl) this.controls.get(url)).getSourceWidth();
         }
         return sourceWidth;
     }
 
-    public final int getVideoHeight(final String s) {
+    public final int getVideoHeight(final String url) {
         int sourceHeight;
 
-        if (!this.controls.containsKey(s)) {
+        if (!this.controls.containsKey(url)) {
             sourceHeight = 0;
         } else {
-            sourceHeight = ((VideoControl) this.controls.get(s)).getSourceHeight();
+            sourceHeight = ((VideoControl) this.controls.get(url)).getSourceHeight();
         }
         return sourceHeight;
     }
 
-    public final void play(final String s) {
+    public final void play(final String url) {
         // Every started video is stopped, rewound and hidden, so only one plays at a time. This
         // happens even when the call then throws or the key is unknown.
         final Enumeration keys = this.players.keys();
@@ -139,7 +139,7 @@ public final class VideoPlayer implements PlayerListener {
             final Player player = (Player) this.players.get(key);
             final VideoControl videoControl = (VideoControl) this.controls.get(key);
 
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try {
                     player.stop();
                     player.setMediaTime(0L);
@@ -153,11 +153,11 @@ public final class VideoPlayer implements PlayerListener {
             throw new IllegalStateException("Videos are not initialized yet.");
         }
 
-        if (!this.players.containsKey(s)) {
+        if (!this.players.containsKey(url)) {
             return;
         }
 
-        final VideoControl control = (VideoControl) this.controls.get(s);
+        final VideoControl control = (VideoControl) this.controls.get(url);
 
         try {
             // 1 is USE_DIRECT_VIDEO. The exception is swallowed because a repeated initDisplayMode
@@ -181,7 +181,7 @@ public final class VideoPlayer implements PlayerListener {
         }
         control.setVisible(true);
 
-        final Player player = (Player) this.players.get(s);
+        final Player player = (Player) this.players.get(url);
 
         try {
             player.start();
@@ -190,12 +190,12 @@ public final class VideoPlayer implements PlayerListener {
         }
     }
 
-    public final void stop(final String s) {
-        if (!this.players.containsKey(s)) {
+    public final void stop(final String url) {
+        if (!this.players.containsKey(url)) {
             return;
         }
 
-        final Player player = (Player) this.players.get(s);
+        final Player player = (Player) this.players.get(url);
 
         try {
             player.stop();
@@ -203,23 +203,23 @@ public final class VideoPlayer implements PlayerListener {
         } catch (final MediaException ex) {
             ex.printStackTrace();
         }
-        ((VideoControl) this.controls.get(s)).setVisible(false);
+        ((VideoControl) this.controls.get(url)).setVisible(false);
     }
 
     @Override
-    public final void playerUpdate(final Player player, final String s, final Object o) {
+    public final void playerUpdate(final Player player, final String event, final Object eventData) {
         try {
-            if (s.equals("endOfMedia")) {
+            if (event.equals(PlayerListener.END_OF_MEDIA)) {
                 if (this.endListener == null) {
                     return;
                 }
                 this.endListener.onEndOfMedia();
             } else {
-                if (s.equals("deviceUnavailable")) {
+                if (event.equals(PlayerListener.DEVICE_UNAVAILABLE)) {
                     player.stop();
                     return;
                 }
-                if (s.equals("deviceAvailable")) {
+                if (event.equals(PlayerListener.DEVICE_AVAILABLE)) {
                     player.start();
                 }
             }
@@ -232,14 +232,14 @@ public final class VideoPlayer implements PlayerListener {
         return VideoPlayer.lock;
     }
 
-    static String getExtension(final VideoPlayer videoPlayer, final String s) {
-        // 46 is '.'. Example: "clip.3gp" gives "3gp". A name without a dot is returned whole,
+    static String getExtension(final VideoPlayer videoPlayer, final String name) {
+        // Example: "clip.3gp" gives "3gp". A name without a dot is returned whole,
         // because lastIndexOf returns -1.
-        return s.substring(s.lastIndexOf(46) + 1, s.length());
+        return name.substring(name.lastIndexOf('.') + 1, name.length());
     }
 
-    static String getMimeType(final VideoPlayer videoPlayer, final String s) {
-        return (String) videoPlayer.mimeTypes.get(s);
+    static String getMimeType(final VideoPlayer videoPlayer, final String extension) {
+        return (String) videoPlayer.mimeTypes.get(extension);
     }
 
     static VideoPlayer getDefault() {

@@ -11,9 +11,9 @@ public final class VideoScreen implements Screen
     private Canvas canvas;
     private int state;
     private boolean started;
-    private EndListener player;
+    private EndListener endListener;
     private ScreenListener listener;
-    private boolean looping;
+    private boolean fullScreen;
     
     public VideoScreen(final String name, final String mediaUrl, final Canvas canvas) {
         this.name = name;
@@ -21,10 +21,10 @@ public final class VideoScreen implements Screen
         this.canvas = canvas;
         this.state = 0;
         this.started = false;
-        this.player = new ResetTrigger(this);
+        this.endListener = new ResetTrigger(this);
         // The end listener is registered on the shared player when the screen is constructed, not
         // when playback starts.
-        VideoPlayer.getInstance().setEndListener(this.player);
+        VideoPlayer.getInstance().setEndListener(this.endListener);
     }
     
     @Override
@@ -37,8 +37,8 @@ public final class VideoScreen implements Screen
         this.listener = listener;
     }
     
-    public final void setLooping(final boolean looping) {
-        this.looping = looping;
+    public final void setFullScreen(final boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
     
     @Override
@@ -64,8 +64,7 @@ public final class VideoScreen implements Screen
                 final int y = (this.canvas.getHeight() - VideoPlayer.getInstance().getVideoHeight(this.mediaUrl)) / 2;
                 VideoPlayer.getInstance().setDisplayPosition(x, y);
                 VideoPlayer.getInstance().play(this.mediaUrl);
-                // Full-screen mode follows the looping flag.
-                VideoPlayer.getInstance().setFullScreen(this.looping);
+                VideoPlayer.getInstance().setFullScreen(this.fullScreen);
             }
         }
         catch (final ClassNotFoundException ex) {
@@ -76,7 +75,7 @@ public final class VideoScreen implements Screen
     }
     
     @Override
-    public void onTick(final int keyCode) {
+    public void onTick(final int keyStates) {
     }
     
     @Override

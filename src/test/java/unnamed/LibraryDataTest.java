@@ -117,20 +117,20 @@ public class LibraryDataTest {
     public void pageTotalsSumTheScoresAndResetZeroesThem() {
         PageNavigator pages = PageNavigator.getInstance();
         pages.reset();
-        assertEquals(0, pages.getTotalWidth());
-        assertEquals(0, pages.getTotalHeight());
+        assertEquals(0, pages.getTotalScore());
+        assertEquals(0, pages.getTotalBestScore());
         pages.getPage(1).setCurrentScore(30);
         pages.getPage(2).setCurrentScore(12);
-        assertEquals(42, pages.getTotalWidth());
+        assertEquals(42, pages.getTotalScore());
         pages.getPage(1).saveScores();
         pages.getPage(2).saveScores();
         pages.getPage(2).setCurrentScore(5);
         pages.getPage(2).saveScores(); // the best score only rises
-        assertEquals(35, pages.getTotalWidth());
-        assertEquals(42, pages.getTotalHeight());
+        assertEquals(35, pages.getTotalScore());
+        assertEquals(42, pages.getTotalBestScore());
         pages.reset();
-        assertEquals(0, pages.getTotalWidth());
-        assertEquals(0, pages.getTotalHeight());
+        assertEquals(0, pages.getTotalScore());
+        assertEquals(0, pages.getTotalBestScore());
         Phone.set(Phone.game(), "currentLevelIndex", new Integer(19)); // level 20, the last page
         Phone.canvas().setPaused(true);
         pages.goTo(20, false);
