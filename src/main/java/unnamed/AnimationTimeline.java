@@ -155,8 +155,6 @@ public final class AnimationTimeline
                 continue;
             }
              
-            final Effect t = entry;
-
             switch(entry.type) 
             {
                 case 0: // animation frame
@@ -255,7 +253,7 @@ public final class AnimationTimeline
                     
                     // The ratio counts down from entryLength at t=0 to 0 at t=entryLength-1, e.g.
                     // length 11 gives 11 at t=0 and 0 at t=10; this needs entryLength > 1.
-                    t.graphics.setColor( ScrollCamera.blendColor( from,    // start color
+                    entry.graphics.setColor( ScrollCamera.blendColor( from,    // start color
                                                    to,    // end color
                                                   (entryLength * (entryLength-currentTime-1) / (entryLength-1)),     // ratio  
                                                   entryLength ) );                                                        
@@ -323,7 +321,7 @@ public final class AnimationTimeline
                     final int bottom = (currentTime * (y3 - endY)) / entryLength + endY;
                     // Graphics.setClip takes x, y, width and height, so right and bottom are used
                     // as width and height here.
-                    t.graphics.setClip(left, top, right, bottom);      
+                    entry.graphics.setClip(left, top, right, bottom);      
                     break;
                 }
                 case 9: // flipping

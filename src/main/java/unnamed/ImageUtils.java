@@ -84,7 +84,7 @@ public final class ImageUtils {
                 rgb[c] = 0;
             }
         }
-        return newImage = Image.createRGBImage(rgb, newImage.getWidth(), newImage.getHeight(), true);
+        return Image.createRGBImage(rgb, newImage.getWidth(), newImage.getHeight(), true);
     }
 
     // pi / 180 in fixed point

@@ -46,24 +46,22 @@ public final class SpeechBubble extends Selectable {
       if(super.selected) {
          g.setColor(0xFF0000);
          g.drawRect(0, 0, this.width - 1, this.height - 1);
-          Graphics bubbleGraphics = g;
-          SpeechBubble bubble = this;
           FontHelper.getInstance().setup();
           FontHelper.getInstance().setFontSize(2);
-          bubbleGraphics.setColor(0);
-          bubbleGraphics.fillRoundRect(bubble.bubbleX, bubble.bubbleY, bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
-          bubbleGraphics.setColor(0xFFFFFF);
-          bubbleGraphics.drawRoundRect(bubble.bubbleX, bubble.bubbleY, bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
-          bubbleGraphics.setColor(0);
+          g.setColor(0);
+          g.fillRoundRect(this.bubbleX, this.bubbleY, this.bubbleWidth, this.bubbleHeight, 8, 8);
+          g.setColor(0xFFFFFF);
+          g.drawRoundRect(this.bubbleX, this.bubbleY, this.bubbleWidth, this.bubbleHeight, 8, 8);
+          g.setColor(0);
           // The arrow is 8 pixels wide. Its tip sits on the item's top edge (y 0) or bottom edge
           // (height), and its base points toward the bubble.
-          bubbleGraphics.fillTriangle(bubble.arrowX, bubble.arrowBelow?-9:bubble.height + 8, bubble.arrowX + 8, bubble.arrowBelow?-9:bubble.height + 8, bubble.arrowX + 4, bubble.arrowBelow? 0 : bubble.height);
-          bubbleGraphics.setColor(0xFFFFFF);
-          bubbleGraphics.drawLine(bubble.arrowX + 4, bubble.arrowBelow? 0 : bubble.height, bubble.arrowX, bubble.arrowBelow?-8 : bubble.height + 8);
-          bubbleGraphics.drawLine(bubble.arrowX + 4, bubble.arrowBelow? 0 : bubble.height, bubble.arrowX + 8, bubble.arrowBelow?-8 : bubble.height + 8);
-          bubbleGraphics.setColor(0xFFFFFF);
+          g.fillTriangle(this.arrowX, this.arrowBelow?-9:this.height + 8, this.arrowX + 8, this.arrowBelow?-9:this.height + 8, this.arrowX + 4, this.arrowBelow? 0 : this.height);
+          g.setColor(0xFFFFFF);
+          g.drawLine(this.arrowX + 4, this.arrowBelow? 0 : this.height, this.arrowX, this.arrowBelow?-8 : this.height + 8);
+          g.drawLine(this.arrowX + 4, this.arrowBelow? 0 : this.height, this.arrowX + 8, this.arrowBelow?-8 : this.height + 8);
+          g.setColor(0xFFFFFF);
           // Inset 5 pixels, matching the 10 added to the bubble width.
-          FontHelper.getInstance().drawText(bubbleGraphics, bubble.text, bubble.bubbleX + 5, bubble.bubbleY + 1);
+          FontHelper.getInstance().drawText(g, this.text, this.bubbleX + 5, this.bubbleY + 1);
           FontHelper.getInstance().restoreFont();
       }
 

@@ -150,13 +150,13 @@ public final class TextArea extends Widget implements Focusable
             // The bar is hidden unless wrapScroll is set, but it is always shown while
             // scrollOffset is 0.
             if (!this.wrapScroll) {
-                ((ProgressBar)this.scrollBar).visible = false;
+                this.scrollBar.visible = false;
             }
             if (this.scrollOffset == 0) {
-                ((ProgressBar)this.scrollBar).visible = true;
+                this.scrollBar.visible = true;
             }
             this.scrollBar.setSize(this.scrollMargin, this.height);
-            this.scrollBar.setPosition(this.width - ((ProgressBar)this.scrollBar).width, 0);
+            this.scrollBar.setPosition(this.width - this.scrollBar.width, 0);
             this.scrollBar.setBackgroundColor(15592941);
             this.scrollBar.setTextColor(12500670);
             this.scrollBar.setDimmed(13158600);
@@ -212,7 +212,7 @@ public final class TextArea extends Widget implements Focusable
         // Everything below draws relative to the widget; the translate is undone at the end.
         graphics.translate(this.x, this.y);
         this.saveGraphicsState(graphics);
-        if (this.scrollBar != null && ((ProgressBar)this.scrollBar).visible) {
+        if (this.scrollBar != null && this.scrollBar.visible) {
             this.scrollBar.paint(graphics);
         }
         // Auto-scroll moves on every fifth paint, so the paint rate sets its speed. It pauses
@@ -232,7 +232,7 @@ public final class TextArea extends Widget implements Focusable
             if (this.textWidth <= this.width || this.height == 0 || this.width == 0) {
                 break clipping;
             }
-            if (this.scrollBar != null && ((ProgressBar)this.scrollBar).visible) {
+            if (this.scrollBar != null && this.scrollBar.visible) {
                 if (this.dirty) {
                     graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
                     break clipping;
@@ -262,11 +262,9 @@ public final class TextArea extends Widget implements Focusable
         }
         else {
             graphics.setColor(super.textColor);
-            final Graphics graphics2 = graphics;
-            final TextArea textArea = this;
-            for (int i = 0; i < textArea.words.length; ++i) {
-                if (!textArea.words[i].equals("\n")) {
-                    FontHelper.getInstance().drawText(graphics2, textArea.words[i], textArea.lineX[i], textArea.lineY[i]);
+            for (int i = 0; i < this.words.length; ++i) {
+                if (!this.words[i].equals("\n")) {
+                    FontHelper.getInstance().drawText(graphics, this.words[i], this.lineX[i], this.lineY[i]);
                 }
             }
         }
@@ -299,7 +297,7 @@ public final class TextArea extends Widget implements Focusable
     public final void setWrapScroll(final boolean wrapScroll) {
         this.wrapScroll = wrapScroll;
         if (this.scrollBar != null) {
-            ((ProgressBar)this.scrollBar).visible = wrapScroll;
+            this.scrollBar.visible = wrapScroll;
         }
     }
     
@@ -327,14 +325,13 @@ public final class TextArea extends Widget implements Focusable
             // Wraps at the end or once the last line has scrolled above the widget: adds the total
             // shift back to every word and resets the bar and both accumulators.
             if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
-                final TextArea textArea = this;
-                if (textArea.scrollBar != null) {
-                    for (int i = textArea.words.length - 1; i >= 0; --i) {
-                        textArea.lineY[i] += textArea.shiftAccumulator;
+                if (this.scrollBar != null) {
+                    for (int i = this.words.length - 1; i >= 0; --i) {
+                        this.lineY[i] += this.shiftAccumulator;
                     }
-                    textArea.scrollBar.setValue(0);
-                    textArea.pixelAccumulator = 0;
-                    textArea.shiftAccumulator = 0;
+                    this.scrollBar.setValue(0);
+                    this.pixelAccumulator = 0;
+                    this.shiftAccumulator = 0;
                 }
                 return true;
             }

@@ -49,20 +49,18 @@ public final class TextLabel extends Widget {
 
         g.setColor(textColor);
 
-        String displayedText = text;
-
         // Text that fits on one line is centred both ways. Otherwise it is word-wrapped from the
         // left edge.
-        if (FontHelper.getInstance().stringWidth(displayedText) <= width) {
+        if (FontHelper.getInstance().stringWidth(text) <= width) {
             // center the text on the widget's horizontal axis
-            textX = (width - FontHelper.getInstance().stringWidth(displayedText))/2;
+            textX = (width - FontHelper.getInstance().stringWidth(text))/2;
 
             // center the text on the widget's vertical axis
-            textY = (height - FontHelper.getInstance().stringHeight(displayedText))/2;
-            FontHelper.getInstance().stringWidth(displayedText);
-            FontHelper.getInstance().stringHeight(displayedText);
+            textY = (height - FontHelper.getInstance().stringHeight(text))/2;
+            FontHelper.getInstance().stringWidth(text);
+            FontHelper.getInstance().stringHeight(text);
 
-            FontHelper.getInstance().drawText(g, displayedText, textX, textY);
+            FontHelper.getInstance().drawText(g, text, textX, textY);
         }else {
             String[] words = StringUtils.split(text, " ");
             int lines = 0;
