@@ -64,8 +64,6 @@ public final class MediaView extends Widget implements Focusable {
                     background.paint(g);
                 }
 
-                System.currentTimeMillis();
-
                 // The bounds are zeroed so a selection frame collapses to a point. The fetched
                 // item is not drawn until the next paint.
                 if (null == item) {

@@ -58,7 +58,6 @@ public final class TextArea extends Widget implements Focusable
         // A newline is a word of its own between spaces; breakWidth is the width of one such
         // separator run.
         final int spaceWidth = FontHelper.getInstance().stringWidth(" ");
-        FontHelper.getInstance().stringWidth("\u0020\u0020");
         final int breakWidth = FontHelper.getInstance().stringWidth(" \n ");
         this.textWidth = FontHelper.getInstance().stringWidth(this.text);
         this.lineHeight = FontHelper.getInstance().stringHeight(this.text);

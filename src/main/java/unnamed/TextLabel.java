@@ -57,8 +57,6 @@ public final class TextLabel extends Widget {
 
             // center the text on the widget's vertical axis
             textY = (height - FontHelper.getInstance().stringHeight(text))/2;
-            FontHelper.getInstance().stringWidth(text);
-            FontHelper.getInstance().stringHeight(text);
 
             FontHelper.getInstance().drawText(g, text, textX, textY);
         }else {
@@ -79,8 +77,6 @@ public final class TextLabel extends Widget {
             textX = 0;
             tempX = textX;
             tempY = textY;
-
-            FontHelper.getInstance().stringHeight(text);
 
             // Wraps before a word whose width plus a trailing space would pass the right edge. A
             // word wider than the widget still gets its own line and is clipped.
