@@ -62,7 +62,7 @@ public final class FontHelper {
     /**
      * Saves the current font; restoreFont brings it back. Pairs must not nest.
      */
-    public final void setup() {
+    public final void saveFont() {
         savedFont = font;
     }
 

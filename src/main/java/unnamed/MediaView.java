@@ -114,7 +114,7 @@ public final class MediaView extends Widget implements Focusable {
                     g.drawImage(currentImage, boundLeft, boundTop, 0);
                 } else if (item.getType() == 0) {
                     // text item
-                    FontHelper.getInstance().setup();
+                    FontHelper.getInstance().saveFont();
                     FontHelper.getInstance().setFontSize(2);
                     g.setColor(textColor);
 

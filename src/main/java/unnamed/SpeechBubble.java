@@ -46,7 +46,7 @@ public final class SpeechBubble extends Selectable {
       if(super.selected) {
          g.setColor(0xFF0000);
          g.drawRect(0, 0, this.width - 1, this.height - 1);
-          FontHelper.getInstance().setup();
+          FontHelper.getInstance().saveFont();
           FontHelper.getInstance().setFontSize(2);
           g.setColor(0);
           g.fillRoundRect(this.bubbleX, this.bubbleY, this.bubbleWidth, this.bubbleHeight, 8, 8);
@@ -73,7 +73,7 @@ public final class SpeechBubble extends Selectable {
    private void layout() {
       // Null text leaves the previous placement in place.
       if(this.text != null) {
-          FontHelper.getInstance().setup();
+          FontHelper.getInstance().saveFont();
           FontHelper.getInstance().setFontSize(2);
           // The extra 10 gives 5 pixels of padding on each side.
           this.bubbleWidth = FontHelper.getInstance().stringWidth(this.text) + 10;

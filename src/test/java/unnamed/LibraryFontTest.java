@@ -113,7 +113,7 @@ public class LibraryFontTest {
 
         Font title = helper.getFont("title");
         helper.setFont(title);
-        helper.setup();
+        helper.saveFont();
         helper.setFontSize(0);
         assertEquals(Font.SIZE_SMALL, ((Font) helper.getFont()).getSize());
         assertEquals(Font.STYLE_BOLD, ((Font) helper.getFont()).getStyle());
