@@ -76,8 +76,8 @@ public final class ShapeProgress extends Widget
 
       if(shape == 10 && overlay != null)
       {
-         width  = overlay.getWidth2()  + (borderWidth << 1);
-         height = overlay.getHeight2() + (borderWidth << 1);
+         width  = overlay.getSheetWidth()  + (borderWidth << 1);
+         height = overlay.getSheetHeight() + (borderWidth << 1);
       }
    }
    
@@ -99,8 +99,8 @@ public final class ShapeProgress extends Widget
       
       if(shape == 10)
       {
-         width  = tsSprite.getWidth2()  + (borderWidth << 1);
-         height = tsSprite.getHeight2() + (borderWidth << 1);
+         width  = tsSprite.getSheetWidth()  + (borderWidth << 1);
+         height = tsSprite.getSheetHeight() + (borderWidth << 1);
       }
    }
    
@@ -136,7 +136,7 @@ public final class ShapeProgress extends Widget
 		    
 		      if(background != null)
 		      {
-		    	  setSize(background.getWidth2(), background.getHeight2());
+		    	  setSize(background.getSheetWidth(), background.getSheetHeight());
 		    	  // Multiplying before dividing keeps integer precision. With 5 frames, 50% gives
 		    	  // frame 2 and 100% gives the last frame, 4.
 		    	  background.setCurrentFrame(((background.getFrameCount() - 1) * percent) / 100);
@@ -199,7 +199,7 @@ public final class ShapeProgress extends Widget
         		 while(overlay.getX() < nW * percent / 100)
         		 {
             		 overlay.paint(g);
-            		 overlay.move(overlay.getWidth2(), 0);
+            		 overlay.move(overlay.getSheetWidth(), 0);
         		 }
              }
         	 else

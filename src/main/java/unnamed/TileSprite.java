@@ -13,18 +13,18 @@ public final class TileSprite extends Layer implements Animation {
    private int[] frameOrder;
    private int currentFrame;
    private boolean customOrder;
-   private int width2, height2;
+   private int sheetWidth, sheetHeight;
     public TileSprite(String name) {
         super(ImageCache.getInstance().get(name).getWidth(), ImageCache.getInstance().get(name).getHeight());
-        this.width2   = ImageCache.getInstance().get(name).getWidth();
-        this.height2  = ImageCache.getInstance().get(name).getHeight();
-        this.layout(name, this.width2, this.height2, false);
+        this.sheetWidth   = ImageCache.getInstance().get(name).getWidth();
+        this.sheetHeight  = ImageCache.getInstance().get(name).getHeight();
+        this.layout(name, this.sheetWidth, this.sheetHeight, false);
     }
 
     public TileSprite(String name, int width, int height, boolean flag) {
         super(width, height);
-        this.width2   = width;
-        this.height2  = height;
+        this.sheetWidth   = width;
+        this.sheetHeight  = height;
         this.layout(name, width, height, false);
     }
 
@@ -34,8 +34,8 @@ public final class TileSprite extends Layer implements Animation {
      */
     public TileSprite(String name, int tileWidth, int tileHeight, int sheetWidth, int sheetHeight, boolean flag) {
         super(tileWidth, tileHeight);
-        this.width2   = sheetWidth;
-        this.height2  = sheetHeight;
+        this.sheetWidth   = sheetWidth;
+        this.sheetHeight  = sheetHeight;
         if(tileWidth > 0 && tileHeight > 0 && sheetWidth % tileWidth == 0 && sheetHeight % tileHeight == 0) {
             this.layout(name, tileWidth, tileHeight, false);
         } else {
@@ -59,12 +59,12 @@ public final class TileSprite extends Layer implements Animation {
         return this.frameOrder.length;
     }
 
-   public final int getWidth2() {
-        return this.width2;
+   public final int getSheetWidth() {
+        return this.sheetWidth;
     }
 
-   public final int getHeight2() {
-        return this.height2;
+   public final int getSheetHeight() {
+        return this.sheetHeight;
     }
 
     public final void paint(Graphics g) {
@@ -127,8 +127,8 @@ public final class TileSprite extends Layer implements Animation {
               this.setHeight(height);
           }
          // The sheet may be another image (or a rescaled one), so layout cuts its present size.
-         this.width2 = ImageCache.getInstance().get(name).getWidth();
-         this.height2 = ImageCache.getInstance().get(name).getHeight();
+         this.sheetWidth = ImageCache.getInstance().get(name).getWidth();
+         this.sheetHeight = ImageCache.getInstance().get(name).getHeight();
          this.layout(name, width, height, keepFrame);
       } else {
          throw new IllegalArgumentException();
@@ -137,10 +137,10 @@ public final class TileSprite extends Layer implements Animation {
 
    // splits the sheet into frames, row by row
    private void layout(String name, int width, int height, boolean keepFrame) {
-       // Columns and rows come from width2 and height2, the sheet size. For example,
+       // Columns and rows come from sheetWidth and sheetHeight, the sheet size. For example,
        // 96/32 = 3 columns and 32/32 = 1 row give 3 frames.
-       int columns = this.width2 / width;
-       int rows = this.height2 / height;
+       int columns = this.sheetWidth / width;
+       int rows = this.sheetHeight / height;
       this.imageName = name;
       this.frameWidth = width;
       this.frameHeight = height;
@@ -158,8 +158,8 @@ public final class TileSprite extends Layer implements Animation {
 
       int index = 0;
 
-      for(int top = 0; top < this.height2; top += height) {
-         for(int left = 0; left < this.width2; left += width) {
+      for(int top = 0; top < this.sheetHeight; top += height) {
+         for(int left = 0; left < this.sheetWidth; left += width) {
             this.frameX[index] = left;
             this.frameY[index] = top;
             if (!this.customOrder) {
