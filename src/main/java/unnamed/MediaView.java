@@ -47,10 +47,10 @@ public final class MediaView extends Widget implements Focusable {
                 g.translate(x, y);
                 saveGraphicsState(g);
 
-                // When dirty, only the min/max region is repainted; otherwise the whole widget
+                // When dirty, only the dirty region is repainted; otherwise the whole widget
                 // area is.
                 if (dirty) {
-                    g.setClip(minWidth, minHeight, maxWidth, maxHeight);
+                    g.setClip(dirtyX, dirtyY, dirtyWidth, dirtyHeight);
                 } else {
                     g.setClip(0, 0, width, height);
                 }

@@ -229,7 +229,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
         saveGraphicsState(g);
 		
         if(dirty){
-            g.setClip(this.minWidth,minHeight,maxWidth,maxHeight);
+            g.setClip(this.dirtyX,dirtyY,dirtyWidth,dirtyHeight);
         }else{
             g.setClip(0,0,width,height);
         }

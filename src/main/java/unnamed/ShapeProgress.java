@@ -179,11 +179,11 @@ public final class ShapeProgress extends Widget
              // fill progress background
              if(overlay != null)
              {
-            	 // When dirty, the stored min/max bounds set the clip instead of the percentage.
+            	 // When dirty, the stored dirty bounds set the clip instead of the percentage.
             	 if(dirty)
             	 {
             		 // clip to the range
-            		 g.setClip(minWidth, minHeight, maxWidth, maxHeight);
+            		 g.setClip(dirtyX, dirtyY, dirtyWidth, dirtyHeight);
             	 }
             	 else
             	 {

@@ -223,7 +223,7 @@ public final class TextArea extends Widget implements Focusable
             }
         }
         if (this.dirty) {
-            graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
+            graphics.setClip(super.dirtyX, super.dirtyY, super.dirtyWidth, super.dirtyHeight);
         }
         clipping: {
             // No extra clip is set when the text fits the box width or the box has a zero
@@ -233,7 +233,7 @@ public final class TextArea extends Widget implements Focusable
             }
             if (this.scrollBar != null && this.scrollBar.visible) {
                 if (this.dirty) {
-                    graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
+                    graphics.setClip(super.dirtyX, super.dirtyY, super.dirtyWidth, super.dirtyHeight);
                     break clipping;
                 }
                 // Keeps text out of the scroll bar margin, with one extra pixel.
@@ -242,7 +242,7 @@ public final class TextArea extends Widget implements Focusable
             }
             else {
                 if (this.dirty) {
-                    graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
+                    graphics.setClip(super.dirtyX, super.dirtyY, super.dirtyWidth, super.dirtyHeight);
                     break clipping;
                 }
                 graphics.setClip(0, 0, this.width, this.height);

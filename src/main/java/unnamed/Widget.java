@@ -18,10 +18,10 @@ public abstract class Widget {
     int height;
     int width;
 
-    protected int minWidth;
-    protected int minHeight;
-    protected int maxWidth;
-    protected int maxHeight;
+    protected int dirtyX;
+    protected int dirtyY;
+    protected int dirtyWidth;
+    protected int dirtyHeight;
 
     /** Is the widget enabled? */
     boolean enabled;
