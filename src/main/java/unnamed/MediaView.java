@@ -133,7 +133,7 @@ public final class MediaView extends Widget implements Focusable {
                         FontHelper.getInstance().drawText(g, txt, boundLeft, boundTop);
                     } else {
                         // wrap words over several lines
-                        final String[] arr = StringUtils.split(txt, " ");
+                        final String[] words = StringUtils.split(txt, " ");
                         int lines = 0;
 
                         // This is ceil(txtWidth / width). Example: 320 px of text in 150 px gives
@@ -153,15 +153,15 @@ public final class MediaView extends Widget implements Focusable {
 
                         int vertical = boundTop;
 
-                        for (int i = 0; i < arr.length; i++) {
-                            FontHelper.getInstance().drawText(g, arr[i], horizontal, vertical);
-                            horizontal += FontHelper.getInstance().stringWidth(arr[i] + " ");
+                        for (int i = 0; i < words.length; i++) {
+                            FontHelper.getInstance().drawText(g, words[i], horizontal, vertical);
+                            horizontal += FontHelper.getInstance().stringWidth(words[i] + " ");
 
-                            // The i + 2 <= arr.length test keeps arr[i + 1] in range. A word that
+                            // The i + 2 <= words.length test keeps words[i + 1] in range. A word that
                             // would overflow starts a new line, but a single word wider than the
                             // view is still drawn on one line.
-                            if (i + 2 <= arr.length &&
-                                    horizontal + FontHelper.getInstance().stringWidth(arr[i + 1] + " ") > width) {
+                            if (i + 2 <= words.length &&
+                                    horizontal + FontHelper.getInstance().stringWidth(words[i + 1] + " ") > width) {
                                 vertical += FontHelper.getInstance().stringHeight(" ");
                                 horizontal = 0;
                             }

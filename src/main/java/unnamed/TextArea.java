@@ -14,8 +14,8 @@ public final class TextArea extends Widget implements Focusable
     private String[] words;
     private int textWidth;
     private int lineHeight;
-    private int[] lineX;
-    private int[] lineY;
+    private int[] wordX;
+    private int[] wordY;
     private int alignment;
     private int startY;
     private int startX;
@@ -73,8 +73,8 @@ public final class TextArea extends Widget implements Focusable
         // Only single spaces separate words, so line breaks depend on "\n" standing as a word of
         // its own.
         this.words = StringUtils.split(this.text, " ");
-        this.lineX = new int[this.words.length];
-        this.lineY = new int[this.words.length];
+        this.wordX = new int[this.words.length];
+        this.wordY = new int[this.words.length];
         // index of the last word of each line
         final int[] lineEnds = new int[this.words.length];
         for (int i = this.words.length - 1; i >= 0; --i) {
@@ -84,25 +84,25 @@ public final class TextArea extends Widget implements Focusable
         int lines = 1;
         for (int j = 0; j < this.words.length; ++j) {
             if (j == 0) {
-                this.lineX[j] = this.startX;
-                this.lineY[j] = this.startY;
+                this.wordX[j] = this.startX;
+                this.wordY[j] = this.startY;
             }
             else {
-                this.lineX[j] = this.lineX[j - 1] + FontHelper.getInstance().stringWidth(this.words[j - 1]) + spaceWidth;
-                this.lineY[j] = this.lineY[j - 1];
+                this.wordX[j] = this.wordX[j - 1] + FontHelper.getInstance().stringWidth(this.words[j - 1]) + spaceWidth;
+                this.wordY[j] = this.wordY[j - 1];
                 // Wraps when the next word would pass the right edge less the scroll margin, or
                 // when the word is "\n". A word wider than the line still starts on its own line
                 // and overflows.
-                if (this.lineX[j] + FontHelper.getInstance().stringWidth(this.words[j]) > this.width - this.scrollMargin || this.words[j].equals("\n")) {
-                    this.lineX[j] = this.startX;
+                if (this.wordX[j] + FontHelper.getInstance().stringWidth(this.words[j]) > this.width - this.scrollMargin || this.words[j].equals("\n")) {
+                    this.wordX[j] = this.startX;
                     if (this.words[j].equals("\n")) {
                         // Newline words are never drawn; their x is only moved left by the
                         // separator width.
-                        this.lineX[j] -= breakWidth;
+                        this.wordX[j] -= breakWidth;
                     }
                     lineEnds[lines - 1] = j - 1;
                     ++lines;
-                    this.lineY[j] = this.lineY[j - 1] + this.lineHeight;
+                    this.wordY[j] = this.wordY[j - 1] + this.lineHeight;
                 }
             }
         }
@@ -116,27 +116,27 @@ public final class TextArea extends Widget implements Focusable
                     if ((this.alignment & 0x3) == 0x2) {
                         // E.g. width 100 and a right edge at 70, with no margin, give a shift of
                         // 30.
-                        shift = this.width - (this.lineX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]])) - this.scrollMargin;
+                        shift = this.width - (this.wordX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]])) - this.scrollMargin;
                     }
                     else {
                         final int gap = (this.words.length != 1) ? spaceWidth : 0;
                         // E.g. width 100, right edge 60 and space width 4 give (100 + 4 - 60) / 2
                         // = 22.
-                        shift = (this.width + gap - (this.lineX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]]))) / 2 - this.scrollMargin;
+                        shift = (this.width + gap - (this.wordX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]]))) / 2 - this.scrollMargin;
                     }
-                    this.lineX[lineEnds[k]] += shift;
+                    this.wordX[lineEnds[k]] += shift;
                     int word = lineEnds[k] - 1;
                     if (k != 0) {
                         // Walks back through the line until it reaches the last word of the line
                         // before.
                         while (word != lineEnds[k - 1]) {
-                            this.lineX[word] += shift;
+                            this.wordX[word] += shift;
                             --word;
                         }
                     }
                     else {
                         for (int l = lineEnds[0] - 1; l >= 0; --l) {
-                            this.lineX[l] += shift;
+                            this.wordX[l] += shift;
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public final class TextArea extends Widget implements Focusable
         }
         // A scroll bar is needed only when the last line ends below the box, and never for a box
         // of height 0.
-        if (this.lineY[this.words.length - 1] + this.lineHeight > this.height & this.height != 0) {
+        if (this.wordY[this.words.length - 1] + this.lineHeight > this.height & this.height != 0) {
             this.scrollBar = new ProgressBar("scroll");
             // The bar is hidden unless wrapScroll is set, but it is always shown while
             // scrollOffset is 0.
@@ -170,15 +170,15 @@ public final class TextArea extends Widget implements Focusable
             switch (this.alignment & 0xC) {
                 case 4: {
                     final int offset = (this.height - lines * this.lineHeight) / 2;
-                    for (int m = 0; m < this.lineY.length; ++m) {
-                        this.lineY[m] += offset;
+                    for (int m = 0; m < this.wordY.length; ++m) {
+                        this.wordY[m] += offset;
                     }
                     break;
                 }
                 case 8: {
                     final int offset = this.height - lines * this.lineHeight;
-                    for (int m = 0; m < this.lineY.length; ++m) {
-                        this.lineY[m] += offset;
+                    for (int m = 0; m < this.wordY.length; ++m) {
+                        this.wordY[m] += offset;
                     }
                     break;
                 }
@@ -192,11 +192,11 @@ public final class TextArea extends Widget implements Focusable
      */
     public final void setScrollOffset(final int scrollOffset) {
         this.scrollOffset = scrollOffset;
-        if (this.lineY == null) {
+        if (this.wordY == null) {
             return;
         }
-        if (scrollOffset > this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0])) {
-            this.scrollOffset = this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0]);
+        if (scrollOffset > this.wordY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0])) {
+            this.scrollOffset = this.wordY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0]);
         }
         if (scrollOffset != 0) {
             this.autoScroll = true;
@@ -263,7 +263,7 @@ public final class TextArea extends Widget implements Focusable
             graphics.setColor(super.textColor);
             for (int i = 0; i < this.words.length; ++i) {
                 if (!this.words[i].equals("\n")) {
-                    FontHelper.getInstance().drawText(graphics, this.words[i], this.lineX[i], this.lineY[i]);
+                    FontHelper.getInstance().drawText(graphics, this.words[i], this.wordX[i], this.wordY[i]);
                 }
             }
         }
@@ -323,10 +323,10 @@ public final class TextArea extends Widget implements Focusable
             }
             // Wraps at the end or once the last line has scrolled above the widget: adds the total
             // shift back to every word and resets the bar and both accumulators.
-            if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
+            if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.wordY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
                 if (this.scrollBar != null) {
                     for (int i = this.words.length - 1; i >= 0; --i) {
-                        this.lineY[i] += this.shiftAccumulator;
+                        this.wordY[i] += this.shiftAccumulator;
                     }
                     this.scrollBar.setValue(0);
                     this.pixelAccumulator = 0;
@@ -339,10 +339,10 @@ public final class TextArea extends Widget implements Focusable
                 // Automatic steps move by scrollOffset pixels; all other steps move each word up
                 // by its own height.
                 if (this.scrollOffset != 0 && automatic) {
-                    this.lineY[j] -= this.scrollOffset;
+                    this.wordY[j] -= this.scrollOffset;
                 }
                 else {
-                    this.lineY[j] -= FontHelper.getInstance().stringHeight(this.words[j]);
+                    this.wordY[j] -= FontHelper.getInstance().stringHeight(this.words[j]);
                 }
             }
         }
@@ -417,7 +417,7 @@ public final class TextArea extends Widget implements Focusable
                 boolean scrolled = false;
                 if (this.scrollBar != null && this.scrollBar.getValue() > 0) {
                     for (int i = this.words.length - 1; i >= 0; --i) {
-                        this.lineY[i] += FontHelper.getInstance().stringHeight(this.words[i]);
+                        this.wordY[i] += FontHelper.getInstance().stringHeight(this.words[i]);
                     }
                     this.pixelAccumulator -= FontHelper.getInstance().stringHeight(this.words[0]);
                     if (this.pixelAccumulator < 0) {

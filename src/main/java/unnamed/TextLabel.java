@@ -62,8 +62,8 @@ public final class TextLabel extends Widget {
         }else {
             String[] words = StringUtils.split(text, " ");
             int lines = 0;
-            int tempX = 0;
-            int tempY = 0;
+            int wordX = 0;
+            int wordY = 0;
 
             // find out how many lines we will need to fit the text into the widget
             if (FontHelper.getInstance().stringWidth(text)%width == 0) {
@@ -75,21 +75,21 @@ public final class TextLabel extends Widget {
             // center the text on the widget's vertical axis
             textY = (height - (lines*FontHelper.getInstance().stringHeight(text)))/2;
             textX = 0;
-            tempX = textX;
-            tempY = textY;
+            wordX = textX;
+            wordY = textY;
 
             // Wraps before a word whose width plus a trailing space would pass the right edge. A
             // word wider than the widget still gets its own line and is clipped.
             for (int i = 0; i < words.length; i++) {
-                FontHelper.getInstance().drawText(g, words[i], tempX, tempY);
-                tempX += FontHelper.getInstance().stringWidth(words[i] + " ");
+                FontHelper.getInstance().drawText(g, words[i], wordX, wordY);
+                wordX += FontHelper.getInstance().stringWidth(words[i] + " ");
 
                 // check if the next word is going to fit,
                 // otherwise wrap to the next line
                 if (i+2 <= words.length &&
-                    (tempX + FontHelper.getInstance().stringWidth(words[i+1] + " ")) > width) {
-                    tempY += FontHelper.getInstance().stringHeight(" ");
-                    tempX = 0;
+                    (wordX + FontHelper.getInstance().stringWidth(words[i+1] + " ")) > width) {
+                    wordY += FontHelper.getInstance().stringHeight(" ");
+                    wordX = 0;
                 }
             }
         }
