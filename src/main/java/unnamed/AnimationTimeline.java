@@ -197,13 +197,13 @@ public final class AnimationTimeline
                     final int centerX = FixedMath.fromInt( entry.params[2] );
                     final int centerY = FixedMath.fromInt( entry.params[3] );
                 
-                    final int startAngle = FixedMath.mulInvPi( FixedMath.fromInt( entry.params[4] ) );
+                    final int startAngle = FixedMath.toRadians( FixedMath.fromInt( entry.params[4] ) );
                     final int radiusX = entry.params[5];
                     final int radiusY = entry.params[6];
                     // Sweep angle in degrees is from + t*(to - from)/entryLength, then converted
                     // to radians, e.g. from 0, to 360, length 100, t 50 gives 180 degrees; the
                     // ellipse point is then rotated by startAngle.
-                    final int phi = FixedMath.mulInvPi( FixedMath.div( 
+                    final int phi = FixedMath.toRadians( FixedMath.div( 
                                                 FixedMath.fromInt( currentTime * (to - from) ),
                                                 FixedMath.fromInt( entryLength ) ) + FixedMath.fromInt( from ) );
                     final int targetX = FixedMath.toInt( centerX + FixedMath.mul( FixedMath.mul( radiusX, FixedMath.cos( phi )  ), FixedMath.cos( startAngle ) ) - FixedMath.mul( FixedMath.mul( radiusY, FixedMath.sin(phi) ), FixedMath.sin( startAngle ) ) );

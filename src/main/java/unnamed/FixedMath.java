@@ -12,13 +12,13 @@ public final class FixedMath
     /** 
     * pi/180 in the 16.16 format
     */
-    private final static int INV_PI = div( 205887,
+    private final static int DEG_TO_RAD = div( 205887,
                                                         11796480 );
 
     /** 
     * ln(1 + 2^-i) in the 16.16 format
     */
-    private final static int ARCSINE_OF_RECIPROCALS[] =
+    private final static int LN_ONE_PLUS_INV_POW2[] =
                             new int[] {
                                         26573, 14624, 7719, 3973, 2017, 1016,
                                         510, 256, 128, 64, 32, 16, 8, 4, 2, 1,
@@ -28,7 +28,7 @@ public final class FixedMath
     /** 
     * n * ln(2) in the 16.16 format
     */
-    private final static int RECIPROCALS[] =
+    private final static int LN2_MULTIPLES[] =
                             new int[]{
                                         (0<<16), (45426<<0), (90852<<0),
                                         (136278<<0), (181704<<0), (227130<<0),
@@ -102,9 +102,9 @@ public final class FixedMath
     /**
     * Multiplies by pi/180, i.e. converts degrees to radians.
     */
-    public static int mulInvPi( int a )
+    public static int toRadians( int a )
     {
-        return mul( a, INV_PI );
+        return mul( a, DEG_TO_RAD );
     }
 
     /// Calculates the sine of the angle using a quadric approximation.
