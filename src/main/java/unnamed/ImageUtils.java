@@ -88,8 +88,8 @@ public final class ImageUtils {
     }
 
     // pi / 180 in fixed point
-    private final static int halfTurn = FixedMath.div(205887, FixedMath.fromInt(180));
-    private final static int fixedOne = FixedMath.fromInt(256);
+    private final static int radiansPerDegree = FixedMath.div(205887, FixedMath.fromInt(180));
+    private final static int fixed256 = FixedMath.fromInt(256);
 
     // Rotate the image without antialiasing
     public static Image rotateImage(Image source, int angle) {
@@ -99,15 +99,15 @@ public final class ImageUtils {
         final int width = source.getWidth(), height = source.getHeight();
         final int[] rgb = new int[width * height];
         source.getRGB(rgb, 0, width, 0, 0, width, height);
-        final int[] srgb = new int[width * height];
-        final int radianAngle = FixedMath.mul(FixedMath.fromInt(angle), halfTurn);
+        final int[] rotated = new int[width * height];
+        final int radianAngle = FixedMath.mul(FixedMath.fromInt(angle), radiansPerDegree);
         // Sine and cosine are scaled by 256 to plain ints, so the loop below works in 8-bit fixed
         // point; at 90 degrees sinang is about 256.
-        final int sinang = FixedMath.toInt(FixedMath.mul(fixedOne, FixedMath.sin(radianAngle)));
-        final int cosang = FixedMath.toInt(FixedMath.mul(fixedOne, FixedMath.cos(radianAngle)));
+        final int sinang = FixedMath.toInt(FixedMath.mul(fixed256, FixedMath.sin(radianAngle)));
+        final int cosang = FixedMath.toInt(FixedMath.mul(fixed256, FixedMath.cos(radianAngle)));
         int xt, yt, xs, ys;
         for (int cy = -(height >> 1); cy < height - (height >> 1); cy++) {
-            int lcv = (cy + (height >> 1)) * width;
+            int dest = (cy + (height >> 1)) * width;
             // Source position of the first pixel in this row, with the centre added back in 8-bit
             // fixed point.
             xs = (cy * sinang) - ((width >> 1) * cosang) + ((width >> 1) << 8);
@@ -123,12 +123,12 @@ public final class ImageUtils {
                     xt = width - 1;
                 if (yt > (height - 1))
                     yt = height - 1;
-                srgb[lcv++] = rgb[(yt * width) + xt];
+                rotated[dest++] = rgb[(yt * width) + xt];
                 // One destination pixel to the right moves the source by (cos, -sin).
                 xs += cosang;
                 ys -= sinang;
             }
         }
-        return Image.createRGBImage(srgb, width, height, true);
+        return Image.createRGBImage(rotated, width, height, true);
     }
 }

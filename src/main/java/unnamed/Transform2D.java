@@ -39,15 +39,15 @@ public final class Transform2D
     public final int transformX(final int degrees) {
         // Both angles are negated before use, so positive degrees turn the opposite way to the
         // standard math sense.
-        final int phaseX = -FixedMath.mul(this.angle, Transform2D.ANGLE_UNIT);
-        final int phase = -FixedMath.mul(FixedMath.fromInt(degrees), Transform2D.ANGLE_UNIT);
-        return FixedMath.toInt(this.offsetX + FixedMath.mul(this.scaleX, FixedMath.mul(FixedMath.cos(phase), FixedMath.cos(phaseX))) - FixedMath.mul(this.scaleY, FixedMath.mul(FixedMath.sin(phase), FixedMath.sin(phaseX))));
+        final int rotation = -FixedMath.mul(this.angle, Transform2D.ANGLE_UNIT);
+        final int pointAngle = -FixedMath.mul(FixedMath.fromInt(degrees), Transform2D.ANGLE_UNIT);
+        return FixedMath.toInt(this.offsetX + FixedMath.mul(this.scaleX, FixedMath.mul(FixedMath.cos(pointAngle), FixedMath.cos(rotation))) - FixedMath.mul(this.scaleY, FixedMath.mul(FixedMath.sin(pointAngle), FixedMath.sin(rotation))));
     }
     
     public final int transformY(final int degrees) {
-        final int phaseX = -FixedMath.mul(this.angle, Transform2D.ANGLE_UNIT);
-        final int phase = -FixedMath.mul(FixedMath.fromInt(degrees), Transform2D.ANGLE_UNIT);
+        final int rotation = -FixedMath.mul(this.angle, Transform2D.ANGLE_UNIT);
+        final int pointAngle = -FixedMath.mul(FixedMath.fromInt(degrees), Transform2D.ANGLE_UNIT);
         // E.g. scale (10, 5), angle 0, no offset and 90 degrees give about (0, -5).
-        return FixedMath.toInt(this.offsetY + FixedMath.mul(this.scaleX, FixedMath.mul(FixedMath.cos(phase), FixedMath.sin(phaseX))) + FixedMath.mul(this.scaleY, FixedMath.mul(FixedMath.sin(phase), FixedMath.cos(phaseX))));
+        return FixedMath.toInt(this.offsetY + FixedMath.mul(this.scaleX, FixedMath.mul(FixedMath.cos(pointAngle), FixedMath.sin(rotation))) + FixedMath.mul(this.scaleY, FixedMath.mul(FixedMath.sin(pointAngle), FixedMath.cos(rotation))));
     }
 }
