@@ -20,8 +20,8 @@ public final class MediaView extends Widget implements Focusable {
     private int boundRight;
     private int boundBottom;
 
-    public MediaView(final String url) {
-        super(url);
+    public MediaView(final String name) {
+        super(name);
 
         this.width = 150;
         this.height = 150;

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class NameEntryPanel extends Widget implements Focusable{
     
-	public NameEntryPanel(String style){
-        super(style);
+	public NameEntryPanel(String name){
+        super(name);
 
         // Sets a size only when no font exists yet, so an earlier choice is kept.
         if(FontHelper.getInstance().getFont() == null){

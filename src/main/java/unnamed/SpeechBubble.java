@@ -13,8 +13,8 @@ public final class SpeechBubble extends Selectable {
    private boolean arrowBelow;
    private int arrowX;
 
-   public SpeechBubble(String text) {
-      super(text);
+   public SpeechBubble(String name) {
+      super(name);
    }
 
    /**

@@ -32,14 +32,14 @@ public final class TextArea extends Widget implements Focusable
     private int frameCounter;
     private int shiftAccumulator;
     
-    public TextArea(final String s, final String localizedText) {
-        super(s);
+    public TextArea(final String name, final String text) {
+        super(name);
         // Null text throws NullPointerException and empty text throws IllegalArgumentException
         // before any layout is done.
-        if (localizedText == null) {
+        if (text == null) {
             throw new NullPointerException();
         }
-        if (localizedText.equals("")) {
+        if (text.equals("")) {
             throw new IllegalArgumentException();
         }
         this.alignment = 0;
@@ -49,7 +49,7 @@ public final class TextArea extends Widget implements Focusable
         this.borderColor2 = 16711680;
         // Lays the text out with the size the box has at this point; later size changes lay it out
         // again.
-        this.setLocalizedText(localizedText, true);
+        this.setLocalizedText(text, true);
         this.setPosition(0, 0);
     }
     
@@ -367,12 +367,12 @@ public final class TextArea extends Widget implements Focusable
         this.layoutText();
     }
     
-    public final void setText(final String s) {
-        this.text = s;
+    public final void setText(final String text) {
+        this.text = text;
         // Text at least as wide as the box but narrower than the screen widens the box to fit plus
         // 4 pixels; wider text wraps instead.
-        if (FontHelper.getInstance().stringWidth(s) >= super.width && FontHelper.getInstance().stringWidth(s) < ScreenInfo.getInstance().getWidth()) {
-            this.setSize(FontHelper.getInstance().stringWidth(s) + 4, super.height);
+        if (FontHelper.getInstance().stringWidth(text) >= super.width && FontHelper.getInstance().stringWidth(text) < ScreenInfo.getInstance().getWidth()) {
+            this.setSize(FontHelper.getInstance().stringWidth(text) + 4, super.height);
         }
         this.layoutText();
     }
