@@ -124,9 +124,8 @@ public final class AnimationTimeline
             // differ from x.
             final int entryLength = entry.y - entry.x; // absolute length of the entry
             final int effectTime = entryLength + entry.zOrder; // repeat period of the entry
-            // This local shadows the field; this.currentTime below is still the previous call's
-            // time.
-            int currentTime = newTime - entry.x; // time elapsed since the entry's start
+            // this.currentTime below is still the previous call's time.
+            int elapsed = newTime - entry.x; // time elapsed since the entry's start
             
             // Repeating entries loop with a period of the entry's length plus its gap
             if(entry.state == 1) 
@@ -134,11 +133,11 @@ public final class AnimationTimeline
                 // Before or at its start a repeating entry is skipped; afterwards local time
                 // cycles with period length + zOrder, e.g. x=100, y=200, zOrder=50 and newTime 420
                 // give 320 % 150 = 20.
-                if(currentTime <= 0) 
+                if(elapsed <= 0) 
                 {
                     continue;
                 }
-                currentTime %= effectTime;
+                elapsed %= effectTime;
             }
 
             // Fires when the end lies between the previous and the new time, so the last step is
@@ -148,9 +147,9 @@ public final class AnimationTimeline
             {
                 // The entry's end was passed: notify the entry and apply its last step
                 entry.update();
-                currentTime = entryLength - 1;
+                elapsed = entryLength - 1;
             }
-            else if(currentTime < 0 || (entry.state != 1 && currentTime >= entryLength))
+            else if(elapsed < 0 || (entry.state != 1 && elapsed >= entryLength))
             {
                 continue;
             }
@@ -164,7 +163,7 @@ public final class AnimationTimeline
                     
                     // The frame index scales with progress, e.g. 4 frames over a length of 100 at
                     // time 60 gives frame 2.
-                    anim.setCurrentFrame(currentTime * anim.getFrameCount() / entryLength);
+                    anim.setCurrentFrame(elapsed * anim.getFrameCount() / entryLength);
                     break;
                 }
                 case 1: // linear move
@@ -177,16 +176,16 @@ public final class AnimationTimeline
                     // Integer interpolation from + t*(to - from)/length, e.g. from 0, to 100,
                     // length 50, t 10 gives 20; multiplying first keeps precision but t*(to -
                     // from) must fit in an int.
-                    final int dx = (currentTime * (to - from)) / entryLength + from;
-                    final int dy = (currentTime * (toY - fromY)) / entryLength + fromY;
+                    final int posX = (elapsed * (to - from)) / entryLength + from;
+                    final int posY = (elapsed * (toY - fromY)) / entryLength + fromY;
                                     
                     if(entry.animation != null) 
                     {                
-                        entry.animation.setPosition(dx, dy);
+                        entry.animation.setPosition(posX, posY);
                     }
                     else 
                     {
-                        entry.layer.setPosition(dx, dy);
+                        entry.layer.setPosition(posX, posY);
                     }
                     break;
                 }
@@ -204,7 +203,7 @@ public final class AnimationTimeline
                     // to radians, e.g. from 0, to 360, length 100, t 50 gives 180 degrees; the
                     // ellipse point is then rotated by startAngle.
                     final int phi = FixedMath.toRadians( FixedMath.div( 
-                                                FixedMath.fromInt( currentTime * (to - from) ),
+                                                FixedMath.fromInt( elapsed * (to - from) ),
                                                 FixedMath.fromInt( entryLength ) ) + FixedMath.fromInt( from ) );
                     final int targetX = FixedMath.toInt( centerX + FixedMath.mul( FixedMath.mul( radiusX, FixedMath.cos( phi )  ), FixedMath.cos( startAngle ) ) - FixedMath.mul( FixedMath.mul( radiusY, FixedMath.sin(phi) ), FixedMath.sin( startAngle ) ) );
                     final int targetY = FixedMath.toInt( centerY - FixedMath.mul( FixedMath.mul( radiusX, FixedMath.cos( phi ) ), FixedMath.sin( startAngle ) ) - FixedMath.mul( FixedMath.mul( radiusY, FixedMath.sin( phi ) ), FixedMath.cos( startAngle ) ) );
@@ -225,7 +224,7 @@ public final class AnimationTimeline
                     final int from = entry.params[0];
                     final int to = entry.params[1];                
                     
-                    final int alpha = (currentTime * (to - from) / entryLength) + from;                                               
+                    final int alpha = (elapsed * (to - from) / entryLength) + from;                                               
                     
                     // The alpha image is rebuilt from originalName each step and stored under the
                     // animation's image name, so fading never compounds on an already faded image.
@@ -239,7 +238,7 @@ public final class AnimationTimeline
                     final int from = entry.params[0];
                     final int to = entry.params[1];
                     
-                    int degrees = (currentTime * (to - from) / entryLength) + from;
+                    int degrees = (elapsed * (to - from) / entryLength) + from;
 
                     ImageCache.getInstance().put( entry.animation.getImageName(), 
                                                    ImageUtils.rotateImage( ImageCache.getInstance().get(entry.originalName), degrees )   );
@@ -255,7 +254,7 @@ public final class AnimationTimeline
                     // length 11 gives 11 at t=0 and 0 at t=10; this needs entryLength > 1.
                     entry.graphics.setColor( ScrollCamera.blendColor( from,    // start color
                                                    to,    // end color
-                                                  (entryLength * (entryLength-currentTime-1) / (entryLength-1)),     // ratio  
+                                                  (entryLength * (entryLength-elapsed-1) / (entryLength-1)),     // ratio  
                                                   entryLength ) );                                                        
                     break;
                 }
@@ -269,18 +268,18 @@ public final class AnimationTimeline
                         // The offset runs from -fromX at t=0 to +fromX at t=length, e.g. fromX 10,
                         // length 20, t 5 gives -5, and is added to the current position each step,
                         // so offsets accumulate.
-                        final int targetX = (fromX << 1) * currentTime / entryLength + 
+                        final int targetX = (fromX << 1) * elapsed / entryLength + 
                             entry.animation.getX() - fromX;          
-                        final int targetY = (fromY << 1) * currentTime / entryLength + 
+                        final int targetY = (fromY << 1) * elapsed / entryLength + 
                             entry.animation.getY() - fromY;                  
                     
                         entry.animation.setPosition(targetX, targetY);
                     }
                     else 
                     {
-                        final int targetX = (fromX << 1) * currentTime / entryLength + 
+                        final int targetX = (fromX << 1) * elapsed / entryLength + 
                             entry.layer.getX() - fromX;          
-                        final int targetY = (fromY << 1) * currentTime / entryLength + 
+                        final int targetY = (fromY << 1) * elapsed / entryLength + 
                             entry.layer.getY() - fromY;                  
                     
                         entry.layer.setPosition(targetX, targetY);        
@@ -289,16 +288,16 @@ public final class AnimationTimeline
                 }
                 case 7: // scaling
                 {
-                    final int fromX = entry.params[0];
-                    final int fromY = entry.params[1];                    
+                    final int fromWidth = entry.params[0];
+                    final int fromHeight = entry.params[1];                    
                     
-                    final int targetX = (currentTime * (entry.params[2] - fromX)) / entryLength + fromX;
-                    final int targetY = (currentTime * (entry.params[3] - fromY)) / entryLength + fromY;                
+                    final int width = (elapsed * (entry.params[2] - fromWidth)) / entryLength + fromWidth;
+                    final int height = (elapsed * (entry.params[3] - fromHeight)) / entryLength + fromHeight;                
                     
                     final Animation anim = entry.animation;                                
                     // Scaling always starts from originalName so repeated steps don't compound;
                     // the animation is then resized to the cached image.
-                    ImageCache.getInstance().put( anim.getImageName(), ImageUtils.scaleImage( ImageCache.getInstance().get(entry.originalName), targetX, targetY, true ) );
+                    ImageCache.getInstance().put( anim.getImageName(), ImageUtils.scaleImage( ImageCache.getInstance().get(entry.originalName), width, height, true ) );
                     anim.setFrameSize( anim.getImageName(),
                             ImageCache.getInstance().get( entry.animation.getImageName() ).getWidth(), 
                             ImageCache.getInstance().get( entry.animation.getImageName() ).getHeight() );
@@ -306,19 +305,19 @@ public final class AnimationTimeline
                 }
                 case 8: // clip change
                 {
-                    final int startX = entry.params[0];
-                    final int startY = entry.params[1];                  
-                    final int endX = entry.params[2];
-                    final int endY = entry.params[3];            
-                    final int x2   = entry.params[4];
-                    final int y2   = entry.params[5];            
-                    final int x3   = entry.params[6];
-                    final int y3   = entry.params[7];            
+                    final int fromLeft = entry.params[0];
+                    final int fromTop = entry.params[1];                  
+                    final int fromRight = entry.params[2];
+                    final int fromBottom = entry.params[3];            
+                    final int toLeft   = entry.params[4];
+                    final int toTop   = entry.params[5];            
+                    final int toRight   = entry.params[6];
+                    final int toBottom   = entry.params[7];            
                     
-                    final int left = (currentTime * (x2 - startX)) / entryLength + startX;
-                    final int top = (currentTime * (y2 - startY)) / entryLength + startY;
-                    final int right = (currentTime * (x3 - endX)) / entryLength + endX;
-                    final int bottom = (currentTime * (y3 - endY)) / entryLength + endY;
+                    final int left = (elapsed * (toLeft - fromLeft)) / entryLength + fromLeft;
+                    final int top = (elapsed * (toTop - fromTop)) / entryLength + fromTop;
+                    final int right = (elapsed * (toRight - fromRight)) / entryLength + fromRight;
+                    final int bottom = (elapsed * (toBottom - fromBottom)) / entryLength + fromBottom;
                     // Graphics.setClip takes x, y, width and height, so right and bottom are used
                     // as width and height here.
                     entry.graphics.setClip(left, top, right, bottom);      
@@ -329,7 +328,7 @@ public final class AnimationTimeline
                     boolean flip = entry.params[0] != 0;
                     
                     // Past the entry's length the flip is inverted
-                    if(currentTime > entryLength) 
+                    if(elapsed > entryLength) 
                     {
                         flip = !flip;
                     }
