@@ -120,19 +120,19 @@ public final class AnimationTimeline
                 continue;
             }
                 
-            // Entries run from x to y; entryLength is a divisor in every case below, so y must
-            // differ from x.
-            final int entryLength = entry.y - entry.x; // absolute length of the entry
-            final int effectTime = entryLength + entry.zOrder; // repeat period of the entry
+            // Entries run from startTime to endTime; entryLength is a divisor in every case below,
+            // so endTime must differ from startTime.
+            final int entryLength = entry.endTime - entry.startTime; // absolute length of the entry
+            final int effectTime = entryLength + entry.repeatGap; // repeat period of the entry
             // this.currentTime below is still the previous call's time.
-            int elapsed = newTime - entry.x; // time elapsed since the entry's start
+            int elapsed = newTime - entry.startTime; // time elapsed since the entry's start
             
             // Repeating entries loop with a period of the entry's length plus its gap
-            if(entry.state == 1) 
+            if(entry.repeatMode == 1) 
             {
                 // Before or at its start a repeating entry is skipped; afterwards local time
-                // cycles with period length + zOrder, e.g. x=100, y=200, zOrder=50 and newTime 420
-                // give 320 % 150 = 20.
+                // cycles with period length + repeatGap, e.g. startTime=100, endTime=200,
+                // repeatGap=50 and newTime 420 give 320 % 150 = 20.
                 if(elapsed <= 0) 
                 {
                     continue;
@@ -141,15 +141,15 @@ public final class AnimationTimeline
             }
 
             // Fires when the end lies between the previous and the new time, so the last step is
-            // applied even if a call skipped past y; entryLength - 1 gives the final interpolated
-            // value.
-            if(this.currentTime <= entry.y && newTime >= entry.y) 
+            // applied even if a call skipped past endTime; entryLength - 1 gives the final
+            // interpolated value.
+            if(this.currentTime <= entry.endTime && newTime >= entry.endTime) 
             {
                 // The entry's end was passed: notify the entry and apply its last step
                 entry.update();
                 elapsed = entryLength - 1;
             }
-            else if(elapsed < 0 || (entry.state != 1 && elapsed >= entryLength))
+            else if(elapsed < 0 || (entry.repeatMode != 1 && elapsed >= entryLength))
             {
                 continue;
             }

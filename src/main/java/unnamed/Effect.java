@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One entry of the AnimationTimeline: it runs from time x to time y on its animation, layer or
- * graphics. type picks the effect (0 frame, 1 line, 2 ellipse, 3 fade, 4 rotate, 5 colour,
- * 6 jitter, 7 scale, 8 clip, 9 flip) and params holds its values. With state 1 it repeats, with a
- * gap of zOrder after each run.
+ * One entry of the AnimationTimeline: it runs from time startTime to time endTime on its
+ * animation, layer or graphics. type picks the effect (0 frame, 1 line, 2 ellipse, 3 fade,
+ * 4 rotate, 5 colour, 6 jitter, 7 scale, 8 clip, 9 flip) and params holds its values. With
+ * repeatMode 1 it repeats, with a gap of repeatGap after each run.
  */
 public class Effect {
     public String name;
     public boolean enabled;
-    public int x;
-    public int y;
-    public int zOrder;
-    public int state;
+    public int startTime;
+    public int endTime;
+    public int repeatGap;
+    public int repeatMode;
     public int type;
     public Animation animation;
     public int[] sequence;
@@ -28,7 +28,7 @@ public class Effect {
      * after its last step.
      */
     public void update() {
-        if (state != 1) {
+        if (repeatMode != 1) {
             enabled = false;
         }
     }

@@ -52,8 +52,8 @@ public class LibraryTimelineTest {
         e.name = "libtest" + type;
         e.enabled = true;
         e.type = type;
-        e.x = from;
-        e.y = to;
+        e.startTime = from;
+        e.endTime = to;
         e.animation = animation;
         e.params = params;
         e.originalName = "/libtest/sheet.png";
@@ -171,8 +171,8 @@ public class LibraryTimelineTest {
         TileSprite again = sprite("/libtest/again.png");
         Effect repeating = effect(1, 0, 100, again, new int[] { 0, 100, 0, 0 });
         repeating.name = "libtest-repeat";
-        repeating.state = 1;
-        repeating.zOrder = 50;
+        repeating.repeatMode = 1;
+        repeating.repeatGap = 50;
         timeline.register(repeating);
         effect(1, 0, 100, once, new int[] { 0, 100, 0, 0 });
         timeline.advanceTo(120); // the end passed: the last step, 99
