@@ -268,7 +268,7 @@ public final class TextArea extends Widget implements Focusable
             }
         }
         if (this.done) {
-            graphics.setStrokeStyle(1);
+            graphics.setStrokeStyle(Graphics.DOTTED);
         }
         // While scrolling, the second border is drawn in place of the normal one.
         if (this.scrolling) {

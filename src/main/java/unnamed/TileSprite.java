@@ -74,7 +74,7 @@ public final class TileSprite extends Layer implements Animation {
           if (super.visible) {
              // currentFrame indexes frameOrder, not the sheet. Transform 0 draws the frame
              // unrotated, 2 (flipped) mirrored, and anchor 20 is TOP|LEFT at x, y.
-             g.drawRegion(ImageCache.getInstance().get(this.imageName), this.frameX[this.frameOrder[this.currentFrame]], this.frameY[this.frameOrder[this.currentFrame]], this.frameWidth, this.frameHeight, super.flipped ? 2 : 0, super.x, super.y, 20);
+             g.drawRegion(ImageCache.getInstance().get(this.imageName), this.frameX[this.frameOrder[this.currentFrame]], this.frameY[this.frameOrder[this.currentFrame]], this.frameWidth, this.frameHeight, super.flipped ? 2 : 0, super.x, super.y, Graphics.TOP | Graphics.LEFT);
           }
        }
     }
