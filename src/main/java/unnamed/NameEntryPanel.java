@@ -206,7 +206,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
             }else{
                 // Characters beyond maxLength are ignored.
                 if(text.length() < maxLength){
-                    text=(new StringBuffer().append(text).append(keys[cursor])).toString();
+                    text+=keys[cursor];
                 }
             }
         }
