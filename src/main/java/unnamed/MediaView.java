@@ -20,8 +20,8 @@ public final class MediaView extends Widget implements Focusable {
     private int boundRight;
     private int boundBottom;
 
-    public MediaView(final String url) {
-        super(url);
+    public MediaView(final String name) {
+        super(name);
 
         this.width = 150;
         this.height = 150;
@@ -47,10 +47,10 @@ public final class MediaView extends Widget implements Focusable {
                 g.translate(x, y);
                 saveGraphicsState(g);
 
-                // When dirty, only the min/max region is repainted; otherwise the whole widget
+                // When dirty, only the dirty region is repainted; otherwise the whole widget
                 // area is.
                 if (dirty) {
-                    g.setClip(minWidth, minHeight, maxWidth, maxHeight);
+                    g.setClip(dirtyX, dirtyY, dirtyWidth, dirtyHeight);
                 } else {
                     g.setClip(0, 0, width, height);
                 }
@@ -63,8 +63,6 @@ public final class MediaView extends Widget implements Focusable {
                 if (null != background) {
                     background.paint(g);
                 }
-
-                System.currentTimeMillis();
 
                 // The bounds are zeroed so a selection frame collapses to a point. The fetched
                 // item is not drawn until the next paint.
@@ -116,7 +114,7 @@ public final class MediaView extends Widget implements Focusable {
                     g.drawImage(currentImage, boundLeft, boundTop, 0);
                 } else if (item.getType() == 0) {
                     // text item
-                    FontHelper.getInstance().setup();
+                    FontHelper.getInstance().saveFont();
                     FontHelper.getInstance().setFontSize(2);
                     g.setColor(textColor);
 
@@ -135,7 +133,7 @@ public final class MediaView extends Widget implements Focusable {
                         FontHelper.getInstance().drawText(g, txt, boundLeft, boundTop);
                     } else {
                         // wrap words over several lines
-                        final String[] arr = StringUtils.split(txt, " ");
+                        final String[] words = StringUtils.split(txt, " ");
                         int lines = 0;
 
                         // This is ceil(txtWidth / width). Example: 320 px of text in 150 px gives
@@ -155,15 +153,15 @@ public final class MediaView extends Widget implements Focusable {
 
                         int vertical = boundTop;
 
-                        for (int i = 0; i < arr.length; i++) {
-                            FontHelper.getInstance().drawText(g, arr[i], horizontal, vertical);
-                            horizontal += FontHelper.getInstance().stringWidth(arr[i] + " ");
+                        for (int i = 0; i < words.length; i++) {
+                            FontHelper.getInstance().drawText(g, words[i], horizontal, vertical);
+                            horizontal += FontHelper.getInstance().stringWidth(words[i] + " ");
 
-                            // The i + 2 <= arr.length test keeps arr[i + 1] in range. A word that
+                            // The i + 2 <= words.length test keeps words[i + 1] in range. A word that
                             // would overflow starts a new line, but a single word wider than the
                             // view is still drawn on one line.
-                            if (i + 2 <= arr.length &&
-                                    horizontal + FontHelper.getInstance().stringWidth(arr[i + 1] + " ") > width) {
+                            if (i + 2 <= words.length &&
+                                    horizontal + FontHelper.getInstance().stringWidth(words[i + 1] + " ") > width) {
                                 vertical += FontHelper.getInstance().stringHeight(" ");
                                 horizontal = 0;
                             }

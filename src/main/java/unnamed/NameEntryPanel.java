@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class NameEntryPanel extends Widget implements Focusable{
     
-	public NameEntryPanel(String style){
-        super(style);
+	public NameEntryPanel(String name){
+        super(name);
 
         // Sets a size only when no font exists yet, so an earlier choice is kept.
         if(FontHelper.getInstance().getFont() == null){
@@ -206,7 +206,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
             }else{
                 // Characters beyond maxLength are ignored.
                 if(text.length() < maxLength){
-                    text=(new StringBuffer().append(text).append(keys[cursor])).toString();
+                    text+=keys[cursor];
                 }
             }
         }
@@ -229,7 +229,7 @@ public final class NameEntryPanel extends Widget implements Focusable{
         saveGraphicsState(g);
 		
         if(dirty){
-            g.setClip(this.minWidth,minHeight,maxWidth,maxHeight);
+            g.setClip(this.dirtyX,dirtyY,dirtyWidth,dirtyHeight);
         }else{
             g.setClip(0,0,width,height);
         }

@@ -14,8 +14,8 @@ public final class TextArea extends Widget implements Focusable
     private String[] words;
     private int textWidth;
     private int lineHeight;
-    private int[] lineX;
-    private int[] lineY;
+    private int[] wordX;
+    private int[] wordY;
     private int alignment;
     private int startY;
     private int startX;
@@ -32,14 +32,14 @@ public final class TextArea extends Widget implements Focusable
     private int frameCounter;
     private int shiftAccumulator;
     
-    public TextArea(final String s, final String localizedText) {
-        super(s);
+    public TextArea(final String name, final String text) {
+        super(name);
         // Null text throws NullPointerException and empty text throws IllegalArgumentException
         // before any layout is done.
-        if (localizedText == null) {
+        if (text == null) {
             throw new NullPointerException();
         }
-        if (localizedText.equals("")) {
+        if (text.equals("")) {
             throw new IllegalArgumentException();
         }
         this.alignment = 0;
@@ -49,7 +49,7 @@ public final class TextArea extends Widget implements Focusable
         this.borderColor2 = 16711680;
         // Lays the text out with the size the box has at this point; later size changes lay it out
         // again.
-        this.setLocalizedText(localizedText, true);
+        this.setLocalizedText(text, true);
         this.setPosition(0, 0);
     }
     
@@ -58,7 +58,6 @@ public final class TextArea extends Widget implements Focusable
         // A newline is a word of its own between spaces; breakWidth is the width of one such
         // separator run.
         final int spaceWidth = FontHelper.getInstance().stringWidth(" ");
-        FontHelper.getInstance().stringWidth("\u0020\u0020");
         final int breakWidth = FontHelper.getInstance().stringWidth(" \n ");
         this.textWidth = FontHelper.getInstance().stringWidth(this.text);
         this.lineHeight = FontHelper.getInstance().stringHeight(this.text);
@@ -74,8 +73,8 @@ public final class TextArea extends Widget implements Focusable
         // Only single spaces separate words, so line breaks depend on "\n" standing as a word of
         // its own.
         this.words = StringUtils.split(this.text, " ");
-        this.lineX = new int[this.words.length];
-        this.lineY = new int[this.words.length];
+        this.wordX = new int[this.words.length];
+        this.wordY = new int[this.words.length];
         // index of the last word of each line
         final int[] lineEnds = new int[this.words.length];
         for (int i = this.words.length - 1; i >= 0; --i) {
@@ -85,25 +84,25 @@ public final class TextArea extends Widget implements Focusable
         int lines = 1;
         for (int j = 0; j < this.words.length; ++j) {
             if (j == 0) {
-                this.lineX[j] = this.startX;
-                this.lineY[j] = this.startY;
+                this.wordX[j] = this.startX;
+                this.wordY[j] = this.startY;
             }
             else {
-                this.lineX[j] = this.lineX[j - 1] + FontHelper.getInstance().stringWidth(this.words[j - 1]) + spaceWidth;
-                this.lineY[j] = this.lineY[j - 1];
+                this.wordX[j] = this.wordX[j - 1] + FontHelper.getInstance().stringWidth(this.words[j - 1]) + spaceWidth;
+                this.wordY[j] = this.wordY[j - 1];
                 // Wraps when the next word would pass the right edge less the scroll margin, or
                 // when the word is "\n". A word wider than the line still starts on its own line
                 // and overflows.
-                if (this.lineX[j] + FontHelper.getInstance().stringWidth(this.words[j]) > this.width - this.scrollMargin || this.words[j].equals("\n")) {
-                    this.lineX[j] = this.startX;
+                if (this.wordX[j] + FontHelper.getInstance().stringWidth(this.words[j]) > this.width - this.scrollMargin || this.words[j].equals("\n")) {
+                    this.wordX[j] = this.startX;
                     if (this.words[j].equals("\n")) {
                         // Newline words are never drawn; their x is only moved left by the
                         // separator width.
-                        this.lineX[j] -= breakWidth;
+                        this.wordX[j] -= breakWidth;
                     }
                     lineEnds[lines - 1] = j - 1;
                     ++lines;
-                    this.lineY[j] = this.lineY[j - 1] + this.lineHeight;
+                    this.wordY[j] = this.wordY[j - 1] + this.lineHeight;
                 }
             }
         }
@@ -117,27 +116,27 @@ public final class TextArea extends Widget implements Focusable
                     if ((this.alignment & 0x3) == 0x2) {
                         // E.g. width 100 and a right edge at 70, with no margin, give a shift of
                         // 30.
-                        shift = this.width - (this.lineX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]])) - this.scrollMargin;
+                        shift = this.width - (this.wordX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]])) - this.scrollMargin;
                     }
                     else {
                         final int gap = (this.words.length != 1) ? spaceWidth : 0;
                         // E.g. width 100, right edge 60 and space width 4 give (100 + 4 - 60) / 2
                         // = 22.
-                        shift = (this.width + gap - (this.lineX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]]))) / 2 - this.scrollMargin;
+                        shift = (this.width + gap - (this.wordX[lineEnds[k]] + FontHelper.getInstance().stringWidth(this.words[lineEnds[k]]))) / 2 - this.scrollMargin;
                     }
-                    this.lineX[lineEnds[k]] += shift;
+                    this.wordX[lineEnds[k]] += shift;
                     int word = lineEnds[k] - 1;
                     if (k != 0) {
                         // Walks back through the line until it reaches the last word of the line
                         // before.
                         while (word != lineEnds[k - 1]) {
-                            this.lineX[word] += shift;
+                            this.wordX[word] += shift;
                             --word;
                         }
                     }
                     else {
                         for (int l = lineEnds[0] - 1; l >= 0; --l) {
-                            this.lineX[l] += shift;
+                            this.wordX[l] += shift;
                         }
                     }
                 }
@@ -145,18 +144,18 @@ public final class TextArea extends Widget implements Focusable
         }
         // A scroll bar is needed only when the last line ends below the box, and never for a box
         // of height 0.
-        if (this.lineY[this.words.length - 1] + this.lineHeight > this.height & this.height != 0) {
+        if (this.wordY[this.words.length - 1] + this.lineHeight > this.height & this.height != 0) {
             this.scrollBar = new ProgressBar("scroll");
             // The bar is hidden unless wrapScroll is set, but it is always shown while
             // scrollOffset is 0.
             if (!this.wrapScroll) {
-                ((ProgressBar)this.scrollBar).visible = false;
+                this.scrollBar.visible = false;
             }
             if (this.scrollOffset == 0) {
-                ((ProgressBar)this.scrollBar).visible = true;
+                this.scrollBar.visible = true;
             }
             this.scrollBar.setSize(this.scrollMargin, this.height);
-            this.scrollBar.setPosition(this.width - ((ProgressBar)this.scrollBar).width, 0);
+            this.scrollBar.setPosition(this.width - this.scrollBar.width, 0);
             this.scrollBar.setBackgroundColor(15592941);
             this.scrollBar.setTextColor(12500670);
             this.scrollBar.setDimmed(13158600);
@@ -171,15 +170,15 @@ public final class TextArea extends Widget implements Focusable
             switch (this.alignment & 0xC) {
                 case 4: {
                     final int offset = (this.height - lines * this.lineHeight) / 2;
-                    for (int m = 0; m < this.lineY.length; ++m) {
-                        this.lineY[m] += offset;
+                    for (int m = 0; m < this.wordY.length; ++m) {
+                        this.wordY[m] += offset;
                     }
                     break;
                 }
                 case 8: {
                     final int offset = this.height - lines * this.lineHeight;
-                    for (int m = 0; m < this.lineY.length; ++m) {
-                        this.lineY[m] += offset;
+                    for (int m = 0; m < this.wordY.length; ++m) {
+                        this.wordY[m] += offset;
                     }
                     break;
                 }
@@ -193,11 +192,11 @@ public final class TextArea extends Widget implements Focusable
      */
     public final void setScrollOffset(final int scrollOffset) {
         this.scrollOffset = scrollOffset;
-        if (this.lineY == null) {
+        if (this.wordY == null) {
             return;
         }
-        if (scrollOffset > this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0])) {
-            this.scrollOffset = this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0]);
+        if (scrollOffset > this.wordY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0])) {
+            this.scrollOffset = this.wordY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[0]);
         }
         if (scrollOffset != 0) {
             this.autoScroll = true;
@@ -212,7 +211,7 @@ public final class TextArea extends Widget implements Focusable
         // Everything below draws relative to the widget; the translate is undone at the end.
         graphics.translate(this.x, this.y);
         this.saveGraphicsState(graphics);
-        if (this.scrollBar != null && ((ProgressBar)this.scrollBar).visible) {
+        if (this.scrollBar != null && this.scrollBar.visible) {
             this.scrollBar.paint(graphics);
         }
         // Auto-scroll moves on every fifth paint, so the paint rate sets its speed. It pauses
@@ -224,7 +223,7 @@ public final class TextArea extends Widget implements Focusable
             }
         }
         if (this.dirty) {
-            graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
+            graphics.setClip(super.dirtyX, super.dirtyY, super.dirtyWidth, super.dirtyHeight);
         }
         clipping: {
             // No extra clip is set when the text fits the box width or the box has a zero
@@ -232,9 +231,9 @@ public final class TextArea extends Widget implements Focusable
             if (this.textWidth <= this.width || this.height == 0 || this.width == 0) {
                 break clipping;
             }
-            if (this.scrollBar != null && ((ProgressBar)this.scrollBar).visible) {
+            if (this.scrollBar != null && this.scrollBar.visible) {
                 if (this.dirty) {
-                    graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
+                    graphics.setClip(super.dirtyX, super.dirtyY, super.dirtyWidth, super.dirtyHeight);
                     break clipping;
                 }
                 // Keeps text out of the scroll bar margin, with one extra pixel.
@@ -243,7 +242,7 @@ public final class TextArea extends Widget implements Focusable
             }
             else {
                 if (this.dirty) {
-                    graphics.setClip(super.minWidth, super.minHeight, super.maxWidth, super.maxHeight);
+                    graphics.setClip(super.dirtyX, super.dirtyY, super.dirtyWidth, super.dirtyHeight);
                     break clipping;
                 }
                 graphics.setClip(0, 0, this.width, this.height);
@@ -262,16 +261,14 @@ public final class TextArea extends Widget implements Focusable
         }
         else {
             graphics.setColor(super.textColor);
-            final Graphics graphics2 = graphics;
-            final TextArea textArea = this;
-            for (int i = 0; i < textArea.words.length; ++i) {
-                if (!textArea.words[i].equals("\n")) {
-                    FontHelper.getInstance().drawText(graphics2, textArea.words[i], textArea.lineX[i], textArea.lineY[i]);
+            for (int i = 0; i < this.words.length; ++i) {
+                if (!this.words[i].equals("\n")) {
+                    FontHelper.getInstance().drawText(graphics, this.words[i], this.wordX[i], this.wordY[i]);
                 }
             }
         }
         if (this.done) {
-            graphics.setStrokeStyle(1);
+            graphics.setStrokeStyle(Graphics.DOTTED);
         }
         // While scrolling, the second border is drawn in place of the normal one.
         if (this.scrolling) {
@@ -299,7 +296,7 @@ public final class TextArea extends Widget implements Focusable
     public final void setWrapScroll(final boolean wrapScroll) {
         this.wrapScroll = wrapScroll;
         if (this.scrollBar != null) {
-            ((ProgressBar)this.scrollBar).visible = wrapScroll;
+            this.scrollBar.visible = wrapScroll;
         }
     }
     
@@ -326,15 +323,14 @@ public final class TextArea extends Widget implements Focusable
             }
             // Wraps at the end or once the last line has scrolled above the widget: adds the total
             // shift back to every word and resets the bar and both accumulators.
-            if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.lineY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
-                final TextArea textArea = this;
-                if (textArea.scrollBar != null) {
-                    for (int i = textArea.words.length - 1; i >= 0; --i) {
-                        textArea.lineY[i] += textArea.shiftAccumulator;
+            if (automatic && (this.scrollBar.getValue() == this.scrollBar.getMaxValue() - 1 || this.wordY[this.words.length - 1] + FontHelper.getInstance().stringHeight(this.words[this.words.length - 1]) <= 0)) {
+                if (this.scrollBar != null) {
+                    for (int i = this.words.length - 1; i >= 0; --i) {
+                        this.wordY[i] += this.shiftAccumulator;
                     }
-                    textArea.scrollBar.setValue(0);
-                    textArea.pixelAccumulator = 0;
-                    textArea.shiftAccumulator = 0;
+                    this.scrollBar.setValue(0);
+                    this.pixelAccumulator = 0;
+                    this.shiftAccumulator = 0;
                 }
                 return true;
             }
@@ -343,10 +339,10 @@ public final class TextArea extends Widget implements Focusable
                 // Automatic steps move by scrollOffset pixels; all other steps move each word up
                 // by its own height.
                 if (this.scrollOffset != 0 && automatic) {
-                    this.lineY[j] -= this.scrollOffset;
+                    this.wordY[j] -= this.scrollOffset;
                 }
                 else {
-                    this.lineY[j] -= FontHelper.getInstance().stringHeight(this.words[j]);
+                    this.wordY[j] -= FontHelper.getInstance().stringHeight(this.words[j]);
                 }
             }
         }
@@ -371,12 +367,12 @@ public final class TextArea extends Widget implements Focusable
         this.layoutText();
     }
     
-    public final void setText(final String s) {
-        this.text = s;
+    public final void setText(final String text) {
+        this.text = text;
         // Text at least as wide as the box but narrower than the screen widens the box to fit plus
         // 4 pixels; wider text wraps instead.
-        if (FontHelper.getInstance().stringWidth(s) >= super.width && FontHelper.getInstance().stringWidth(s) < ScreenInfo.getInstance().getWidth()) {
-            this.setSize(FontHelper.getInstance().stringWidth(s) + 4, super.height);
+        if (FontHelper.getInstance().stringWidth(text) >= super.width && FontHelper.getInstance().stringWidth(text) < ScreenInfo.getInstance().getWidth()) {
+            this.setSize(FontHelper.getInstance().stringWidth(text) + 4, super.height);
         }
         this.layoutText();
     }
@@ -421,7 +417,7 @@ public final class TextArea extends Widget implements Focusable
                 boolean scrolled = false;
                 if (this.scrollBar != null && this.scrollBar.getValue() > 0) {
                     for (int i = this.words.length - 1; i >= 0; --i) {
-                        this.lineY[i] += FontHelper.getInstance().stringHeight(this.words[i]);
+                        this.wordY[i] += FontHelper.getInstance().stringHeight(this.words[i]);
                     }
                     this.pixelAccumulator -= FontHelper.getInstance().stringHeight(this.words[0]);
                     if (this.pixelAccumulator < 0) {
