@@ -524,7 +524,7 @@ final public class GameScreen extends Screen {
     }
 
     /**
-     * While the shield bonus is active, a hit drains ammo and the bonus gauge, not energy.
+     * While the shield bonus is active, a hit drains ammo and the shield gauge, not energy.
      */
     private void updateHero(int amount) {
         if (hero.isAlive() && !hero.isFiring()) {
@@ -534,7 +534,7 @@ final public class GameScreen extends Screen {
         }
         if (hero.isFiring()) {
             hero.useAmmo(amount);
-            hud.getBonusGauge().setValue(hero.getAmmo());
+            hud.getShieldGauge().setValue(hero.getAmmo());
         }
 
     }
@@ -1097,7 +1097,7 @@ final public class GameScreen extends Screen {
                     if (!hero.isBoosted()) {
                         hud.clearBonusLed(2);
                     } else {
-                        hud.getScoreGauge().setValue(1000 - hero.getProgress());
+                        hud.getSpeedGauge().setValue(1000 - hero.getProgress());
                     }
 
                     // While the shield bonus is off, ammo is refilled on every update, so the next
@@ -1110,9 +1110,9 @@ final public class GameScreen extends Screen {
 
                     if (!bulletManager.isActiveDone()) {
                         hud.clearBonusLed(3);
-                        hud.getSpeedGauge().setValue(0);
+                        hud.getGunGauge().setValue(0);
                     } else {
-                        hud.getSpeedGauge().setValue(bulletManager.getProgress());
+                        hud.getGunGauge().setValue(bulletManager.getProgress());
                     }
 
                     if (!heroRespawning) {//inactive if in respawning mode
@@ -1201,14 +1201,14 @@ final public class GameScreen extends Screen {
                                 case 3:
                                     bulletManager.handleKey((int) bulletManager.getPeriod());
                                     hud.setBonusLed(3);
-                                    hud.getSpeedGauge().setTarget(bulletManager.getMaxLevel());
+                                    hud.getGunGauge().setTarget(bulletManager.getMaxLevel());
 
                                     break;
                                 case 4:
                                     hero.startFiring(true);
                                     heroWeapon.setActive(true);
                                     hud.setBonusLed(4);
-                                    hud.getBonusGauge().setValue(100);
+                                    hud.getShieldGauge().setValue(100);
                                     break;
                                 case 5:
                                     bulletManager.setState((byte) 1);

@@ -26,14 +26,14 @@ public final class HudPanel {
      */
     private int[] bonusLightValues = new int[]{2, 3, 4};
     private TileMap digits;
-    private GaugeBar bonusGauge;
+    private GaugeBar shieldGauge;
     private int screenHeight;
     private int[] initialBonusFrames = new int[]{1};
     private MovingSprite healthIcon;
-    private GaugeBar scoreGauge;
+    private GaugeBar speedGauge;
     private int ledWidth;
     private MovingSprite bonusIcon;
-    private GaugeBar speedGauge;
+    private GaugeBar gunGauge;
     private int ledHeight;
     private int ledColumns;
     private int ledRows;
@@ -79,17 +79,17 @@ public final class HudPanel {
         // from the icon's left edge across its width, on a 0..100 scale.
         this.healthGauge = new GaugeBar(this.healthIcon.getX(), this.healthIcon.getY(), this.healthIcon.getHeight(), this.healthIcon.getWidth(), 100, (byte) 1);
         this.healthGauge.color = 16712510;
-        // Direction 0 fills leftward from the icon's right edge. Score scales 0..1000, speed 0..1
-        // and bonus 0..100.
-        this.scoreGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY(), gaugeHeight, this.bonusIcon.getWidth(), 1000, (byte) 0);
-        this.scoreGauge.setValue(0);
-        this.scoreGauge.color = 16760576;
-        this.speedGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + gaugeHeight, gaugeHeight, this.bonusIcon.getWidth(), 1, (byte) 0);
+        // Direction 0 fills leftward from the icon's right edge. Speed scales 0..1000, gun 0..1
+        // and shield 0..100.
+        this.speedGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY(), gaugeHeight, this.bonusIcon.getWidth(), 1000, (byte) 0);
         this.speedGauge.setValue(0);
-        this.speedGauge.color = 65407;
-        this.bonusGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + (gaugeHeight << 1), gaugeHeight, this.bonusIcon.getWidth(), 100, (byte) 0);
-        this.bonusGauge.setValue(0);
-        this.bonusGauge.color = 32255;
+        this.speedGauge.color = 16760576;
+        this.gunGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + gaugeHeight, gaugeHeight, this.bonusIcon.getWidth(), 1, (byte) 0);
+        this.gunGauge.setValue(0);
+        this.gunGauge.color = 65407;
+        this.shieldGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + (gaugeHeight << 1), gaugeHeight, this.bonusIcon.getWidth(), 100, (byte) 0);
+        this.shieldGauge.setValue(0);
+        this.shieldGauge.color = 32255;
         // Five digit cells; digits.png holds ten glyphs side by side.
         this.digits = new TileMap(5, 1, "/image/digits.png", ImageCache.getInstance().get("/image/digits.png").getWidth() / 10, ImageCache.getInstance().get("/image/digits.png").getHeight());
         this.digits.setPosition(this.screenWidth - this.digits.getWidth() >> 1, this.screenHeight - this.digits.getHeight() - 3);
@@ -133,9 +133,9 @@ public final class HudPanel {
 
     public final void paint(Graphics graphics) {
         this.healthGauge.paint(graphics);
-        this.scoreGauge.paint(graphics);
         this.speedGauge.paint(graphics);
-        this.bonusGauge.paint(graphics);
+        this.gunGauge.paint(graphics);
+        this.shieldGauge.paint(graphics);
         FontHelper.getInstance().drawText(graphics, "health", this.barBackground.getX() + this.barBackground.getWidth(), this.healthIcon.getY() - FontHelper.getInstance().stringHeight("health"));
     }
 
@@ -144,16 +144,16 @@ public final class HudPanel {
         this.bonusBar.setBonus(bonus);
     }
 
+    public final GaugeBar getGunGauge() {
+        return this.gunGauge;
+    }
+
     public final GaugeBar getSpeedGauge() {
         return this.speedGauge;
     }
 
-    public final GaugeBar getScoreGauge() {
-        return this.scoreGauge;
-    }
-
-    public final GaugeBar getBonusGauge() {
-        return this.bonusGauge;
+    public final GaugeBar getShieldGauge() {
+        return this.shieldGauge;
     }
 
     /**

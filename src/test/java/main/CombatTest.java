@@ -235,12 +235,12 @@ public class CombatTest {
         pickUp(4);
         assertEquals(4, leds()[2]);
         assertTrue(((Boolean) Phone.get(Phone.get(Arena.get("heroWeapon"), "leftShield"), "visible")).booleanValue());
-        assertEquals(24, gauge("bonusGauge"), 1);
+        assertEquals(24, gauge("shieldGauge"), 1);
         gunner();
         hitHero(30);
         assertEquals(100, Player2.getEnergy());
         assertEquals(70, hero.getAmmo());
-        assertEquals(24 * 70 / 100, gauge("bonusGauge"), 1);
+        assertEquals(24 * 70 / 100, gauge("shieldGauge"), 1);
         hitHero(80);
         assertFalse("used up", hero.isFiring());
         assertEquals(0, leds()[2]);

@@ -129,9 +129,9 @@ public class LevelSpritesTest {
         assertEquals(0x464646, Phone.pixel(gone, 150, 210));
         assertEquals(0, frame(gone, 70, 210));
         HudPanel hud = (HudPanel) get("hud");
-        hud.getScoreGauge().setValue(1000);
-        hud.getSpeedGauge().setValue(1);
-        hud.getBonusGauge().setValue(100);
+        hud.getSpeedGauge().setValue(1000);
+        hud.getGunGauge().setValue(1);
+        hud.getShieldGauge().setValue(100);
         hud.setDigits(40719);
         Image hudShown = Phone.screen();
         assertEquals(0xffbf00, Phone.pixel(hudShown, 115, 206));
