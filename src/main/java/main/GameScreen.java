@@ -524,17 +524,17 @@ final public class GameScreen extends Screen {
     }
 
     /**
-     * While the shield bonus is active, a hit drains ammo and the shield gauge, not energy.
+     * While the shield bonus is active, a hit drains shield power and the shield gauge, not energy.
      */
     private void updateHero(int amount) {
-        if (hero.isAlive() && !hero.isFiring()) {
+        if (hero.isAlive() && !hero.isShielded()) {
             hero.startBlink(true);
             hero.takeDamage(amount);
             hud.updateHealth(Player2.getEnergy(), Player2.getLives());
         }
-        if (hero.isFiring()) {
-            hero.useAmmo(amount);
-            hud.getShieldGauge().setValue(hero.getAmmo());
+        if (hero.isShielded()) {
+            hero.drainShield(amount);
+            hud.getShieldGauge().setValue(hero.getShieldPower());
         }
 
     }
@@ -1100,12 +1100,12 @@ final public class GameScreen extends Screen {
                         hud.getSpeedGauge().setValue(1000 - hero.getProgress());
                     }
 
-                    // While the shield bonus is off, ammo is refilled on every update, so the next
-                    // shield pickup starts with full ammo.
-                    if (!hero.isFiring()) {
+                    // While the shield bonus is off, shield power is refilled on every update, so
+                    // the next shield pickup starts with full power.
+                    if (!hero.isShielded()) {
                         hud.clearBonusLed(4);
                         heroWeapon.setActive(false);
-                        hero.refillAmmo();
+                        hero.refillShield();
                     }
 
                     if (!bulletManager.isActiveDone()) {
@@ -1205,7 +1205,7 @@ final public class GameScreen extends Screen {
 
                                     break;
                                 case 4:
-                                    hero.startFiring(true);
+                                    hero.activateShield(true);
                                     heroWeapon.setActive(true);
                                     hud.setBonusLed(4);
                                     hud.getShieldGauge().setValue(100);

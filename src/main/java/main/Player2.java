@@ -30,14 +30,14 @@ public final class Player2 extends MovingSprite {
      */
     private static byte lives;
     private static int energy = 100;
-    private int ammo;
+    private int shieldPower;
     private int weaponType;
     public boolean shooting;
     private boolean grounded;
     private boolean alive;
     private boolean revived;
     private boolean boosted;
-    private boolean firing;
+    private boolean shielded;
     private int points;
     private int kills;
     /**
@@ -68,14 +68,14 @@ public final class Player2 extends MovingSprite {
         this.acceleration = 1;
         // Rise of a jump: (12 - 1) * (12 / 1) / 2 = 66 px.
         this.jumpHeight = (Math.abs(this.jumpForce) - this.acceleration) * (Math.abs(this.jumpForce) / this.acceleration) >> 1;
-        this.ammo = 100;
+        this.shieldPower = 100;
         this.progress = 0;
         this.weaponType = 2;
         this.shooting = false;
         this.grounded = true;
         this.alive = true;
         this.revived = false;
-        this.firing = false;
+        this.shielded = false;
         this.boosted = false;
         // The ground line puts the sprite's bottom on the screen's bottom, and the sprite starts
         // centred horizontally.
@@ -288,8 +288,8 @@ public final class Player2 extends MovingSprite {
         this.blinking = blinking;
     }
 
-    public final void startFiring(boolean enabled) {
-        this.firing = true;
+    public final void activateShield(boolean enabled) {
+        this.shielded = true;
     }
 
     /**
@@ -316,21 +316,21 @@ public final class Player2 extends MovingSprite {
     }
 
     /**
-     * Ammo is spent only while firing. Running out clamps it at 0 and turns firing off.
+     * Shield power is spent only while shielded. Running out clamps it at 0 and clears shielded.
      */
-    public final void useAmmo(int amount) {
-        if (this.alive && this.firing) {
-            this.ammo -= amount;
-            if (this.ammo <= 0) {
-                this.ammo = 0;
-                this.firing = false;
+    public final void drainShield(int amount) {
+        if (this.alive && this.shielded) {
+            this.shieldPower -= amount;
+            if (this.shieldPower <= 0) {
+                this.shieldPower = 0;
+                this.shielded = false;
             }
         }
 
     }
 
-    public final void refillAmmo() {
-        this.ammo = 100;
+    public final void refillShield() {
+        this.shieldPower = 100;
     }
 
     public final void refillEnergy() {
@@ -370,8 +370,8 @@ public final class Player2 extends MovingSprite {
         this.boosted = true;
     }
 
-    public final boolean isFiring() {
-        return this.firing;
+    public final boolean isShielded() {
+        return this.shielded;
     }
 
     public final boolean isBoosted() {
@@ -386,8 +386,8 @@ public final class Player2 extends MovingSprite {
         return this.weaponType;
     }
 
-    public final int getAmmo() {
-        return this.ammo;
+    public final int getShieldPower() {
+        return this.shieldPower;
     }
 
     public final boolean isAlive() {

@@ -239,10 +239,10 @@ public class CombatTest {
         gunner();
         hitHero(30);
         assertEquals(100, Player2.getEnergy());
-        assertEquals(70, hero.getAmmo());
+        assertEquals(70, hero.getShieldPower());
         assertEquals(24 * 70 / 100, gauge("shieldGauge"), 1);
         hitHero(80);
-        assertFalse("used up", hero.isFiring());
+        assertFalse("used up", hero.isShielded());
         assertEquals(0, leds()[2]);
     }
 
