@@ -1121,10 +1121,10 @@ final public class GameScreen extends Screen {
 
                         // key state bits: 2 = up, 4 = left, 0x20 = right
                         if ((keyCode & 2) != 0
-                                && !hero.shooting) {
+                                && !hero.airborne) {
                             //enter jump mode
                             hero.jump(2);
-                            hero.setShooting(true);
+                            hero.setAirborne(true);
                         } else if ((keyCode & 4) != 0) {
                             hero.moveLeft();
                             cameraController.update();
@@ -1172,7 +1172,7 @@ final public class GameScreen extends Screen {
                         }
                     }
 
-                    if (hero.shooting) {
+                    if (hero.airborne) {
                         hero.updateFall();
                     }
 

@@ -32,7 +32,7 @@ public final class Player2 extends MovingSprite {
     private static int energy = 100;
     private int shieldPower;
     private int weaponType;
-    public boolean shooting;
+    public boolean airborne;
     private boolean grounded;
     private boolean alive;
     private boolean revived;
@@ -41,7 +41,7 @@ public final class Player2 extends MovingSprite {
     private int points;
     private int kills;
     /**
-     * Walking frames for weapon 2 and weapon 1. The boost arrays replace them while shooting is
+     * Walking frames for weapon 2 and weapon 1. The boost arrays replace them while airborne is
      * true.
      */
     private int[] frames = new int[]{0, 1, 2, 3, 4, 5};
@@ -71,7 +71,7 @@ public final class Player2 extends MovingSprite {
         this.shieldPower = 100;
         this.progress = 0;
         this.weaponType = 2;
-        this.shooting = false;
+        this.airborne = false;
         this.grounded = true;
         this.alive = true;
         this.revived = false;
@@ -132,10 +132,10 @@ public final class Player2 extends MovingSprite {
      * The frame sequence is swapped only on a change, so repeated calls do not restart the
      * animation.
      */
-    public final void setShooting(boolean shooting) {
-        if (this.shooting != shooting) {
-            this.shooting = shooting;
-            if (this.shooting) {
+    public final void setAirborne(boolean airborne) {
+        if (this.airborne != airborne) {
+            this.airborne = airborne;
+            if (this.airborne) {
                 if (this.weaponType == 2) {
                     this.setFrameSequence(this.boostFrames);
                 } else if (this.weaponType == 1) {
@@ -152,13 +152,13 @@ public final class Player2 extends MovingSprite {
 
     /**
      * grounded turns false only once the sprite is more than 12 px above groundY. After that,
-     * dropping back below that line snaps it to the ground, stops it and clears shooting.
+     * dropping back below that line snaps it to the ground, stops it and clears airborne.
      * Otherwise gravity adds 1 to the speed each tick.
      */
     public final void updateFall() {
         if (this.getY() > this.groundY + this.jumpForce && !this.grounded) {
             this.velocityY = 0;
-            this.setShooting(false);
+            this.setAirborne(false);
             this.grounded = true;
             this.fallDistance = 0;
             this.setPosition(this.getX(), this.groundY);
@@ -180,7 +180,7 @@ public final class Player2 extends MovingSprite {
     }
 
     public final void moveRight() {
-        // The margin uses speed + 2, the larger shooting step, so neither step can cross the right
+        // The margin uses speed + 2, the larger airborne step, so neither step can cross the right
         // edge.
         if (this.getX() + this.width + this.speed + 2 > this.screenWidth - this.speed) {
             this.move(0, 0);
@@ -205,7 +205,7 @@ public final class Player2 extends MovingSprite {
     }
 
     public final void moveLeft() {
-        // Also checked with speed + 2, so even a shooting step keeps x at 0 or more.
+        // Also checked with speed + 2, so even an airborne step keeps x at 0 or more.
         if (this.getX() - (this.speed + 2) < 0) {
             this.move(0, 0);
         } else {
@@ -225,12 +225,12 @@ public final class Player2 extends MovingSprite {
     }
 
     /**
-     * Shooting moves 2 px further per step. While boosted, progress counts pixels moved, and once
-     * it reaches 1000 the next move ends the boost and restores speed 3. Example: 167 non-shooting
+     * Airborne, each step is 2 px longer. While boosted, progress counts pixels moved, and once
+     * it reaches 1000 the next move ends the boost and restores speed 3. Example: 167 grounded
      * moves at speed 6, then one more.
      */
     private void move(int direction) {
-        if (this.shooting) {
+        if (this.airborne) {
             this.setFrame(1);
             this.moveStep = direction * (this.speed + 2);
             this.move(this.moveStep, 0);
