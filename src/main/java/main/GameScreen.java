@@ -1130,11 +1130,11 @@ final public class GameScreen extends Screen {
                             cameraController.update();
                             // The camera is only re-aimed on horizontal moves. The values 4 and 32
                             // passed to the hero equal the left and right key masks.
-                            hero.shootNormal(4);
+                            hero.walkLeft(4);
                         } else if ((keyCode & 0x20) != 0) {
                             hero.moveRight();
                             cameraController.update();
-                            hero.shootAlt(32);
+                            hero.walkRight(32);
                         }
                     }
                     // hero died: play the death animation, then end the game
@@ -1248,7 +1248,7 @@ final public class GameScreen extends Screen {
                     if (fireHeld && hero.isAlive()) {
                         hero.startFire();
                         // 1 fires from the hero's right edge, anything else from the left
-                        if (hero.getWeaponType() == 1) {
+                        if (hero.getFacing() == 1) {
                             bulletManager.update(
                                     hero.getX()
                                     + hero.getWidth()

@@ -5,7 +5,7 @@ import unnamed.MovingSprite;
 import unnamed.SpriteContainer;
 
 /**
- * Player sprite with jump physics, a fire sprite kept above it, weapon-specific animations and a
+ * Player sprite with jump physics, a fire sprite kept above it, left and right animations and a
  * speed boost.
  */
 public final class Player2 extends MovingSprite {
@@ -31,7 +31,7 @@ public final class Player2 extends MovingSprite {
     private static byte lives;
     private static int energy = 100;
     private int shieldPower;
-    private int weaponType;
+    private int facing;
     public boolean airborne;
     private boolean grounded;
     private boolean alive;
@@ -41,13 +41,13 @@ public final class Player2 extends MovingSprite {
     private int points;
     private int kills;
     /**
-     * Walking frames for weapon 2 and weapon 1. The boost arrays replace them while airborne is
-     * true.
+     * Walking frames for facing 2 (left) and 1 (right). The jump arrays replace them while
+     * airborne is true.
      */
-    private int[] frames = new int[]{0, 1, 2, 3, 4, 5};
-    private int[] altFrames = new int[]{7, 8, 9, 10, 11, 12};
-    private int[] boostFrames = new int[]{13, 14};
-    private int[] boostAltFrames = new int[]{15, 16};
+    private int[] leftWalkFrames = new int[]{0, 1, 2, 3, 4, 5};
+    private int[] rightWalkFrames = new int[]{7, 8, 9, 10, 11, 12};
+    private int[] leftJumpFrames = new int[]{13, 14};
+    private int[] rightJumpFrames = new int[]{15, 16};
     private int blinkTimer;
     private boolean blinking;
 
@@ -70,7 +70,7 @@ public final class Player2 extends MovingSprite {
         this.jumpHeight = (Math.abs(this.jumpForce) - this.acceleration) * (Math.abs(this.jumpForce) / this.acceleration) >> 1;
         this.shieldPower = 100;
         this.progress = 0;
-        this.weaponType = 2;
+        this.facing = 2;
         this.airborne = false;
         this.grounded = true;
         this.alive = true;
@@ -136,15 +136,15 @@ public final class Player2 extends MovingSprite {
         if (this.airborne != airborne) {
             this.airborne = airborne;
             if (this.airborne) {
-                if (this.weaponType == 2) {
-                    this.setFrameSequence(this.boostFrames);
-                } else if (this.weaponType == 1) {
-                    this.setFrameSequence(this.boostAltFrames);
+                if (this.facing == 2) {
+                    this.setFrameSequence(this.leftJumpFrames);
+                } else if (this.facing == 1) {
+                    this.setFrameSequence(this.rightJumpFrames);
                 }
-            } else if (this.weaponType == 2) {
-                this.setFrameSequence(this.frames);
-            } else if (this.weaponType == 1) {
-                this.setFrameSequence(this.altFrames);
+            } else if (this.facing == 2) {
+                this.setFrameSequence(this.leftWalkFrames);
+            } else if (this.facing == 1) {
+                this.setFrameSequence(this.rightWalkFrames);
             }
         }
 
@@ -191,14 +191,14 @@ public final class Player2 extends MovingSprite {
     }
 
     /**
-     * Switching to weapon 1 resets the state and animation once. Each call then advances one
+     * Turning right (facing 1) resets the state and animation once. Each call then advances one
      * frame.
      */
-    public final void shootAlt(int direction) {
+    public final void walkRight(int direction) {
         if (this.state != 32) {
             this.state = 32;
-            this.weaponType = 1;
-            this.setFrameSequence(this.altFrames);
+            this.facing = 1;
+            this.setFrameSequence(this.rightWalkFrames);
         }
 
         this.nextFrame();
@@ -214,11 +214,11 @@ public final class Player2 extends MovingSprite {
 
     }
 
-    public final void shootNormal(int direction) {
+    public final void walkLeft(int direction) {
         if (this.state != 4) {
             this.state = 4;
-            this.weaponType = 2;
-            this.setFrameSequence(this.frames);
+            this.facing = 2;
+            this.setFrameSequence(this.leftWalkFrames);
         }
 
         this.nextFrame();
@@ -382,8 +382,8 @@ public final class Player2 extends MovingSprite {
         return this.progress;
     }
 
-    public final int getWeaponType() {
-        return this.weaponType;
+    public final int getFacing() {
+        return this.facing;
     }
 
     public final int getShieldPower() {
