@@ -94,7 +94,7 @@ final public class GameScreen extends Screen {
     /**
      * Camera shake offsets, applied one per frame.
      */
-    private final int[][] jumpOffsets = {
+    private final int[][] shakeOffsets = {
         {2, 0}, {0, 2}, {-2, 0}, {0, -2}, {-2, 0}, {0, 2}, {2, 0}, {0, -2}
     };
     /**
@@ -310,11 +310,11 @@ final public class GameScreen extends Screen {
     /**
      * Whether the camera is currently shaking.
      */
-    private boolean jumping;
+    private boolean shaking;
     /**
-     * Current index in {@link #jumpOffsets}.
+     * Current index in {@link #shakeOffsets}.
      */
-    private int jumpIndex;
+    private int shakeIndex;
     /**
      * Width of a single bullet frame.
      */
@@ -840,17 +840,17 @@ final public class GameScreen extends Screen {
             cameraX = cameraController.getOffsetX();
             cameraY = 0;
 
-            if (jumping) {
+            if (shaking) {
                 // The eight shake offsets sum to zero on both axes, so the camera ends where it
                 // started. The index advances per painted frame, not per update, so the shake
                 // lasts eight paints.
-                cameraX += jumpOffsets[jumpIndex][0];
-                cameraY += jumpOffsets[jumpIndex][1];
-                jumpIndex++;
+                cameraX += shakeOffsets[shakeIndex][0];
+                cameraY += shakeOffsets[shakeIndex][1];
+                shakeIndex++;
 
-                if (jumpIndex == jumpOffsets.length) {
-                    jumping = false;
-                    jumpIndex = 0;
+                if (shakeIndex == shakeOffsets.length) {
+                    shaking = false;
+                    shakeIndex = 0;
                 }
             }
 
@@ -1052,7 +1052,7 @@ final public class GameScreen extends Screen {
                             // uses kind 0.
                             if ((temp.getRangeX() == 4 && ((CrawlerEnemy) temp).isFlying())
                                     || (temp.getRangeX() == 9 && ((Chaser) temp).isCaught())) {
-                                jumping = true;
+                                shaking = true;
                                 effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
                                         temp.getY() + (temp.getHeight() >> 1), (byte) 1);
 

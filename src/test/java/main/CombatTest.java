@@ -102,7 +102,7 @@ public class CombatTest {
         assertEquals(9, digits[0]);
         assertEquals(1, digits[1]);
         assertEquals("/image/explosionInAir.png", lastEffect());
-        assertFalse(((Boolean) Arena.get("jumping")).booleanValue());
+        assertFalse(((Boolean) Arena.get("shaking")).booleanValue());
 
         // spent bullets leave the lists
         Phone.tick(45);
@@ -117,7 +117,7 @@ public class CombatTest {
         }
         assertTrue(crawler.isDead());
         assertEquals("/image/explosionInLand.png", lastEffect());
-        assertTrue(((Boolean) Arena.get("jumping")).booleanValue());
+        assertTrue(((Boolean) Arena.get("shaking")).booleanValue());
         assertEquals(80, hero.getPoints());
     }
 
