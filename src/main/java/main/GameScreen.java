@@ -166,7 +166,7 @@ final public class GameScreen extends Screen {
     /**
      * Drives enemy spawning and motion.
      */
-    private EnemySpawner collisionWorld;
+    private EnemySpawner enemySpawner;
     /**
      * Manages regular bullet firing from the player.
      */
@@ -182,7 +182,7 @@ final public class GameScreen extends Screen {
     /**
      * Shield drawn around the hero while the shield bonus is active.
      */
-    private Shield heroWeapon;
+    private Shield heroShield;
     /**
      * Energy, lives, score and bonus displays.
      */
@@ -232,7 +232,7 @@ final public class GameScreen extends Screen {
     /**
      * Container for the hero's bullets.
      */
-    private SpriteContainer sceneContainer;
+    private SpriteContainer bulletContainer;
     /**
      * Container responsible for bonuses.
      */
@@ -422,7 +422,7 @@ final public class GameScreen extends Screen {
                 heroContainer = new SpriteContainer();
                 effectContainer = new SpriteContainer();
                 popupContainer = new SpriteContainer();
-                sceneContainer = new SpriteContainer();
+                bulletContainer = new SpriteContainer();
                 cloudContainer = new SpriteContainer();
                 fogContainer = new SpriteContainer();
                 bonusContainer = new SpriteContainer();
@@ -467,7 +467,7 @@ final public class GameScreen extends Screen {
                         groundWidth, screenHeight - (groundSprite.getHeight() >> 1), heroContainer);
                 // The hero image holds 17 frames side by side.
                 heroContainer.addSprite(hero);
-                heroWeapon = new Shield(heroContainer);
+                heroShield = new Shield(heroContainer);
 
 
                 // buildFog places the strips against cityFgLayer, so it must come after
@@ -488,13 +488,13 @@ final public class GameScreen extends Screen {
 
                 // BULLETS
                 bulletWidth = ImageCache.getInstance().get("/image/bullet.png").getWidth() / 6;
-                bulletManager = new SceneManager(sceneContainer);
+                bulletManager = new SceneManager(bulletContainer);
 
-                collisionWorld =
+                enemySpawner =
                         new EnemySpawner(this.effectContainer, groundWidth, skyHeight,
                         levelData.getEnemyGroups());
 
-                collisionWorld.setLevel(groundY);
+                enemySpawner.setLevel(groundY);
                 effectManager = new EffectManager(effectContainer);
 
                 powerUpManager =
@@ -879,9 +879,9 @@ final public class GameScreen extends Screen {
             effectContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
             effectContainer.paint(g, 0, 0);
 
-            sceneContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
-            sceneContainer.paint(g, 0, 0);
-            heroWeapon.animate();
+            bulletContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
+            bulletContainer.paint(g, 0, 0);
+            heroShield.animate();
             heroContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
             heroContainer.paint(g, 0, 0);
 
@@ -965,21 +965,21 @@ final public class GameScreen extends Screen {
                         heroRespawning = false;
                     }
 
-                    collisionWorld.update();
+                    enemySpawner.update();
 
-                    collisionWorld.setTarget(hero.getX(),
+                    enemySpawner.setTarget(hero.getX(),
                             hero.getY(),
                             hero.getWidth(),
                             hero.getHeight());
 
                     // Move enemies
-                    collisionWorld.updateEnemies();
+                    enemySpawner.updateEnemies();
 
-                    collisionWorld.updateAttachments();
+                    enemySpawner.updateAttachments();
 
                     // ENEMIES AND PLAYER
-                    for (int i = collisionWorld.getEnemies().size() - 1; i >= 0; i--) {
-                        TimedMover enemy = (TimedMover) collisionWorld.getEnemies().elementAt(i);
+                    for (int i = enemySpawner.getEnemies().size() - 1; i >= 0; i--) {
+                        TimedMover enemy = (TimedMover) enemySpawner.getEnemies().elementAt(i);
 
                         // Check collision with bullets
                         for (int t = bulletManager.getTracks().length - 1; t >= 0; t--) {
@@ -1035,8 +1035,8 @@ final public class GameScreen extends Screen {
                         // When a type 15 enemy dies, all type 14 enemies die with it
                         if (enemy.getRangeX() == 15) {
                             if (enemy.isDead()) {
-                                for (int j = collisionWorld.getEnemies().size() - 1; j >= 0; j--) {
-                                    TimedMover temp2 = (TimedMover) collisionWorld.getEnemies()
+                                for (int j = enemySpawner.getEnemies().size() - 1; j >= 0; j--) {
+                                    TimedMover temp2 = (TimedMover) enemySpawner.getEnemies()
                                             .elementAt(j);
                                     if (temp2.getRangeX() == 14) {
                                         temp2.kill(true);
@@ -1060,13 +1060,13 @@ final public class GameScreen extends Screen {
                                 effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
                                         temp.getY() + (temp.getHeight() >> 1), (byte) 0);
                             }
-                            collisionWorld.removeEnemy(enemy);
+                            enemySpawner.removeEnemy(enemy);
                         }
                     }
 
                     // ENEMY PROJECTILES
-                    for (int i = collisionWorld.getAttachments().size() - 1; i >= 0; i--) {
-                        Emitter attachment = (Emitter) collisionWorld.getAttachments().elementAt(i);
+                    for (int i = enemySpawner.getAttachments().size() - 1; i >= 0; i--) {
+                        Emitter attachment = (Emitter) enemySpawner.getAttachments().elementAt(i);
 
                         // Loop through enemy's generated projectiles
                         for (int j = attachment.getParticles().size() - 1; j >= 0; j--) {
@@ -1104,7 +1104,7 @@ final public class GameScreen extends Screen {
                     // the next shield pickup starts with full power.
                     if (!hero.isShielded()) {
                         hud.clearBonusLed(4);
-                        heroWeapon.setActive(false);
+                        heroShield.setActive(false);
                         hero.refillShield();
                     }
 
@@ -1206,7 +1206,7 @@ final public class GameScreen extends Screen {
                                     break;
                                 case 4:
                                     hero.activateShield(true);
-                                    heroWeapon.setActive(true);
+                                    heroShield.setActive(true);
                                     hud.setBonusLed(4);
                                     hud.getShieldGauge().setValue(100);
                                     break;
@@ -1226,7 +1226,7 @@ final public class GameScreen extends Screen {
                     }
 
                     hero.updateBlink();
-                    heroWeapon.updatePosition(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight());
+                    heroShield.updatePosition(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight());
                     // Update shadow position & frame
                     updateShadow();
 
@@ -1304,7 +1304,7 @@ final public class GameScreen extends Screen {
 
                     // A level ends only after the spawner is finished and every effect has played
                     // out.
-                    if (collisionWorld.isFinished() && effectManager.isEmpty()) {
+                    if (enemySpawner.isFinished() && effectManager.isEmpty()) {
                         // If levelNumber equals getLoadedLevel, the run is won. Otherwise the
                         // level-complete panel is shown.
                         if (levelNumber != levelData.getLoadedLevel()) {

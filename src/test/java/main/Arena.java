@@ -52,7 +52,7 @@ final class Arena {
     }
 
     static EnemySpawner spawner() {
-        return (EnemySpawner) get("collisionWorld");
+        return (EnemySpawner) get("enemySpawner");
     }
 
     static SceneManager guns() {
@@ -68,7 +68,7 @@ final class Arena {
         EnemySpawner spawner = new EnemySpawner((SpriteContainer) get("effectContainer"),
                 ((Integer) get("groundWidth")).intValue(), ((Integer) get("skyHeight")).intValue(), table);
         spawner.setLevel(((Integer) get("groundY")).intValue());
-        Phone.set(Phone.game(), "collisionWorld", spawner);
+        Phone.set(Phone.game(), "enemySpawner", spawner);
         return spawner;
     }
 

@@ -234,7 +234,7 @@ public class CombatTest {
         // shield: hits drain its gauge, not energy
         pickUp(4);
         assertEquals(4, leds()[2]);
-        assertTrue(((Boolean) Phone.get(Phone.get(Arena.get("heroWeapon"), "leftShield"), "visible")).booleanValue());
+        assertTrue(((Boolean) Phone.get(Phone.get(Arena.get("heroShield"), "leftShield"), "visible")).booleanValue());
         assertEquals(24, gauge("shieldGauge"), 1);
         gunner();
         hitHero(30);

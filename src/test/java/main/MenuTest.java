@@ -128,7 +128,7 @@ public class MenuTest {
     private static void finishLevel() {
         Vector table = new Vector();
         table.addElement(new int[] {0, 0, 0, 0, 0});
-        Phone.set(Phone.game(), "collisionWorld", new EnemySpawner(new SpriteContainer(), 480, 220, table));
+        Phone.set(Phone.game(), "enemySpawner", new EnemySpawner(new SpriteContainer(), 480, 220, table));
         Phone.tick(2);
     }
 
