@@ -41,7 +41,7 @@ import unnamed.XmlParseException;
 final public class GameScreen extends Screen {
 
     // Fixed-point increment added to the fog speed every frame.
-    private final int scrollStep =
+    private final int fogSpeedStep =
             FixedMath.div(FixedMath.fromInt(4), FixedMath.fromInt(10));
     /**
      * Decorative background tiles (clouds layout as tile indices).
@@ -302,7 +302,7 @@ final public class GameScreen extends Screen {
     /**
      * Fixed-point horizontal speed of the fog strips.
      */
-    private int scrollOffset;
+    private int fogSpeed;
     /**
      * Timestamp when the current level started.
      */
@@ -404,7 +404,7 @@ final public class GameScreen extends Screen {
                 levelBannerTimer = 70;
                 cloudSpeed = (byte) 1;
                 // The fog starts at one step and speeds up from there in update().
-                scrollOffset = scrollStep;
+                fogSpeed = fogSpeedStep;
 
                 // the world changes after every five levels
                 worldNumber = (levelNumber + 4) / 5;
@@ -1279,13 +1279,13 @@ final public class GameScreen extends Screen {
 
 
                     // The fog speed is held in a band. Once its whole part passes the threshold,
-                    // it drops by one unit and loses its fraction, and then scrollStep is added
+                    // it drops by one unit and loses its fraction, and then fogSpeedStep is added
                     // again. The shift per frame therefore cycles instead of growing on every
                     // update.
-                    if (FixedMath.toInt(scrollOffset) > FixedMath.toInt(1)) {
-                        scrollOffset = FixedMath.fromInt(FixedMath.toInt(scrollOffset) - 1);
+                    if (FixedMath.toInt(fogSpeed) > FixedMath.toInt(1)) {
+                        fogSpeed = FixedMath.fromInt(FixedMath.toInt(fogSpeed) - 1);
                     }
-                    scrollOffset += scrollStep;
+                    fogSpeed += fogSpeedStep;
 
                     for (int i = fogSprites.size() - 1; i >= 0; i--) {
                         // Reset position once past the right end of the ground
@@ -1293,7 +1293,7 @@ final public class GameScreen extends Screen {
                         // Only the whole part moves the strip. The fraction keeps building across
                         // frames, so a speed below one pixel still moves the strip every few
                         // updates.
-                        int x = FixedMath.toInt(scrollOffset);
+                        int x = FixedMath.toInt(fogSpeed);
                         t.move(x, 0);
 
                         // The fog test uses >=, so a strip exactly at the edge also wraps.
