@@ -354,16 +354,16 @@ final public class GameScreen extends Screen {
     /*
      * Frame sequences of the animated sky tiles.
      */
-    private int[][] enemyFrames = new int[][]{};
+    private int[][] animatedTileFrames = new int[][]{};
     /**
      * Indices of animated tiles created in the sky layer.
      */
-    private int[] enemyTileIds = new int[enemyFrames.length];
+    private int[] animatedTileIds = new int[animatedTileFrames.length];
 
     /**
      * Current frame index for each animated tile.
      */
-    private int[] enemyFrameIndex = new int[enemyFrames.length];
+    private int[] animatedTileFrameIndex = new int[animatedTileFrames.length];
     /**
      * Vertical scroll offset of the level list.
      */
@@ -549,10 +549,10 @@ final public class GameScreen extends Screen {
                 skyLayer.setCell(i, j, skyTileIds[j][i]);
             }
         }
-        for (int i = 0; i < enemyTileIds.length; i++) {
-            enemyTileIds[i] = skyLayer.addAnimatedTile(enemyFrames[i][0]);
+        for (int i = 0; i < animatedTileIds.length; i++) {
+            animatedTileIds[i] = skyLayer.addAnimatedTile(animatedTileFrames[i][0]);
         }
-        updateEnemyTiles(enemyTileIds);
+        updateAnimatedTiles(animatedTileIds);
 
         backLayer.addSprite(skyLayer);
     }
@@ -587,14 +587,14 @@ final public class GameScreen extends Screen {
                 cityFgLayer.setCell(i, j, cityFgTileIds[j][i]);
             }
         }
-        for (int i = 0; i < enemyTileIds.length; i++) {
-            enemyTileIds[i] = cityFgLayer.addAnimatedTile(enemyFrames[i][0]);
+        for (int i = 0; i < animatedTileIds.length; i++) {
+            animatedTileIds[i] = cityFgLayer.addAnimatedTile(animatedTileFrames[i][0]);
         }
 
         // The bottom sits on the ground top, lowered by half a tile width.
         cityFgLayer.setPosition(((screenWidth - cityFgLayer.getWidth()) >> 1),
                 screenHeight - ImageCache.getInstance().get("/image/level" + worldNumber + "/ground.png").getHeight() - cityFgLayer.getHeight() + (tileWidth >> 1));
-        updateEnemyTiles(enemyTileIds);
+        updateAnimatedTiles(animatedTileIds);
 
         cityFgContainer.addSprite(cityFgLayer);
     }
@@ -635,12 +635,12 @@ final public class GameScreen extends Screen {
     /**
      * Every sky cell holding an animation's first frame is swapped for that animation's tile id.
      */
-    private void updateEnemyTiles(int[] enemyTileIds) {
-        for (int i = 0; i < enemyTileIds.length; i++) {
+    private void updateAnimatedTiles(int[] animatedTileIds) {
+        for (int i = 0; i < animatedTileIds.length; i++) {
             for (int j = 0; j < skyTileIds.length; j++) {
                 for (int v = 0; v < skyTileIds[0].length; v++) {
-                    if (skyTileIds[j][v] == enemyFrames[i][0]) {
-                        skyLayer.setCell(v, j, enemyTileIds[i]);
+                    if (skyTileIds[j][v] == animatedTileFrames[i][0]) {
+                        skyLayer.setCell(v, j, animatedTileIds[i]);
                     }
                 }
             }
@@ -1233,13 +1233,13 @@ final public class GameScreen extends Screen {
                     bulletManager.clearAll();
 
                     // Animate the sky tiles
-                    for (int i = 0; i < enemyFrames.length; i++) {
-                        enemyFrameIndex[i]++;//advance frames by 1
-                        if (enemyFrameIndex[i] > enemyFrames[i].length - 1) {
-                            enemyFrameIndex[i] = 0;//reset if needed
+                    for (int i = 0; i < animatedTileFrames.length; i++) {
+                        animatedTileFrameIndex[i]++;//advance frames by 1
+                        if (animatedTileFrameIndex[i] > animatedTileFrames[i].length - 1) {
+                            animatedTileFrameIndex[i] = 0;//reset if needed
                         }
-                        skyLayer.setAnimatedTile(enemyTileIds[i],
-                                enemyFrames[i][enemyFrameIndex[i]]);
+                        skyLayer.setAnimatedTile(animatedTileIds[i],
+                                animatedTileFrames[i][animatedTileFrameIndex[i]]);
 
                     }
                     scoreDisplay.floatUp();
