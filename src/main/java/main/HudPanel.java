@@ -9,12 +9,12 @@ import unnamed.SpriteContainer;
 import unnamed.TileMap;
 
 /**
- * Bottom-of-screen HUD with a left bar holding the bonus LEDs, a mirrored right bar holding
+ * Bottom-of-screen HUD with a left bar holding the lives LEDs, a mirrored right bar holding
  * power-up LEDs, a health gauge, three stacked gauges and a centred five-digit counter.
  */
 public final class HudPanel {
     private SpriteContainer layer;
-    private LedBonusDisplay bonusBar;
+    private LedBonusDisplay livesBar;
     private MovingSprite barBackground;
     private MovingSprite rightBarBackground;
     private TileMap bonusLeds;
@@ -37,13 +37,13 @@ public final class HudPanel {
     private int ledHeight;
     private int ledColumns;
     private int ledRows;
-    private int initialBonus;
+    private int initialLives;
 
     public HudPanel(SpriteContainer layer, int screenWidth, int screenHeight) {
         this.layer = layer;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.initialBonus = 3;
+        this.initialLives = 3;
         this.ledColumns = 3;
         this.ledRows = 1;
         // LEDbonus.png holds four tiles side by side, hence width / 4.
@@ -53,12 +53,12 @@ public final class HudPanel {
         this.barBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
         this.barBackground.setPosition(2, this.screenHeight - this.barBackground.getHeight() - 3);
 
-        if (this.bonusBar != null) {
-            this.layer.removeSprite(this.bonusBar.getSprite());
+        if (this.livesBar != null) {
+            this.layer.removeSprite(this.livesBar.getSprite());
         }
 
-        this.bonusBar = new LedBonusDisplay(3, 1, this.ledWidth, this.ledHeight, this.initialBonus, 0, this.initialBonusFrames);
-        this.bonusBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3 >> 1), this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
+        this.livesBar = new LedBonusDisplay(3, 1, this.ledWidth, this.ledHeight, this.initialLives, 0, this.initialBonusFrames);
+        this.livesBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3 >> 1), this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
 
         this.rightBarBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
         this.rightBarBackground.setTransform(2);
@@ -95,7 +95,7 @@ public final class HudPanel {
         this.digits.setPosition(this.screenWidth - this.digits.getWidth() >> 1, this.screenHeight - this.digits.getHeight() - 3);
         this.setDigits(0);
         this.layer.addSprite(this.digits);
-        layer.addSprite(this.bonusBar.getSprite());
+        layer.addSprite(this.livesBar.getSprite());
         layer.addSprite(this.bonusLeds);
         layer.addSprite(this.barBackground);
         layer.addSprite(this.rightBarBackground);
@@ -139,9 +139,9 @@ public final class HudPanel {
         FontHelper.getInstance().drawText(graphics, "health", this.barBackground.getX() + this.barBackground.getWidth(), this.healthIcon.getY() - FontHelper.getInstance().stringHeight("health"));
     }
 
-    public final void updateHealth(int health, byte bonus) {
+    public final void updateHealth(int health, byte lives) {
         this.healthGauge.setValue(health);
-        this.bonusBar.setBonus(bonus);
+        this.livesBar.setCount(lives);
     }
 
     public final GaugeBar getGunGauge() {

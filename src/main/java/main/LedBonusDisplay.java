@@ -15,10 +15,10 @@ public final class LedBonusDisplay {
     private int cellHeight;
     private int columns;
     private int rows;
-    private int initialBonus;
+    private int initialCount;
 
-    public LedBonusDisplay(int columnCount, int rowCount, int cellWidth, int cellHeight, int initialBonus, int offset, int[] frames) {
-        this.initialBonus = initialBonus;
+    public LedBonusDisplay(int columnCount, int rowCount, int cellWidth, int cellHeight, int initialCount, int offset, int[] frames) {
+        this.initialCount = initialCount;
         this.columns = 3;
         this.rows = 1;
         this.cellWidth = cellWidth;
@@ -29,25 +29,25 @@ public final class LedBonusDisplay {
     }
 
     /**
-     * The tile map is built on the first call. setBonus writes into it, so getSprite must run
-     * before any direct setBonus.
+     * The tile map is built on the first call. setCount writes into it, so getSprite must run
+     * before any direct setCount.
      */
     public final TileMap getSprite() {
         if (this.ledSprite == null) {
             this.ledSprite = new TileMap(this.columns, this.rows, "/image/LEDbonus.png", this.cellWidth, this.cellHeight);
             this.ledSprite.addAnimatedTile(this.frames[0]);
-            this.setBonus(this.initialBonus);
+            this.setCount(this.initialCount);
         }
 
         return this.ledSprite;
     }
 
     /**
-     * Lights the first bonus cells with tile 1 and sets the rest to offValue. Example: 2 gives
+     * Lights the first count cells with tile 1 and sets the rest to offValue. Example: 2 gives
      * lit, lit, off. Zero or less lights none, and 3 or more lights all.
      */
-    public final void setBonus(int bonus) {
-        this.remaining = bonus;
+    public final void setCount(int count) {
+        this.remaining = count;
 
         for (int row = this.rows - 1; row >= 0; row--) {
             for (int col = this.columns - 1; col >= 0; col--) {

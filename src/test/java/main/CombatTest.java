@@ -161,7 +161,7 @@ public class CombatTest {
         Arena.level(1);
         Player2 hero = Arena.hero();
         gunner();
-        Object lives = Phone.get(Phone.get(Arena.get("hud"), "bonusBar"), "ledSprite");
+        Object lives = Phone.get(Phone.get(Arena.get("hud"), "livesBar"), "ledSprite");
         Phone.set(hero, "energy", new Integer(15));
         hitHero(20);
         assertEquals(2, Player2.getLives());
