@@ -765,7 +765,7 @@ final public class GameScreen extends Screen {
         paused = true;
     }
 
-    public static void showTitleScreen() {
+    public static void resumeGame() {
         paused = false;
         FontHelper.getInstance().setFont(
                 FontHelper.getInstance().getFont("title"));

@@ -66,7 +66,7 @@ public class Main extends EMidlet {
 
     public void resume() {
         this.getUserCanvas();
-        GameScreen.showTitleScreen();
+        GameScreen.resumeGame();
     }
 
     public void destroy() {
