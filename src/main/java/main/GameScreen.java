@@ -747,11 +747,11 @@ final public class GameScreen extends Screen {
 
     private void updateShadow() {
         shadowSprite.setPosition(hero.getX(), shadowY);
-        // The frame is chosen by quarters of jumpHeight; with jumpHeight 40, a fall of 15 gives
+        // The frame is chosen by quarters of jumpHeight; with jumpHeight 40, a height of 15 gives
         // frame 1. Values exactly on 0, 10, 20 or 30 match no band and keep the previous frame.
         for (int i = 3; i >= 0; i--) {
-            if (hero.fallDistance > ((i * hero.jumpHeight) >> 2)
-                    && hero.fallDistance < (((i + 1) * hero.jumpHeight) >> 2)) {
+            if (hero.heightAboveGround > ((i * hero.jumpHeight) >> 2)
+                    && hero.heightAboveGround < (((i + 1) * hero.jumpHeight) >> 2)) {
                 shadowSprite.setFrame(i);
 
             }

@@ -22,7 +22,7 @@ public final class Player2 extends MovingSprite {
     private int groundY;
     private int state;
     private int progress;
-    public short fallDistance;
+    public short heightAboveGround;
     public int jumpHeight;
     /**
      * lives and energy are static, so every Player2 shares them and they outlive any one instance.
@@ -160,7 +160,7 @@ public final class Player2 extends MovingSprite {
             this.velocityY = 0;
             this.setAirborne(false);
             this.grounded = true;
-            this.fallDistance = 0;
+            this.heightAboveGround = 0;
             this.setPosition(this.getX(), this.groundY);
             this.setFrame(0);
             this.alignFire();
@@ -172,7 +172,7 @@ public final class Player2 extends MovingSprite {
             this.velocityY += this.acceleration;
             // Net height gained since the last landing: rising ticks add to it and falling ticks
             // subtract.
-            this.fallDistance = (short) (this.fallDistance - this.velocityY);
+            this.heightAboveGround = (short) (this.heightAboveGround - this.velocityY);
             this.setFrame(0);
             this.move(0, this.velocityY);
             this.alignFire();
