@@ -18,7 +18,7 @@ public final class Player2 extends MovingSprite {
     private int velocityY;
     private byte width;
     private byte height;
-    private int screenWidth;
+    private int levelWidth;
     private int groundY;
     private int state;
     private int progress;
@@ -55,10 +55,10 @@ public final class Player2 extends MovingSprite {
         lives = 3;
     }
 
-    public Player2(String imagePath, int frameWidth, int frameHeight, int screenWidth, int screenHeight, SpriteContainer layer) {
+    public Player2(String imagePath, int frameWidth, int frameHeight, int levelWidth, int floorY, SpriteContainer layer) {
         super(imagePath, frameWidth, frameHeight);
         this.layer = layer;
-        this.screenWidth = screenWidth;
+        this.levelWidth = levelWidth;
         // Size is kept in bytes, so frames over 127 px would wrap.
         this.width = (byte) this.getWidth();
         this.height = (byte) this.getHeight();
@@ -77,10 +77,10 @@ public final class Player2 extends MovingSprite {
         this.revived = false;
         this.shielded = false;
         this.boosted = false;
-        // The ground line puts the sprite's bottom on the screen's bottom, and the sprite starts
-        // centred horizontally.
-        this.groundY = screenHeight - this.height;
-        this.setPosition(screenWidth - this.width >> 1, this.groundY);
+        // The ground line puts the sprite's bottom on floorY, and the sprite starts centred in
+        // the level.
+        this.groundY = floorY - this.height;
+        this.setPosition(levelWidth - this.width >> 1, this.groundY);
         this.fireSprite = new MovingSprite("/image/fire.png", ImageCache.getInstance().get("/image/fire.png").getWidth() >> 1, ImageCache.getInstance().get("/image/fire.png").getHeight());
         this.fireSprite.setVisible(false);
         this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight());
@@ -182,7 +182,7 @@ public final class Player2 extends MovingSprite {
     public final void moveRight() {
         // The margin uses speed + 2, the larger airborne step, so neither step can cross the right
         // edge.
-        if (this.getX() + this.width + this.speed + 2 > this.screenWidth - this.speed) {
+        if (this.getX() + this.width + this.speed + 2 > this.levelWidth - this.speed) {
             this.move(0, 0);
         } else {
             this.move(1);
