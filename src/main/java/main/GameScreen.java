@@ -1201,7 +1201,7 @@ final public class GameScreen extends Screen {
                                 case 3:
                                     bulletManager.handleKey((int) bulletManager.getPeriod());
                                     hud.setBonusLed(3);
-                                    hud.getGunGauge().setTarget(bulletManager.getMaxLevel());
+                                    hud.getGunGauge().setMaximum(bulletManager.getMaxLevel());
 
                                     break;
                                 case 4:

@@ -11,32 +11,32 @@ import unnamed.FixedMath;
 public final class GaugeBar {
     private int x;
     private int y;
-    private int width;
-    private int maxValue;
+    private int thickness;
+    private int fullLength;
     private int value;
-    private int targetValue;
+    private int scale;
     public int color;
     private byte direction;
 
     /**
-     * width is the bar's thickness and length its full size in pixels. The gauge starts full.
+     * thickness and length are in pixels, length being the full size. The gauge starts full.
      */
-    public GaugeBar(int x, int y, int width, int length, int maximum, byte direction) {
+    public GaugeBar(int x, int y, int thickness, int length, int maximum, byte direction) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.maxValue = FixedMath.fromInt(length);
-        this.value = this.maxValue;
+        this.thickness = thickness;
+        this.fullLength = FixedMath.fromInt(length);
+        this.value = this.fullLength;
         this.direction = direction;
-        this.setTarget(maximum);
+        this.setMaximum(maximum);
         this.color = 16777215;
     }
 
     /**
      * Pixels per unit. Example: length 40 with maximum 100 gives 0.4 px per unit.
      */
-    public final void setTarget(int maximum) {
-        this.targetValue = FixedMath.div(this.maxValue, FixedMath.fromInt(maximum));
+    public final void setMaximum(int maximum) {
+        this.scale = FixedMath.div(this.fullLength, FixedMath.fromInt(maximum));
     }
 
     /**
@@ -44,8 +44,8 @@ public final class GaugeBar {
      */
     public final void setValue(int amount) {
         int scaled;
-        if ((scaled = FixedMath.mul(FixedMath.fromInt(amount), this.targetValue)) > this.maxValue) {
-            this.value = this.maxValue;
+        if ((scaled = FixedMath.mul(FixedMath.fromInt(amount), this.scale)) > this.fullLength) {
+            this.value = this.fullLength;
         } else if (scaled < 0) {
             this.value = 0;
         } else {
@@ -62,19 +62,19 @@ public final class GaugeBar {
         switch (this.direction) {
             case 0:
                 graphics.setColor(this.color);
-                graphics.fillRect(this.x - FixedMath.toInt(this.value), this.y, FixedMath.toInt(this.value), this.width);
+                graphics.fillRect(this.x - FixedMath.toInt(this.value), this.y, FixedMath.toInt(this.value), this.thickness);
                 break;
             case 1:
                 graphics.setColor(this.color);
-                graphics.fillRect(this.x, this.y, FixedMath.toInt(this.value), this.width);
+                graphics.fillRect(this.x, this.y, FixedMath.toInt(this.value), this.thickness);
                 break;
             case 2:
                 graphics.setColor(this.color);
-                graphics.fillRect(this.x, this.y, this.width, FixedMath.toInt(this.value));
+                graphics.fillRect(this.x, this.y, this.thickness, FixedMath.toInt(this.value));
                 break;
             case 3:
                 graphics.setColor(this.color);
-                graphics.fillRect(this.x, this.y - FixedMath.toInt(this.value), this.width, FixedMath.toInt(this.value));
+                graphics.fillRect(this.x, this.y - FixedMath.toInt(this.value), this.thickness, FixedMath.toInt(this.value));
                 break;
             default:
                 break;
