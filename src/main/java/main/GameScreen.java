@@ -346,7 +346,7 @@ final public class GameScreen extends Screen {
     /**
      * Indicates that all levels have been cleared.
      */
-    private boolean winLevel;
+    private boolean gameWon;
     /**
      * Animation sequence used for the hero death effect.
      */
@@ -399,7 +399,7 @@ final public class GameScreen extends Screen {
             try {
                 levelComplete = false;
                 gameOver = false;
-                winLevel = false;
+                gameWon = false;
                 fireHeld = false;
                 levelBannerTimer = 70;
                 cloudSpeed = (byte) 1;
@@ -1312,13 +1312,13 @@ final public class GameScreen extends Screen {
 
                         } else {
                             playing = false;
-                            winLevel = true;
+                            gameWon = true;
                         }
                     }
                 } else {
                     // This branch is reached once playing is false, either after the death
                     // animation or after a win.
-                    if (winLevel) {
+                    if (gameWon) {
 
                         int currentPageIndex = PageNavigator.getInstance().getCurrentIndex();
                         registerScore(levelNumber, hero.getPoints());
