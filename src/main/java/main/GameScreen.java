@@ -526,7 +526,7 @@ final public class GameScreen extends Screen {
     /**
      * While the shield bonus is active, a hit drains shield power and the shield gauge, not energy.
      */
-    private void updateHero(int amount) {
+    private void hitHero(int amount) {
         if (hero.isAlive() && !hero.isShielded()) {
             hero.startBlink(true);
             hero.takeDamage(amount);
@@ -1023,7 +1023,7 @@ final public class GameScreen extends Screen {
                             // Contact damage is the enemy's getSpawnX. Types 14, 15 and 19 are not
                             // killed by contact, so they deal this damage on every update in which
                             // they overlap the hero.
-                            updateHero(temp.getSpawnX());
+                            hitHero(temp.getSpawnX());
                             // types 14, 15 and 19 survive touching the hero
                             if (temp.getRangeX() != 14
                                     && temp.getRangeX() != 15
@@ -1074,7 +1074,7 @@ final public class GameScreen extends Screen {
 
                             // Check if obstacle has collided with player
                             if (hero.collidesWith(obstacle, true) && !levelComplete) {
-                                updateHero(obstacle.getDamage());
+                                hitHero(obstacle.getDamage());
                                 obstacle.kill(true);
                             } else // Obstacles reaching the ground turn to ash
                             if (obstacle.getY() + obstacle.getHeight() > groundY) {
