@@ -18,7 +18,6 @@ import unnamed.Bullet;
 import unnamed.CanvasHolder;
 import unnamed.Chaser;
 import unnamed.CrawlerEnemy;
-import unnamed.DamageableSprite;
 import unnamed.Emitter;
 import unnamed.EffectManager;
 import unnamed.EnemySpawner;
@@ -402,7 +401,7 @@ final public class GameScreen extends Screen {
                 gameWon = false;
                 fireHeld = false;
                 levelBannerTimer = 70;
-                cloudSpeed = (byte) 1;
+                cloudSpeed = 1;
                 // The fog starts at one step and speeds up from there in update().
                 fogSpeed = fogSpeedStep;
 
@@ -1018,17 +1017,16 @@ final public class GameScreen extends Screen {
                         }
 
                         // Check if enemy has collided with player
-                        DamageableSprite temp = enemy;
-                        if (hero.collidesWith(temp, true)) {
+                        if (hero.collidesWith(enemy, true)) {
                             // Contact damage is the enemy's getSpawnX. Types 14, 15 and 19 are not
                             // killed by contact, so they deal this damage on every update in which
                             // they overlap the hero.
-                            hitHero(temp.getSpawnX());
+                            hitHero(enemy.getSpawnX());
                             // types 14, 15 and 19 survive touching the hero
-                            if (temp.getRangeX() != 14
-                                    && temp.getRangeX() != 15
-                                    && temp.getRangeX() != 19) {
-                                temp.kill(true);
+                            if (enemy.getRangeX() != 14
+                                    && enemy.getRangeX() != 15
+                                    && enemy.getRangeX() != 19) {
+                                enemy.kill(true);
                             }
                         }
 
@@ -1046,19 +1044,18 @@ final public class GameScreen extends Screen {
                         }
 
                         if (enemy.isDead()) {
-                            temp = enemy;
                             // Type 4 must be a CrawlerEnemy and type 9 a Chaser for these casts. Those
                             // deaths shake the camera and use effect kind 1; every other death
                             // uses kind 0.
-                            if ((temp.getRangeX() == 4 && ((CrawlerEnemy) temp).isFlying())
-                                    || (temp.getRangeX() == 9 && ((Chaser) temp).isCaught())) {
+                            if ((enemy.getRangeX() == 4 && ((CrawlerEnemy) enemy).isFlying())
+                                    || (enemy.getRangeX() == 9 && ((Chaser) enemy).isCaught())) {
                                 shaking = true;
-                                effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
-                                        temp.getY() + (temp.getHeight() >> 1), (byte) 1);
+                                effectManager.spawn(enemy.getX() + (enemy.getWidth() >> 1),
+                                        enemy.getY() + (enemy.getHeight() >> 1), (byte) 1);
 
                             } else {
-                                effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
-                                        temp.getY() + (temp.getHeight() >> 1), (byte) 0);
+                                effectManager.spawn(enemy.getX() + (enemy.getWidth() >> 1),
+                                        enemy.getY() + (enemy.getHeight() >> 1), (byte) 0);
                             }
                             enemySpawner.removeEnemy(enemy);
                         }
@@ -1199,7 +1196,7 @@ final public class GameScreen extends Screen {
 
                                     break;
                                 case 3:
-                                    bulletManager.handleKey((int) bulletManager.getPeriod());
+                                    bulletManager.handleKey(bulletManager.getPeriod());
                                     hud.setBonusLed(3);
                                     hud.getGunGauge().setMaximum(bulletManager.getMaxLevel());
 

@@ -190,10 +190,8 @@ public final class HudPanel {
      * and result[0] = 407 % 1000 / 100 = 4. Zero gives {0}.
      */
     private int[] toDigits(int number) {
-        int value = number;
-
         int digitCount;
-        for (digitCount = 1; pow(10, digitCount) <= value; ++digitCount) {
+        for (digitCount = 1; pow(10, digitCount) <= number; ++digitCount) {
         }
 
         int[] result = new int[digitCount];
