@@ -600,8 +600,8 @@ final public class GameScreen extends Screen {
 
     private void buildClouds() { //(re)builds the layer
         // the last tile index of the map is the number of tiles in the image
-        byte s = cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1][cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1].length - 1];
-        int tileWidth = ImageCache.getInstance().get("/image/level" + worldNumber + "/clouds.png").getWidth() / s;
+        byte tileCount = cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1][cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1].length - 1];
+        int tileWidth = ImageCache.getInstance().get("/image/level" + worldNumber + "/clouds.png").getWidth() / tileCount;
         // Maps are built from the last one down. cloudSprites and the container hold them in the
         // order 3, 2, 1, 0, and cloudLayer is left pointing at map 0.
         for (int i = cloudMap.length - 1; i >= 0; i--) {
@@ -915,7 +915,7 @@ final public class GameScreen extends Screen {
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("lvlEndScreen"));
 
-                int sv = FontHelper.getInstance().stringHeight("ENEMIES KILLED");
+                int lineHeight = FontHelper.getInstance().stringHeight("ENEMIES KILLED");
                 int shift = FontHelper.getInstance().stringWidth("ENEMIES KILLED  ");
 
                 int height = ImageCache.getInstance().get("/image/levelComplete.png").getHeight();
@@ -927,15 +927,15 @@ final public class GameScreen extends Screen {
                 FontHelper.getInstance().drawText(g, Integer.toString(hero.getKills()),
                         x + shift, y);
 
-                FontHelper.getInstance().drawText(g, "LEVEL SCORE", x, y + (sv << 1));
+                FontHelper.getInstance().drawText(g, "LEVEL SCORE", x, y + (lineHeight << 1));
                 FontHelper.getInstance().drawText(g, Integer.toString(hero.getPoints()),
-                        x + shift, y + (sv << 1));
+                        x + shift, y + (lineHeight << 1));
 
-                FontHelper.getInstance().drawText(g, "TOTAL SCORE", x, y + (sv << 2));
+                FontHelper.getInstance().drawText(g, "TOTAL SCORE", x, y + (lineHeight << 2));
                 // This level's points are only stored on the key press that leaves the panel. They
                 // are therefore added to the stored totals here.
                 FontHelper.getInstance().drawText(g, Integer.toString(sumLevelScores() + hero.getPoints()),
-                        x + shift, y + (sv << 2));
+                        x + shift, y + (lineHeight << 2));
 
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("pressAnyKey"));
@@ -984,14 +984,14 @@ final public class GameScreen extends Screen {
                         for (int t = bulletManager.getTracks().length - 1; t >= 0; t--) {
                             Vector track = bulletManager.getTracks()[t];
                             for (int j = track.size() - 1; j >= 0; j--) {
-                                Bullet b = (Bullet) track.elementAt(j);
+                                Bullet bullet = (Bullet) track.elementAt(j);
                                 // An enemy that died to an earlier bullet of this update is not hit again.
-                                if (!enemy.isDead() && b.collidesWith(enemy, true)) {
-                                    b.kill(true);
+                                if (!enemy.isDead() && bullet.collidesWith(enemy, true)) {
+                                    bullet.kill(true);
 
                                     // type 17 takes damage only once both its side cannons are gone
                                     if (enemy.getRangeX() != 17 || ((ScrollingSprite) enemy).isFinished()) {
-                                        enemy.takeDamage(b.getDamage());
+                                        enemy.takeDamage(bullet.getDamage());
                                     }
 
                                     // if enemy is dead, score and drop a bonus, else blink
@@ -1011,7 +1011,7 @@ final public class GameScreen extends Screen {
                                     } else {//it didn't die
                                         enemy.start(true);
                                     }
-                                    b.kill(true);
+                                    bullet.kill(true);
                                 }
                             }
                         }
@@ -1034,10 +1034,10 @@ final public class GameScreen extends Screen {
                         if (enemy.getRangeX() == 15) {
                             if (enemy.isDead()) {
                                 for (int j = enemySpawner.getEnemies().size() - 1; j >= 0; j--) {
-                                    TimedMover temp2 = (TimedMover) enemySpawner.getEnemies()
+                                    TimedMover other = (TimedMover) enemySpawner.getEnemies()
                                             .elementAt(j);
-                                    if (temp2.getRangeX() == 14) {
-                                        temp2.kill(true);
+                                    if (other.getRangeX() == 14) {
+                                        other.kill(true);
                                     }
                                 }
                             }
@@ -1067,17 +1067,17 @@ final public class GameScreen extends Screen {
 
                         // Loop through enemy's generated projectiles
                         for (int j = attachment.getParticles().size() - 1; j >= 0; j--) {
-                            Bullet obstacle = (Bullet) attachment.getParticles().elementAt(j);
+                            Bullet shot = (Bullet) attachment.getParticles().elementAt(j);
 
-                            // Check if obstacle has collided with player
-                            if (hero.collidesWith(obstacle, true) && !levelComplete) {
-                                hitHero(obstacle.getDamage());
-                                obstacle.kill(true);
-                            } else // Obstacles reaching the ground turn to ash
-                            if (obstacle.getY() + obstacle.getHeight() > groundY) {
-                                effectManager.spawn(obstacle.getX() + (obstacle.getWidth() >> 1),
-                                        obstacle.getY() + (obstacle.getHeight() >> 1), (byte) 3);
-                                obstacle.kill(true);
+                            // Check if the shot has collided with player
+                            if (hero.collidesWith(shot, true) && !levelComplete) {
+                                hitHero(shot.getDamage());
+                                shot.kill(true);
+                            } else // Shots reaching the ground turn to ash
+                            if (shot.getY() + shot.getHeight() > groundY) {
+                                effectManager.spawn(shot.getX() + (shot.getWidth() >> 1),
+                                        shot.getY() + (shot.getHeight() >> 1), (byte) 3);
+                                shot.kill(true);
                             }
                         }
                     }
@@ -1114,21 +1114,21 @@ final public class GameScreen extends Screen {
 
                     if (!heroRespawning) {//inactive if in respawning mode
 
-                        int keyCode = CanvasHolder.getInstance().getCanvas().getKeyStates();
+                        int keyStates = CanvasHolder.getInstance().getCanvas().getKeyStates();
 
                         // key state bits: 2 = up, 4 = left, 0x20 = right
-                        if ((keyCode & 2) != 0
+                        if ((keyStates & 2) != 0
                                 && !hero.airborne) {
                             //enter jump mode
                             hero.jump(2);
                             hero.setAirborne(true);
-                        } else if ((keyCode & 4) != 0) {
+                        } else if ((keyStates & 4) != 0) {
                             hero.moveLeft();
                             cameraController.update();
                             // The camera is only re-aimed on horizontal moves. The values 4 and 32
                             // passed to the hero equal the left and right key masks.
                             hero.walkLeft(4);
-                        } else if ((keyCode & 0x20) != 0) {
+                        } else if ((keyStates & 0x20) != 0) {
                             hero.moveRight();
                             cameraController.update();
                             hero.walkRight(32);
@@ -1266,11 +1266,11 @@ final public class GameScreen extends Screen {
                     // update.
                     for (int i = cloudSprites.size() - 1; i >= 0; i--) {
                         // Reset position once past the right end of the ground
-                        TileMap t = (TileMap) cloudSprites.elementAt(i);
-                        t.move(this.cloudSpeed, 0);
+                        TileMap cloud = (TileMap) cloudSprites.elementAt(i);
+                        cloud.move(this.cloudSpeed, 0);
 
-                        if (t.getX() > (groundSprite.getX() + groundSprite.getWidth())) {
-                            t.setPosition(groundSprite.getX() - t.getWidth(), t.getY());
+                        if (cloud.getX() > (groundSprite.getX() + groundSprite.getWidth())) {
+                            cloud.setPosition(groundSprite.getX() - cloud.getWidth(), cloud.getY());
                         }
                     }
 
@@ -1286,16 +1286,16 @@ final public class GameScreen extends Screen {
 
                     for (int i = fogSprites.size() - 1; i >= 0; i--) {
                         // Reset position once past the right end of the ground
-                        MovingSprite t = (MovingSprite) fogSprites.elementAt(i);
+                        MovingSprite fog = (MovingSprite) fogSprites.elementAt(i);
                         // Only the whole part moves the strip. The fraction keeps building across
                         // frames, so a speed below one pixel still moves the strip every few
                         // updates.
                         int x = FixedMath.toInt(fogSpeed);
-                        t.move(x, 0);
+                        fog.move(x, 0);
 
                         // The fog test uses >=, so a strip exactly at the edge also wraps.
-                        if (t.getX() >= (groundSprite.getX() + groundSprite.getWidth())) {
-                            t.setPosition(groundSprite.getX() - t.getWidth(), t.getY());
+                        if (fog.getX() >= (groundSprite.getX() + groundSprite.getWidth())) {
+                            fog.setPosition(groundSprite.getX() - fog.getWidth(), fog.getY());
                         }
                     }
 
