@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.Actor;
 import unnamed.BonusDropper;
@@ -1117,18 +1118,18 @@ final public class GameScreen extends Screen {
                         int keyStates = CanvasHolder.getInstance().getCanvas().getKeyStates();
 
                         // key state bits: 2 = up, 4 = left, 0x20 = right
-                        if ((keyStates & 2) != 0
+                        if ((keyStates & GameCanvas.UP_PRESSED) != 0
                                 && !hero.airborne) {
                             //enter jump mode
                             hero.jump(2);
                             hero.setAirborne(true);
-                        } else if ((keyStates & 4) != 0) {
+                        } else if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
                             hero.moveLeft();
                             cameraController.update();
                             // The camera is only re-aimed on horizontal moves. The values 4 and 32
                             // passed to the hero equal the left and right key masks.
                             hero.walkLeft(4);
-                        } else if ((keyStates & 0x20) != 0) {
+                        } else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
                             hero.moveRight();
                             cameraController.update();
                             hero.walkRight(32);
