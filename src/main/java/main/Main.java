@@ -60,12 +60,10 @@ public class Main extends EMidlet {
     }
 
     public void pause() {
-        this.getUserCanvas();
         GameScreen.pauseGame();
     }
 
     public void resume() {
-        this.getUserCanvas();
         GameScreen.resumeGame();
     }
 
