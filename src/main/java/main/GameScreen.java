@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.Actor;
 import unnamed.BonusDropper;
@@ -18,7 +19,6 @@ import unnamed.Bullet;
 import unnamed.CanvasHolder;
 import unnamed.Chaser;
 import unnamed.CrawlerEnemy;
-import unnamed.DamageableSprite;
 import unnamed.Emitter;
 import unnamed.EffectManager;
 import unnamed.EnemySpawner;
@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
 final public class GameScreen extends Screen {
 
     // Fixed-point increment added to the fog speed every frame.
-    private final int scrollStep =
+    private final int fogSpeedStep =
             FixedMath.div(FixedMath.fromInt(4), FixedMath.fromInt(10));
     /**
      * Decorative background tiles (clouds layout as tile indices).
@@ -94,7 +94,7 @@ final public class GameScreen extends Screen {
     /**
      * Camera shake offsets, applied one per frame.
      */
-    private final int[][] jumpOffsets = {
+    private final int[][] shakeOffsets = {
         {2, 0}, {0, 2}, {-2, 0}, {0, -2}, {-2, 0}, {0, 2}, {2, 0}, {0, -2}
     };
     /**
@@ -166,7 +166,7 @@ final public class GameScreen extends Screen {
     /**
      * Drives enemy spawning and motion.
      */
-    private EnemySpawner collisionWorld;
+    private EnemySpawner enemySpawner;
     /**
      * Manages regular bullet firing from the player.
      */
@@ -182,7 +182,7 @@ final public class GameScreen extends Screen {
     /**
      * Shield drawn around the hero while the shield bonus is active.
      */
-    private Shield heroWeapon;
+    private Shield heroShield;
     /**
      * Energy, lives, score and bonus displays.
      */
@@ -232,7 +232,7 @@ final public class GameScreen extends Screen {
     /**
      * Container for the hero's bullets.
      */
-    private SpriteContainer sceneContainer;
+    private SpriteContainer bulletContainer;
     /**
      * Container responsible for bonuses.
      */
@@ -302,7 +302,7 @@ final public class GameScreen extends Screen {
     /**
      * Fixed-point horizontal speed of the fog strips.
      */
-    private int scrollOffset;
+    private int fogSpeed;
     /**
      * Timestamp when the current level started.
      */
@@ -310,11 +310,11 @@ final public class GameScreen extends Screen {
     /**
      * Whether the camera is currently shaking.
      */
-    private boolean jumping;
+    private boolean shaking;
     /**
-     * Current index in {@link #jumpOffsets}.
+     * Current index in {@link #shakeOffsets}.
      */
-    private int jumpIndex;
+    private int shakeIndex;
     /**
      * Width of a single bullet frame.
      */
@@ -346,7 +346,7 @@ final public class GameScreen extends Screen {
     /**
      * Indicates that all levels have been cleared.
      */
-    private boolean winLevel;
+    private boolean gameWon;
     /**
      * Animation sequence used for the hero death effect.
      */
@@ -354,16 +354,16 @@ final public class GameScreen extends Screen {
     /*
      * Frame sequences of the animated sky tiles.
      */
-    private int[][] enemyFrames = new int[][]{};
+    private int[][] animatedTileFrames = new int[][]{};
     /**
      * Indices of animated tiles created in the sky layer.
      */
-    private int[] enemyTileIds = new int[enemyFrames.length];
+    private int[] animatedTileIds = new int[animatedTileFrames.length];
 
     /**
      * Current frame index for each animated tile.
      */
-    private int[] enemyFrameIndex = new int[enemyFrames.length];
+    private int[] animatedTileFrameIndex = new int[animatedTileFrames.length];
     /**
      * Vertical scroll offset of the level list.
      */
@@ -399,12 +399,12 @@ final public class GameScreen extends Screen {
             try {
                 levelComplete = false;
                 gameOver = false;
-                winLevel = false;
+                gameWon = false;
                 fireHeld = false;
                 levelBannerTimer = 70;
-                cloudSpeed = (byte) 1;
+                cloudSpeed = 1;
                 // The fog starts at one step and speeds up from there in update().
-                scrollOffset = scrollStep;
+                fogSpeed = fogSpeedStep;
 
                 // the world changes after every five levels
                 worldNumber = (levelNumber + 4) / 5;
@@ -422,7 +422,7 @@ final public class GameScreen extends Screen {
                 heroContainer = new SpriteContainer();
                 effectContainer = new SpriteContainer();
                 popupContainer = new SpriteContainer();
-                sceneContainer = new SpriteContainer();
+                bulletContainer = new SpriteContainer();
                 cloudContainer = new SpriteContainer();
                 fogContainer = new SpriteContainer();
                 bonusContainer = new SpriteContainer();
@@ -467,7 +467,7 @@ final public class GameScreen extends Screen {
                         groundWidth, screenHeight - (groundSprite.getHeight() >> 1), heroContainer);
                 // The hero image holds 17 frames side by side.
                 heroContainer.addSprite(hero);
-                heroWeapon = new Shield(heroContainer);
+                heroShield = new Shield(heroContainer);
 
 
                 // buildFog places the strips against cityFgLayer, so it must come after
@@ -488,13 +488,13 @@ final public class GameScreen extends Screen {
 
                 // BULLETS
                 bulletWidth = ImageCache.getInstance().get("/image/bullet.png").getWidth() / 6;
-                bulletManager = new SceneManager(sceneContainer);
+                bulletManager = new SceneManager(bulletContainer);
 
-                collisionWorld =
+                enemySpawner =
                         new EnemySpawner(this.effectContainer, groundWidth, skyHeight,
                         levelData.getEnemyGroups());
 
-                collisionWorld.setLevel(groundY);
+                enemySpawner.setLevel(groundY);
                 effectManager = new EffectManager(effectContainer);
 
                 powerUpManager =
@@ -524,17 +524,17 @@ final public class GameScreen extends Screen {
     }
 
     /**
-     * While the shield bonus is active, a hit drains ammo and the bonus gauge, not energy.
+     * While the shield bonus is active, a hit drains shield power and the shield gauge, not energy.
      */
-    private void updateHero(int amount) {
-        if (hero.isAlive() && !hero.isFiring()) {
+    private void hitHero(int amount) {
+        if (hero.isAlive() && !hero.isShielded()) {
             hero.startBlink(true);
             hero.takeDamage(amount);
             hud.updateHealth(Player2.getEnergy(), Player2.getLives());
         }
-        if (hero.isFiring()) {
-            hero.useAmmo(amount);
-            hud.getBonusGauge().setValue(hero.getAmmo());
+        if (hero.isShielded()) {
+            hero.drainShield(amount);
+            hud.getShieldGauge().setValue(hero.getShieldPower());
         }
 
     }
@@ -549,10 +549,10 @@ final public class GameScreen extends Screen {
                 skyLayer.setCell(i, j, skyTileIds[j][i]);
             }
         }
-        for (int i = 0; i < enemyTileIds.length; i++) {
-            enemyTileIds[i] = skyLayer.addAnimatedTile(enemyFrames[i][0]);
+        for (int i = 0; i < animatedTileIds.length; i++) {
+            animatedTileIds[i] = skyLayer.addAnimatedTile(animatedTileFrames[i][0]);
         }
-        updateEnemyTiles(enemyTileIds);
+        updateAnimatedTiles(animatedTileIds);
 
         backLayer.addSprite(skyLayer);
     }
@@ -587,22 +587,22 @@ final public class GameScreen extends Screen {
                 cityFgLayer.setCell(i, j, cityFgTileIds[j][i]);
             }
         }
-        for (int i = 0; i < enemyTileIds.length; i++) {
-            enemyTileIds[i] = cityFgLayer.addAnimatedTile(enemyFrames[i][0]);
+        for (int i = 0; i < animatedTileIds.length; i++) {
+            animatedTileIds[i] = cityFgLayer.addAnimatedTile(animatedTileFrames[i][0]);
         }
 
         // The bottom sits on the ground top, lowered by half a tile width.
         cityFgLayer.setPosition(((screenWidth - cityFgLayer.getWidth()) >> 1),
                 screenHeight - ImageCache.getInstance().get("/image/level" + worldNumber + "/ground.png").getHeight() - cityFgLayer.getHeight() + (tileWidth >> 1));
-        updateEnemyTiles(enemyTileIds);
+        updateAnimatedTiles(animatedTileIds);
 
         cityFgContainer.addSprite(cityFgLayer);
     }
 
     private void buildClouds() { //(re)builds the layer
         // the last tile index of the map is the number of tiles in the image
-        byte s = cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1][cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1].length - 1];
-        int tileWidth = ImageCache.getInstance().get("/image/level" + worldNumber + "/clouds.png").getWidth() / s;
+        byte tileCount = cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1][cloudMap[cloudMap.length - 1][cloudMap[cloudMap.length - 1].length - 1].length - 1];
+        int tileWidth = ImageCache.getInstance().get("/image/level" + worldNumber + "/clouds.png").getWidth() / tileCount;
         // Maps are built from the last one down. cloudSprites and the container hold them in the
         // order 3, 2, 1, 0, and cloudLayer is left pointing at map 0.
         for (int i = cloudMap.length - 1; i >= 0; i--) {
@@ -635,12 +635,12 @@ final public class GameScreen extends Screen {
     /**
      * Every sky cell holding an animation's first frame is swapped for that animation's tile id.
      */
-    private void updateEnemyTiles(int[] enemyTileIds) {
-        for (int i = 0; i < enemyTileIds.length; i++) {
+    private void updateAnimatedTiles(int[] animatedTileIds) {
+        for (int i = 0; i < animatedTileIds.length; i++) {
             for (int j = 0; j < skyTileIds.length; j++) {
                 for (int v = 0; v < skyTileIds[0].length; v++) {
-                    if (skyTileIds[j][v] == enemyFrames[i][0]) {
-                        skyLayer.setCell(v, j, enemyTileIds[i]);
+                    if (skyTileIds[j][v] == animatedTileFrames[i][0]) {
+                        skyLayer.setCell(v, j, animatedTileIds[i]);
                     }
                 }
             }
@@ -747,11 +747,11 @@ final public class GameScreen extends Screen {
 
     private void updateShadow() {
         shadowSprite.setPosition(hero.getX(), shadowY);
-        // The frame is chosen by quarters of jumpHeight; with jumpHeight 40, a fall of 15 gives
+        // The frame is chosen by quarters of jumpHeight; with jumpHeight 40, a height of 15 gives
         // frame 1. Values exactly on 0, 10, 20 or 30 match no band and keep the previous frame.
         for (int i = 3; i >= 0; i--) {
-            if (hero.fallDistance > ((i * hero.jumpHeight) >> 2)
-                    && hero.fallDistance < (((i + 1) * hero.jumpHeight) >> 2)) {
+            if (hero.heightAboveGround > ((i * hero.jumpHeight) >> 2)
+                    && hero.heightAboveGround < (((i + 1) * hero.jumpHeight) >> 2)) {
                 shadowSprite.setFrame(i);
 
             }
@@ -765,7 +765,7 @@ final public class GameScreen extends Screen {
         paused = true;
     }
 
-    public static void showTitleScreen() {
+    public static void resumeGame() {
         paused = false;
         FontHelper.getInstance().setFont(
                 FontHelper.getInstance().getFont("title"));
@@ -840,17 +840,17 @@ final public class GameScreen extends Screen {
             cameraX = cameraController.getOffsetX();
             cameraY = 0;
 
-            if (jumping) {
+            if (shaking) {
                 // The eight shake offsets sum to zero on both axes, so the camera ends where it
                 // started. The index advances per painted frame, not per update, so the shake
                 // lasts eight paints.
-                cameraX += jumpOffsets[jumpIndex][0];
-                cameraY += jumpOffsets[jumpIndex][1];
-                jumpIndex++;
+                cameraX += shakeOffsets[shakeIndex][0];
+                cameraY += shakeOffsets[shakeIndex][1];
+                shakeIndex++;
 
-                if (jumpIndex == jumpOffsets.length) {
-                    jumping = false;
-                    jumpIndex = 0;
+                if (shakeIndex == shakeOffsets.length) {
+                    shaking = false;
+                    shakeIndex = 0;
                 }
             }
 
@@ -879,9 +879,9 @@ final public class GameScreen extends Screen {
             effectContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
             effectContainer.paint(g, 0, 0);
 
-            sceneContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
-            sceneContainer.paint(g, 0, 0);
-            heroWeapon.animate();
+            bulletContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
+            bulletContainer.paint(g, 0, 0);
+            heroShield.animate();
             heroContainer.setViewport(cameraX, cameraY, screenWidth, screenHeight);
             heroContainer.paint(g, 0, 0);
 
@@ -916,7 +916,7 @@ final public class GameScreen extends Screen {
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("lvlEndScreen"));
 
-                int sv = FontHelper.getInstance().stringHeight("ENEMIES KILLED");
+                int lineHeight = FontHelper.getInstance().stringHeight("ENEMIES KILLED");
                 int shift = FontHelper.getInstance().stringWidth("ENEMIES KILLED  ");
 
                 int height = ImageCache.getInstance().get("/image/levelComplete.png").getHeight();
@@ -928,15 +928,15 @@ final public class GameScreen extends Screen {
                 FontHelper.getInstance().drawText(g, Integer.toString(hero.getKills()),
                         x + shift, y);
 
-                FontHelper.getInstance().drawText(g, "LEVEL SCORE", x, y + (sv << 1));
+                FontHelper.getInstance().drawText(g, "LEVEL SCORE", x, y + (lineHeight << 1));
                 FontHelper.getInstance().drawText(g, Integer.toString(hero.getPoints()),
-                        x + shift, y + (sv << 1));
+                        x + shift, y + (lineHeight << 1));
 
-                FontHelper.getInstance().drawText(g, "TOTAL SCORE", x, y + (sv << 2));
+                FontHelper.getInstance().drawText(g, "TOTAL SCORE", x, y + (lineHeight << 2));
                 // This level's points are only stored on the key press that leaves the panel. They
                 // are therefore added to the stored totals here.
                 FontHelper.getInstance().drawText(g, Integer.toString(sumLevelScores() + hero.getPoints()),
-                        x + shift, y + (sv << 2));
+                        x + shift, y + (lineHeight << 2));
 
                 FontHelper.getInstance().setFont(
                         FontHelper.getInstance().getFont("pressAnyKey"));
@@ -965,34 +965,34 @@ final public class GameScreen extends Screen {
                         heroRespawning = false;
                     }
 
-                    collisionWorld.update();
+                    enemySpawner.update();
 
-                    collisionWorld.setTarget(hero.getX(),
+                    enemySpawner.setTarget(hero.getX(),
                             hero.getY(),
                             hero.getWidth(),
                             hero.getHeight());
 
                     // Move enemies
-                    collisionWorld.updateEnemies();
+                    enemySpawner.updateEnemies();
 
-                    collisionWorld.updateAttachments();
+                    enemySpawner.updateAttachments();
 
                     // ENEMIES AND PLAYER
-                    for (int i = collisionWorld.getEnemies().size() - 1; i >= 0; i--) {
-                        TimedMover enemy = (TimedMover) collisionWorld.getEnemies().elementAt(i);
+                    for (int i = enemySpawner.getEnemies().size() - 1; i >= 0; i--) {
+                        TimedMover enemy = (TimedMover) enemySpawner.getEnemies().elementAt(i);
 
                         // Check collision with bullets
                         for (int t = bulletManager.getTracks().length - 1; t >= 0; t--) {
                             Vector track = bulletManager.getTracks()[t];
                             for (int j = track.size() - 1; j >= 0; j--) {
-                                Bullet b = (Bullet) track.elementAt(j);
+                                Bullet bullet = (Bullet) track.elementAt(j);
                                 // An enemy that died to an earlier bullet of this update is not hit again.
-                                if (!enemy.isDead() && b.collidesWith(enemy, true)) {
-                                    b.kill(true);
+                                if (!enemy.isDead() && bullet.collidesWith(enemy, true)) {
+                                    bullet.kill(true);
 
                                     // type 17 takes damage only once both its side cannons are gone
                                     if (enemy.getRangeX() != 17 || ((ScrollingSprite) enemy).isFinished()) {
-                                        enemy.takeDamage(b.getDamage());
+                                        enemy.takeDamage(bullet.getDamage());
                                     }
 
                                     // if enemy is dead, score and drop a bonus, else blink
@@ -1012,75 +1012,73 @@ final public class GameScreen extends Screen {
                                     } else {//it didn't die
                                         enemy.start(true);
                                     }
-                                    b.kill(true);
+                                    bullet.kill(true);
                                 }
                             }
                         }
 
                         // Check if enemy has collided with player
-                        DamageableSprite temp = enemy;
-                        if (hero.collidesWith(temp, true)) {
+                        if (hero.collidesWith(enemy, true)) {
                             // Contact damage is the enemy's getSpawnX. Types 14, 15 and 19 are not
                             // killed by contact, so they deal this damage on every update in which
                             // they overlap the hero.
-                            updateHero(temp.getSpawnX());
+                            hitHero(enemy.getSpawnX());
                             // types 14, 15 and 19 survive touching the hero
-                            if (temp.getRangeX() != 14
-                                    && temp.getRangeX() != 15
-                                    && temp.getRangeX() != 19) {
-                                temp.kill(true);
+                            if (enemy.getRangeX() != 14
+                                    && enemy.getRangeX() != 15
+                                    && enemy.getRangeX() != 19) {
+                                enemy.kill(true);
                             }
                         }
 
                         // When a type 15 enemy dies, all type 14 enemies die with it
                         if (enemy.getRangeX() == 15) {
                             if (enemy.isDead()) {
-                                for (int j = collisionWorld.getEnemies().size() - 1; j >= 0; j--) {
-                                    TimedMover temp2 = (TimedMover) collisionWorld.getEnemies()
+                                for (int j = enemySpawner.getEnemies().size() - 1; j >= 0; j--) {
+                                    TimedMover other = (TimedMover) enemySpawner.getEnemies()
                                             .elementAt(j);
-                                    if (temp2.getRangeX() == 14) {
-                                        temp2.kill(true);
+                                    if (other.getRangeX() == 14) {
+                                        other.kill(true);
                                     }
                                 }
                             }
                         }
 
                         if (enemy.isDead()) {
-                            temp = enemy;
                             // Type 4 must be a CrawlerEnemy and type 9 a Chaser for these casts. Those
                             // deaths shake the camera and use effect kind 1; every other death
                             // uses kind 0.
-                            if ((temp.getRangeX() == 4 && ((CrawlerEnemy) temp).isFlying())
-                                    || (temp.getRangeX() == 9 && ((Chaser) temp).isCaught())) {
-                                jumping = true;
-                                effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
-                                        temp.getY() + (temp.getHeight() >> 1), (byte) 1);
+                            if ((enemy.getRangeX() == 4 && ((CrawlerEnemy) enemy).isFlying())
+                                    || (enemy.getRangeX() == 9 && ((Chaser) enemy).isCaught())) {
+                                shaking = true;
+                                effectManager.spawn(enemy.getX() + (enemy.getWidth() >> 1),
+                                        enemy.getY() + (enemy.getHeight() >> 1), (byte) 1);
 
                             } else {
-                                effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
-                                        temp.getY() + (temp.getHeight() >> 1), (byte) 0);
+                                effectManager.spawn(enemy.getX() + (enemy.getWidth() >> 1),
+                                        enemy.getY() + (enemy.getHeight() >> 1), (byte) 0);
                             }
-                            collisionWorld.removeEnemy(enemy);
+                            enemySpawner.removeEnemy(enemy);
                         }
                     }
 
                     // ENEMY PROJECTILES
-                    for (int i = collisionWorld.getAttachments().size() - 1; i >= 0; i--) {
-                        Emitter attachment = (Emitter) collisionWorld.getAttachments().elementAt(i);
+                    for (int i = enemySpawner.getAttachments().size() - 1; i >= 0; i--) {
+                        Emitter attachment = (Emitter) enemySpawner.getAttachments().elementAt(i);
 
                         // Loop through enemy's generated projectiles
                         for (int j = attachment.getParticles().size() - 1; j >= 0; j--) {
-                            Bullet obstacle = (Bullet) attachment.getParticles().elementAt(j);
+                            Bullet shot = (Bullet) attachment.getParticles().elementAt(j);
 
-                            // Check if obstacle has collided with player
-                            if (hero.collidesWith(obstacle, true) && !levelComplete) {
-                                updateHero(obstacle.getDamage());
-                                obstacle.kill(true);
-                            } else // Obstacles reaching the ground turn to ash
-                            if (obstacle.getY() + obstacle.getHeight() > groundY) {
-                                effectManager.spawn(obstacle.getX() + (obstacle.getWidth() >> 1),
-                                        obstacle.getY() + (obstacle.getHeight() >> 1), (byte) 3);
-                                obstacle.kill(true);
+                            // Check if the shot has collided with player
+                            if (hero.collidesWith(shot, true) && !levelComplete) {
+                                hitHero(shot.getDamage());
+                                shot.kill(true);
+                            } else // Shots reaching the ground turn to ash
+                            if (shot.getY() + shot.getHeight() > groundY) {
+                                effectManager.spawn(shot.getX() + (shot.getWidth() >> 1),
+                                        shot.getY() + (shot.getHeight() >> 1), (byte) 3);
+                                shot.kill(true);
                             }
                         }
                     }
@@ -1097,44 +1095,44 @@ final public class GameScreen extends Screen {
                     if (!hero.isBoosted()) {
                         hud.clearBonusLed(2);
                     } else {
-                        hud.getScoreGauge().setValue(1000 - hero.getProgress());
+                        hud.getSpeedGauge().setValue(1000 - hero.getProgress());
                     }
 
-                    // While the shield bonus is off, ammo is refilled on every update, so the next
-                    // shield pickup starts with full ammo.
-                    if (!hero.isFiring()) {
+                    // While the shield bonus is off, shield power is refilled on every update, so
+                    // the next shield pickup starts with full power.
+                    if (!hero.isShielded()) {
                         hud.clearBonusLed(4);
-                        heroWeapon.setActive(false);
-                        hero.refillAmmo();
+                        heroShield.setActive(false);
+                        hero.refillShield();
                     }
 
                     if (!bulletManager.isActiveDone()) {
                         hud.clearBonusLed(3);
-                        hud.getSpeedGauge().setValue(0);
+                        hud.getGunGauge().setValue(0);
                     } else {
-                        hud.getSpeedGauge().setValue(bulletManager.getProgress());
+                        hud.getGunGauge().setValue(bulletManager.getProgress());
                     }
 
                     if (!heroRespawning) {//inactive if in respawning mode
 
-                        int keyCode = CanvasHolder.getInstance().getCanvas().getKeyStates();
+                        int keyStates = CanvasHolder.getInstance().getCanvas().getKeyStates();
 
                         // key state bits: 2 = up, 4 = left, 0x20 = right
-                        if ((keyCode & 2) != 0
-                                && !hero.shooting) {
+                        if ((keyStates & GameCanvas.UP_PRESSED) != 0
+                                && !hero.airborne) {
                             //enter jump mode
                             hero.jump(2);
-                            hero.setShooting(true);
-                        } else if ((keyCode & 4) != 0) {
+                            hero.setAirborne(true);
+                        } else if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
                             hero.moveLeft();
                             cameraController.update();
                             // The camera is only re-aimed on horizontal moves. The values 4 and 32
                             // passed to the hero equal the left and right key masks.
-                            hero.shootNormal(4);
-                        } else if ((keyCode & 0x20) != 0) {
+                            hero.walkLeft(4);
+                        } else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
                             hero.moveRight();
                             cameraController.update();
-                            hero.shootAlt(32);
+                            hero.walkRight(32);
                         }
                     }
                     // hero died: play the death animation, then end the game
@@ -1172,7 +1170,7 @@ final public class GameScreen extends Screen {
                         }
                     }
 
-                    if (hero.shooting) {
+                    if (hero.airborne) {
                         hero.updateFall();
                     }
 
@@ -1199,16 +1197,16 @@ final public class GameScreen extends Screen {
 
                                     break;
                                 case 3:
-                                    bulletManager.handleKey((int) bulletManager.getPeriod());
+                                    bulletManager.handleKey(bulletManager.getPeriod());
                                     hud.setBonusLed(3);
-                                    hud.getSpeedGauge().setTarget(bulletManager.getMaxLevel());
+                                    hud.getGunGauge().setMaximum(bulletManager.getMaxLevel());
 
                                     break;
                                 case 4:
-                                    hero.startFiring(true);
-                                    heroWeapon.setActive(true);
+                                    hero.activateShield(true);
+                                    heroShield.setActive(true);
                                     hud.setBonusLed(4);
-                                    hud.getBonusGauge().setValue(100);
+                                    hud.getShieldGauge().setValue(100);
                                     break;
                                 case 5:
                                     bulletManager.setState((byte) 1);
@@ -1226,20 +1224,20 @@ final public class GameScreen extends Screen {
                     }
 
                     hero.updateBlink();
-                    heroWeapon.updatePosition(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight());
+                    heroShield.updatePosition(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight());
                     // Update shadow position & frame
                     updateShadow();
 
                     bulletManager.clearAll();
 
                     // Animate the sky tiles
-                    for (int i = 0; i < enemyFrames.length; i++) {
-                        enemyFrameIndex[i]++;//advance frames by 1
-                        if (enemyFrameIndex[i] > enemyFrames[i].length - 1) {
-                            enemyFrameIndex[i] = 0;//reset if needed
+                    for (int i = 0; i < animatedTileFrames.length; i++) {
+                        animatedTileFrameIndex[i]++;//advance frames by 1
+                        if (animatedTileFrameIndex[i] > animatedTileFrames[i].length - 1) {
+                            animatedTileFrameIndex[i] = 0;//reset if needed
                         }
-                        skyLayer.setAnimatedTile(enemyTileIds[i],
-                                enemyFrames[i][enemyFrameIndex[i]]);
+                        skyLayer.setAnimatedTile(animatedTileIds[i],
+                                animatedTileFrames[i][animatedTileFrameIndex[i]]);
 
                     }
                     scoreDisplay.floatUp();
@@ -1248,7 +1246,7 @@ final public class GameScreen extends Screen {
                     if (fireHeld && hero.isAlive()) {
                         hero.startFire();
                         // 1 fires from the hero's right edge, anything else from the left
-                        if (hero.getWeaponType() == 1) {
+                        if (hero.getFacing() == 1) {
                             bulletManager.update(
                                     hero.getX()
                                     + hero.getWidth()
@@ -1269,42 +1267,42 @@ final public class GameScreen extends Screen {
                     // update.
                     for (int i = cloudSprites.size() - 1; i >= 0; i--) {
                         // Reset position once past the right end of the ground
-                        TileMap t = (TileMap) cloudSprites.elementAt(i);
-                        t.move(this.cloudSpeed, 0);
+                        TileMap cloud = (TileMap) cloudSprites.elementAt(i);
+                        cloud.move(this.cloudSpeed, 0);
 
-                        if (t.getX() > (groundSprite.getX() + groundSprite.getWidth())) {
-                            t.setPosition(groundSprite.getX() - t.getWidth(), t.getY());
+                        if (cloud.getX() > (groundSprite.getX() + groundSprite.getWidth())) {
+                            cloud.setPosition(groundSprite.getX() - cloud.getWidth(), cloud.getY());
                         }
                     }
 
 
                     // The fog speed is held in a band. Once its whole part passes the threshold,
-                    // it drops by one unit and loses its fraction, and then scrollStep is added
+                    // it drops by one unit and loses its fraction, and then fogSpeedStep is added
                     // again. The shift per frame therefore cycles instead of growing on every
                     // update.
-                    if (FixedMath.toInt(scrollOffset) > FixedMath.toInt(1)) {
-                        scrollOffset = FixedMath.fromInt(FixedMath.toInt(scrollOffset) - 1);
+                    if (FixedMath.toInt(fogSpeed) > FixedMath.toInt(1)) {
+                        fogSpeed = FixedMath.fromInt(FixedMath.toInt(fogSpeed) - 1);
                     }
-                    scrollOffset += scrollStep;
+                    fogSpeed += fogSpeedStep;
 
                     for (int i = fogSprites.size() - 1; i >= 0; i--) {
                         // Reset position once past the right end of the ground
-                        MovingSprite t = (MovingSprite) fogSprites.elementAt(i);
+                        MovingSprite fog = (MovingSprite) fogSprites.elementAt(i);
                         // Only the whole part moves the strip. The fraction keeps building across
                         // frames, so a speed below one pixel still moves the strip every few
                         // updates.
-                        int x = FixedMath.toInt(scrollOffset);
-                        t.move(x, 0);
+                        int x = FixedMath.toInt(fogSpeed);
+                        fog.move(x, 0);
 
                         // The fog test uses >=, so a strip exactly at the edge also wraps.
-                        if (t.getX() >= (groundSprite.getX() + groundSprite.getWidth())) {
-                            t.setPosition(groundSprite.getX() - t.getWidth(), t.getY());
+                        if (fog.getX() >= (groundSprite.getX() + groundSprite.getWidth())) {
+                            fog.setPosition(groundSprite.getX() - fog.getWidth(), fog.getY());
                         }
                     }
 
                     // A level ends only after the spawner is finished and every effect has played
                     // out.
-                    if (collisionWorld.isFinished() && effectManager.isEmpty()) {
+                    if (enemySpawner.isFinished() && effectManager.isEmpty()) {
                         // If levelNumber equals getLastLevel, the run is won. Otherwise the
                         // level-complete panel is shown.
                         if (levelNumber != levelData.getLastLevel()) {
@@ -1312,13 +1310,13 @@ final public class GameScreen extends Screen {
 
                         } else {
                             playing = false;
-                            winLevel = true;
+                            gameWon = true;
                         }
                     }
                 } else {
                     // This branch is reached once playing is false, either after the death
                     // animation or after a win.
-                    if (winLevel) {
+                    if (gameWon) {
 
                         int currentPageIndex = PageNavigator.getInstance().getCurrentIndex();
                         registerScore(levelNumber, hero.getPoints());

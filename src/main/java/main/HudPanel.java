@@ -9,12 +9,12 @@ import unnamed.SpriteContainer;
 import unnamed.TileMap;
 
 /**
- * Bottom-of-screen HUD with a left bar holding the bonus LEDs, a mirrored right bar holding
+ * Bottom-of-screen HUD with a left bar holding the lives LEDs, a mirrored right bar holding
  * power-up LEDs, a health gauge, three stacked gauges and a centred five-digit counter.
  */
 public final class HudPanel {
     private SpriteContainer layer;
-    private LedBonusDisplay bonusBar;
+    private LedBonusDisplay livesBar;
     private MovingSprite barBackground;
     private MovingSprite rightBarBackground;
     private TileMap bonusLeds;
@@ -26,24 +26,24 @@ public final class HudPanel {
      */
     private int[] bonusLightValues = new int[]{2, 3, 4};
     private TileMap digits;
-    private GaugeBar bonusGauge;
+    private GaugeBar shieldGauge;
     private int screenHeight;
     private int[] initialBonusFrames = new int[]{1};
     private MovingSprite healthIcon;
-    private GaugeBar scoreGauge;
+    private GaugeBar speedGauge;
     private int ledWidth;
     private MovingSprite bonusIcon;
-    private GaugeBar speedGauge;
+    private GaugeBar gunGauge;
     private int ledHeight;
     private int ledColumns;
     private int ledRows;
-    private int initialBonus;
+    private int initialLives;
 
     public HudPanel(SpriteContainer layer, int screenWidth, int screenHeight) {
         this.layer = layer;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.initialBonus = 3;
+        this.initialLives = 3;
         this.ledColumns = 3;
         this.ledRows = 1;
         // LEDbonus.png holds four tiles side by side, hence width / 4.
@@ -53,12 +53,12 @@ public final class HudPanel {
         this.barBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
         this.barBackground.setPosition(2, this.screenHeight - this.barBackground.getHeight() - 3);
 
-        if (this.bonusBar != null) {
-            this.layer.removeSprite(this.bonusBar.getSprite());
+        if (this.livesBar != null) {
+            this.layer.removeSprite(this.livesBar.getSprite());
         }
 
-        this.bonusBar = new LedBonusDisplay(3, 1, this.ledWidth, this.ledHeight, this.initialBonus, 0, this.initialBonusFrames);
-        this.bonusBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3 >> 1), this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
+        this.livesBar = new LedBonusDisplay(3, 1, this.ledWidth, this.ledHeight, this.initialLives, 0, this.initialBonusFrames);
+        this.livesBar.getSprite().setPosition(this.barBackground.getX() + (this.barBackground.getWidth() - this.ledWidth * 3 >> 1), this.barBackground.getY() + (this.barBackground.getHeight() - this.ledHeight >> 1));
 
         this.rightBarBackground = new MovingSprite("/image/barBgr.png", ImageCache.getInstance().get("/image/barBgr.png").getWidth(), ImageCache.getInstance().get("/image/barBgr.png").getHeight());
         this.rightBarBackground.setTransform(2);
@@ -79,23 +79,23 @@ public final class HudPanel {
         // from the icon's left edge across its width, on a 0..100 scale.
         this.healthGauge = new GaugeBar(this.healthIcon.getX(), this.healthIcon.getY(), this.healthIcon.getHeight(), this.healthIcon.getWidth(), 100, (byte) 1);
         this.healthGauge.color = 16712510;
-        // Direction 0 fills leftward from the icon's right edge. Score scales 0..1000, speed 0..1
-        // and bonus 0..100.
-        this.scoreGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY(), gaugeHeight, this.bonusIcon.getWidth(), 1000, (byte) 0);
-        this.scoreGauge.setValue(0);
-        this.scoreGauge.color = 16760576;
-        this.speedGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + gaugeHeight, gaugeHeight, this.bonusIcon.getWidth(), 1, (byte) 0);
+        // Direction 0 fills leftward from the icon's right edge. Speed scales 0..1000, gun 0..1
+        // and shield 0..100.
+        this.speedGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY(), gaugeHeight, this.bonusIcon.getWidth(), 1000, (byte) 0);
         this.speedGauge.setValue(0);
-        this.speedGauge.color = 65407;
-        this.bonusGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + (gaugeHeight << 1), gaugeHeight, this.bonusIcon.getWidth(), 100, (byte) 0);
-        this.bonusGauge.setValue(0);
-        this.bonusGauge.color = 32255;
+        this.speedGauge.color = 16760576;
+        this.gunGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + gaugeHeight, gaugeHeight, this.bonusIcon.getWidth(), 1, (byte) 0);
+        this.gunGauge.setValue(0);
+        this.gunGauge.color = 65407;
+        this.shieldGauge = new GaugeBar(this.bonusIcon.getX() + this.bonusIcon.getWidth(), this.bonusIcon.getY() + (gaugeHeight << 1), gaugeHeight, this.bonusIcon.getWidth(), 100, (byte) 0);
+        this.shieldGauge.setValue(0);
+        this.shieldGauge.color = 32255;
         // Five digit cells; digits.png holds ten glyphs side by side.
         this.digits = new TileMap(5, 1, "/image/digits.png", ImageCache.getInstance().get("/image/digits.png").getWidth() / 10, ImageCache.getInstance().get("/image/digits.png").getHeight());
         this.digits.setPosition(this.screenWidth - this.digits.getWidth() >> 1, this.screenHeight - this.digits.getHeight() - 3);
         this.setDigits(0);
         this.layer.addSprite(this.digits);
-        layer.addSprite(this.bonusBar.getSprite());
+        layer.addSprite(this.livesBar.getSprite());
         layer.addSprite(this.bonusLeds);
         layer.addSprite(this.barBackground);
         layer.addSprite(this.rightBarBackground);
@@ -133,27 +133,27 @@ public final class HudPanel {
 
     public final void paint(Graphics graphics) {
         this.healthGauge.paint(graphics);
-        this.scoreGauge.paint(graphics);
         this.speedGauge.paint(graphics);
-        this.bonusGauge.paint(graphics);
+        this.gunGauge.paint(graphics);
+        this.shieldGauge.paint(graphics);
         FontHelper.getInstance().drawText(graphics, "health", this.barBackground.getX() + this.barBackground.getWidth(), this.healthIcon.getY() - FontHelper.getInstance().stringHeight("health"));
     }
 
-    public final void updateHealth(int health, byte bonus) {
+    public final void updateHealth(int health, byte lives) {
         this.healthGauge.setValue(health);
-        this.bonusBar.setBonus(bonus);
+        this.livesBar.setCount(lives);
+    }
+
+    public final GaugeBar getGunGauge() {
+        return this.gunGauge;
     }
 
     public final GaugeBar getSpeedGauge() {
         return this.speedGauge;
     }
 
-    public final GaugeBar getScoreGauge() {
-        return this.scoreGauge;
-    }
-
-    public final GaugeBar getBonusGauge() {
-        return this.bonusGauge;
+    public final GaugeBar getShieldGauge() {
+        return this.shieldGauge;
     }
 
     /**
@@ -190,10 +190,8 @@ public final class HudPanel {
      * and result[0] = 407 % 1000 / 100 = 4. Zero gives {0}.
      */
     private int[] toDigits(int number) {
-        int value = number;
-
         int digitCount;
-        for (digitCount = 1; pow(10, digitCount) <= value; ++digitCount) {
+        for (digitCount = 1; pow(10, digitCount) <= number; ++digitCount) {
         }
 
         int[] result = new int[digitCount];

@@ -60,13 +60,11 @@ public class Main extends EMidlet {
     }
 
     public void pause() {
-        this.getUserCanvas();
         GameScreen.pauseGame();
     }
 
     public void resume() {
-        this.getUserCanvas();
-        GameScreen.showTitleScreen();
+        GameScreen.resumeGame();
     }
 
     public void destroy() {

@@ -5,7 +5,7 @@ import unnamed.MovingSprite;
 import unnamed.SpriteContainer;
 
 /**
- * Player sprite with jump physics, a fire sprite kept above it, weapon-specific animations and a
+ * Player sprite with jump physics, a fire sprite kept above it, left and right animations and a
  * speed boost.
  */
 public final class Player2 extends MovingSprite {
@@ -18,11 +18,11 @@ public final class Player2 extends MovingSprite {
     private int velocityY;
     private byte width;
     private byte height;
-    private int screenWidth;
+    private int levelWidth;
     private int groundY;
     private int state;
     private int progress;
-    public short fallDistance;
+    public short heightAboveGround;
     public int jumpHeight;
     /**
      * lives and energy are static, so every Player2 shares them and they outlive any one instance.
@@ -30,24 +30,24 @@ public final class Player2 extends MovingSprite {
      */
     private static byte lives;
     private static int energy = 100;
-    private int ammo;
-    private int weaponType;
-    public boolean shooting;
+    private int shieldPower;
+    private int facing;
+    public boolean airborne;
     private boolean grounded;
     private boolean alive;
     private boolean revived;
     private boolean boosted;
-    private boolean firing;
+    private boolean shielded;
     private int points;
     private int kills;
     /**
-     * Walking frames for weapon 2 and weapon 1. The boost arrays replace them while shooting is
-     * true.
+     * Walking frames for facing 2 (left) and 1 (right). The jump arrays replace them while
+     * airborne is true.
      */
-    private int[] frames = new int[]{0, 1, 2, 3, 4, 5};
-    private int[] altFrames = new int[]{7, 8, 9, 10, 11, 12};
-    private int[] boostFrames = new int[]{13, 14};
-    private int[] boostAltFrames = new int[]{15, 16};
+    private int[] leftWalkFrames = new int[]{0, 1, 2, 3, 4, 5};
+    private int[] rightWalkFrames = new int[]{7, 8, 9, 10, 11, 12};
+    private int[] leftJumpFrames = new int[]{13, 14};
+    private int[] rightJumpFrames = new int[]{15, 16};
     private int blinkTimer;
     private boolean blinking;
 
@@ -55,10 +55,10 @@ public final class Player2 extends MovingSprite {
         lives = 3;
     }
 
-    public Player2(String imagePath, int frameWidth, int frameHeight, int screenWidth, int screenHeight, SpriteContainer layer) {
+    public Player2(String imagePath, int frameWidth, int frameHeight, int levelWidth, int floorY, SpriteContainer layer) {
         super(imagePath, frameWidth, frameHeight);
         this.layer = layer;
-        this.screenWidth = screenWidth;
+        this.levelWidth = levelWidth;
         // Size is kept in bytes, so frames over 127 px would wrap.
         this.width = (byte) this.getWidth();
         this.height = (byte) this.getHeight();
@@ -68,19 +68,19 @@ public final class Player2 extends MovingSprite {
         this.acceleration = 1;
         // Rise of a jump: (12 - 1) * (12 / 1) / 2 = 66 px.
         this.jumpHeight = (Math.abs(this.jumpForce) - this.acceleration) * (Math.abs(this.jumpForce) / this.acceleration) >> 1;
-        this.ammo = 100;
+        this.shieldPower = 100;
         this.progress = 0;
-        this.weaponType = 2;
-        this.shooting = false;
+        this.facing = 2;
+        this.airborne = false;
         this.grounded = true;
         this.alive = true;
         this.revived = false;
-        this.firing = false;
+        this.shielded = false;
         this.boosted = false;
-        // The ground line puts the sprite's bottom on the screen's bottom, and the sprite starts
-        // centred horizontally.
-        this.groundY = screenHeight - this.height;
-        this.setPosition(screenWidth - this.width >> 1, this.groundY);
+        // The ground line puts the sprite's bottom on floorY, and the sprite starts centred in
+        // the level.
+        this.groundY = floorY - this.height;
+        this.setPosition(levelWidth - this.width >> 1, this.groundY);
         this.fireSprite = new MovingSprite("/image/fire.png", ImageCache.getInstance().get("/image/fire.png").getWidth() >> 1, ImageCache.getInstance().get("/image/fire.png").getHeight());
         this.fireSprite.setVisible(false);
         this.fireSprite.setPosition(this.getX(), this.getY() - this.fireSprite.getHeight());
@@ -132,19 +132,19 @@ public final class Player2 extends MovingSprite {
      * The frame sequence is swapped only on a change, so repeated calls do not restart the
      * animation.
      */
-    public final void setShooting(boolean shooting) {
-        if (this.shooting != shooting) {
-            this.shooting = shooting;
-            if (this.shooting) {
-                if (this.weaponType == 2) {
-                    this.setFrameSequence(this.boostFrames);
-                } else if (this.weaponType == 1) {
-                    this.setFrameSequence(this.boostAltFrames);
+    public final void setAirborne(boolean airborne) {
+        if (this.airborne != airborne) {
+            this.airborne = airborne;
+            if (this.airborne) {
+                if (this.facing == 2) {
+                    this.setFrameSequence(this.leftJumpFrames);
+                } else if (this.facing == 1) {
+                    this.setFrameSequence(this.rightJumpFrames);
                 }
-            } else if (this.weaponType == 2) {
-                this.setFrameSequence(this.frames);
-            } else if (this.weaponType == 1) {
-                this.setFrameSequence(this.altFrames);
+            } else if (this.facing == 2) {
+                this.setFrameSequence(this.leftWalkFrames);
+            } else if (this.facing == 1) {
+                this.setFrameSequence(this.rightWalkFrames);
             }
         }
 
@@ -152,15 +152,15 @@ public final class Player2 extends MovingSprite {
 
     /**
      * grounded turns false only once the sprite is more than 12 px above groundY. After that,
-     * dropping back below that line snaps it to the ground, stops it and clears shooting.
+     * dropping back below that line snaps it to the ground, stops it and clears airborne.
      * Otherwise gravity adds 1 to the speed each tick.
      */
     public final void updateFall() {
         if (this.getY() > this.groundY + this.jumpForce && !this.grounded) {
             this.velocityY = 0;
-            this.setShooting(false);
+            this.setAirborne(false);
             this.grounded = true;
-            this.fallDistance = 0;
+            this.heightAboveGround = 0;
             this.setPosition(this.getX(), this.groundY);
             this.setFrame(0);
             this.alignFire();
@@ -172,7 +172,7 @@ public final class Player2 extends MovingSprite {
             this.velocityY += this.acceleration;
             // Net height gained since the last landing: rising ticks add to it and falling ticks
             // subtract.
-            this.fallDistance = (short) (this.fallDistance - this.velocityY);
+            this.heightAboveGround = (short) (this.heightAboveGround - this.velocityY);
             this.setFrame(0);
             this.move(0, this.velocityY);
             this.alignFire();
@@ -180,9 +180,9 @@ public final class Player2 extends MovingSprite {
     }
 
     public final void moveRight() {
-        // The margin uses speed + 2, the larger shooting step, so neither step can cross the right
+        // The margin uses speed + 2, the larger airborne step, so neither step can cross the right
         // edge.
-        if (this.getX() + this.width + this.speed + 2 > this.screenWidth - this.speed) {
+        if (this.getX() + this.width + this.speed + 2 > this.levelWidth - this.speed) {
             this.move(0, 0);
         } else {
             this.move(1);
@@ -191,21 +191,21 @@ public final class Player2 extends MovingSprite {
     }
 
     /**
-     * Switching to weapon 1 resets the state and animation once. Each call then advances one
+     * Turning right (facing 1) resets the state and animation once. Each call then advances one
      * frame.
      */
-    public final void shootAlt(int direction) {
+    public final void walkRight(int direction) {
         if (this.state != 32) {
             this.state = 32;
-            this.weaponType = 1;
-            this.setFrameSequence(this.altFrames);
+            this.facing = 1;
+            this.setFrameSequence(this.rightWalkFrames);
         }
 
         this.nextFrame();
     }
 
     public final void moveLeft() {
-        // Also checked with speed + 2, so even a shooting step keeps x at 0 or more.
+        // Also checked with speed + 2, so even an airborne step keeps x at 0 or more.
         if (this.getX() - (this.speed + 2) < 0) {
             this.move(0, 0);
         } else {
@@ -214,23 +214,23 @@ public final class Player2 extends MovingSprite {
 
     }
 
-    public final void shootNormal(int direction) {
+    public final void walkLeft(int direction) {
         if (this.state != 4) {
             this.state = 4;
-            this.weaponType = 2;
-            this.setFrameSequence(this.frames);
+            this.facing = 2;
+            this.setFrameSequence(this.leftWalkFrames);
         }
 
         this.nextFrame();
     }
 
     /**
-     * Shooting moves 2 px further per step. While boosted, progress counts pixels moved, and once
-     * it reaches 1000 the next move ends the boost and restores speed 3. Example: 167 non-shooting
+     * Airborne, each step is 2 px longer. While boosted, progress counts pixels moved, and once
+     * it reaches 1000 the next move ends the boost and restores speed 3. Example: 167 grounded
      * moves at speed 6, then one more.
      */
     private void move(int direction) {
-        if (this.shooting) {
+        if (this.airborne) {
             this.setFrame(1);
             this.moveStep = direction * (this.speed + 2);
             this.move(this.moveStep, 0);
@@ -288,8 +288,8 @@ public final class Player2 extends MovingSprite {
         this.blinking = blinking;
     }
 
-    public final void startFiring(boolean enabled) {
-        this.firing = true;
+    public final void activateShield(boolean enabled) {
+        this.shielded = true;
     }
 
     /**
@@ -316,21 +316,21 @@ public final class Player2 extends MovingSprite {
     }
 
     /**
-     * Ammo is spent only while firing. Running out clamps it at 0 and turns firing off.
+     * Shield power is spent only while shielded. Running out clamps it at 0 and clears shielded.
      */
-    public final void useAmmo(int amount) {
-        if (this.alive && this.firing) {
-            this.ammo -= amount;
-            if (this.ammo <= 0) {
-                this.ammo = 0;
-                this.firing = false;
+    public final void drainShield(int amount) {
+        if (this.alive && this.shielded) {
+            this.shieldPower -= amount;
+            if (this.shieldPower <= 0) {
+                this.shieldPower = 0;
+                this.shielded = false;
             }
         }
 
     }
 
-    public final void refillAmmo() {
-        this.ammo = 100;
+    public final void refillShield() {
+        this.shieldPower = 100;
     }
 
     public final void refillEnergy() {
@@ -370,8 +370,8 @@ public final class Player2 extends MovingSprite {
         this.boosted = true;
     }
 
-    public final boolean isFiring() {
-        return this.firing;
+    public final boolean isShielded() {
+        return this.shielded;
     }
 
     public final boolean isBoosted() {
@@ -382,12 +382,12 @@ public final class Player2 extends MovingSprite {
         return this.progress;
     }
 
-    public final int getWeaponType() {
-        return this.weaponType;
+    public final int getFacing() {
+        return this.facing;
     }
 
-    public final int getAmmo() {
-        return this.ammo;
+    public final int getShieldPower() {
+        return this.shieldPower;
     }
 
     public final boolean isAlive() {

@@ -102,7 +102,7 @@ public class CombatTest {
         assertEquals(9, digits[0]);
         assertEquals(1, digits[1]);
         assertEquals("/image/explosionInAir.png", lastEffect());
-        assertFalse(((Boolean) Arena.get("jumping")).booleanValue());
+        assertFalse(((Boolean) Arena.get("shaking")).booleanValue());
 
         // spent bullets leave the lists
         Phone.tick(45);
@@ -117,7 +117,7 @@ public class CombatTest {
         }
         assertTrue(crawler.isDead());
         assertEquals("/image/explosionInLand.png", lastEffect());
-        assertTrue(((Boolean) Arena.get("jumping")).booleanValue());
+        assertTrue(((Boolean) Arena.get("shaking")).booleanValue());
         assertEquals(80, hero.getPoints());
     }
 
@@ -161,7 +161,7 @@ public class CombatTest {
         Arena.level(1);
         Player2 hero = Arena.hero();
         gunner();
-        Object lives = Phone.get(Phone.get(Arena.get("hud"), "bonusBar"), "ledSprite");
+        Object lives = Phone.get(Phone.get(Arena.get("hud"), "livesBar"), "ledSprite");
         Phone.set(hero, "energy", new Integer(15));
         hitHero(20);
         assertEquals(2, Player2.getLives());
@@ -234,15 +234,15 @@ public class CombatTest {
         // shield: hits drain its gauge, not energy
         pickUp(4);
         assertEquals(4, leds()[2]);
-        assertTrue(((Boolean) Phone.get(Phone.get(Arena.get("heroWeapon"), "leftShield"), "visible")).booleanValue());
-        assertEquals(24, gauge("bonusGauge"), 1);
+        assertTrue(((Boolean) Phone.get(Phone.get(Arena.get("heroShield"), "leftShield"), "visible")).booleanValue());
+        assertEquals(24, gauge("shieldGauge"), 1);
         gunner();
         hitHero(30);
         assertEquals(100, Player2.getEnergy());
-        assertEquals(70, hero.getAmmo());
-        assertEquals(24 * 70 / 100, gauge("bonusGauge"), 1);
+        assertEquals(70, hero.getShieldPower());
+        assertEquals(24 * 70 / 100, gauge("shieldGauge"), 1);
         hitHero(80);
-        assertFalse("used up", hero.isFiring());
+        assertFalse("used up", hero.isShielded());
         assertEquals(0, leds()[2]);
     }
 
