@@ -72,15 +72,14 @@ public abstract class Emitter
             return;
         }
         this.step();
-        final Emitter emitter = this;
         // Walks backwards so removing an element does not shift entries that have not been visited
         // yet.
-        for (int i = emitter.particles.size() - 1; i >= 0; --i) {
+        for (int i = this.particles.size() - 1; i >= 0; --i) {
             final Bullet bullet;
-            if ((bullet = (Bullet)emitter.particles.elementAt(i)).isDead()) {
+            if ((bullet = (Bullet)this.particles.elementAt(i)).isDead()) {
                 // Removes the bullet from both the list and the container so the two stay in step.
-                emitter.particles.removeElement(bullet);
-                emitter.listener.removeSprite(bullet);
+                this.particles.removeElement(bullet);
+                this.listener.removeSprite(bullet);
             }
         }
     }

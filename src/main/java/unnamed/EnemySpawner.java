@@ -263,14 +263,12 @@ public final class EnemySpawner {
 				((Chaser)tempEnemy).track(targetX,targetY,targetWidth,targetHeight);
             }
 
-            DamageableSprite sprite = tempEnemy;
-            
 			for(int j=attachments.size()-1;j>=0;--j){
 				Emitter attachment=(Emitter)attachments.elementAt(j);
-				if(sprite.getSpawnY()==attachment.getGravity()){
+				if(tempEnemy.getSpawnY()==attachment.getGravity()){
 					// Attachments fire from the enemy's bottom centre, e.g. a 30x16 sprite at
 					// (10,20) gives (25,36).
-					attachment.tick(sprite.getX()+(sprite.getWidth()>>1),sprite.getY()+(sprite.getHeight()));				
+					attachment.tick(tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));				
 				}
 			}
 

@@ -13,11 +13,7 @@ public class TimedMover extends DamageableSprite {
       if(this.active) {
          if(this.timer > 0) {
              --this.timer;
-             int remaining = this.timer;
-             if(0 == 0) {
-                 this.setVisible(!this.isVisible());
-                 return;
-             }
+             this.setVisible(!this.isVisible());
          } else {
             this.setVisible(true);
             this.active = false;

@@ -54,10 +54,9 @@ public final class ZigzagMover extends TimedMover {
       if(this.getY() > this.limit) {
          this.setVelocityY(0);
          this.setVelocityX(this.direction);
-          ZigzagMover mover = this;
-          if(!mover.flag) {
-              mover.setFrameSequence(mover.nextFrames);
-              mover.flag = true;
+          if(!this.flag) {
+              this.setFrameSequence(this.nextFrames);
+              this.flag = true;
           }
       }
 
