@@ -11,7 +11,7 @@ public final class BouncerSprite extends TimedMover
 
     private int rightLimit;
     private int bottomLimit;
-    private int speed;
+    private int minionCount;
     private boolean started;
 
     public BouncerSprite(String imageName, int x, int y,
@@ -32,7 +32,7 @@ public final class BouncerSprite extends TimedMover
         this.rightLimit = rightLimit - getWidth();
         this.bottomLimit = bottomLimit;        
         
-        speed = 10;        
+        minionCount = 10;        
     }
     
     private void randomizeVelocity(int xDirection)
@@ -96,8 +96,8 @@ public final class BouncerSprite extends TimedMover
         nextFrame();
     }
     
-    public final int getSpeed() 
+    public final int getMinionCount() 
     {
-        return speed;
+        return minionCount;
     } 
 }

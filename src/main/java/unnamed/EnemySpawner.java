@@ -297,9 +297,9 @@ public final class EnemySpawner {
 	
 	public final void removeEnemy(DamageableSprite enemy){
 		if(enemy.getRangeX()==11){
-			// A kind-11 enemy breaks into getSpeed() kind-12 minions at its centre; a speed of
+			// A kind-11 enemy breaks into getMinionCount() kind-12 minions at its centre; a count of
 			// zero or less yields none.
-			for(int i=((BouncerSprite)enemy).getSpeed()-1;i>=0;--i){
+			for(int i=((BouncerSprite)enemy).getMinionCount()-1;i>=0;--i){
                 spawnAt(12, enemy.getX() + (enemy.getWidth() >> 1), enemy.getY() + (enemy.getHeight() >> 1));
 			}
 		}
