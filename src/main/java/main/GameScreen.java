@@ -991,22 +991,22 @@ final public class GameScreen extends Screen {
                                     b.kill(true);
 
                                     // type 17 takes damage only once both its side cannons are gone
-                                    if (enemy.getRangeX() != 17 || ((ScrollingSprite) enemy).isFinished()) {
+                                    if (enemy.getKind() != 17 || ((ScrollingSprite) enemy).isFinished()) {
                                         enemy.takeDamage(b.getDamage());
                                     }
 
                                     // if enemy is dead, score and drop a bonus, else blink
                                     if (enemy.isDead()) {
                                         hero.addKill();
-                                        hero.addPoints(enemy.getRangeY());
+                                        hero.addPoints(enemy.getPoints());
                                         scoreDisplay.spawnPopup(
-                                                enemy.getRangeY(),
+                                                enemy.getPoints(),
                                                 enemy.getX() + (enemy.getWidth() >> 1),
                                                 enemy.getY());
                                         hud.setDigits(hero.getPoints());
 
                                         powerUpManager.dropBonus(
-                                                enemy.getSpawnY(),
+                                                enemy.getSerial(),
                                                 enemy.getX() + (enemy.getWidth() >> 1),
                                                 enemy.getY() + (enemy.getHeight() >> 1));
                                     } else {//it didn't die
@@ -1020,25 +1020,25 @@ final public class GameScreen extends Screen {
                         // Check if enemy has collided with player
                         DamageableSprite temp = enemy;
                         if (hero.collidesWith(temp, true)) {
-                            // Contact damage is the enemy's getSpawnX. Types 14, 15 and 19 are not
+                            // Contact damage is the enemy's getContactDamage. Types 14, 15 and 19 are not
                             // killed by contact, so they deal this damage on every update in which
                             // they overlap the hero.
-                            updateHero(temp.getSpawnX());
+                            updateHero(temp.getContactDamage());
                             // types 14, 15 and 19 survive touching the hero
-                            if (temp.getRangeX() != 14
-                                    && temp.getRangeX() != 15
-                                    && temp.getRangeX() != 19) {
+                            if (temp.getKind() != 14
+                                    && temp.getKind() != 15
+                                    && temp.getKind() != 19) {
                                 temp.kill(true);
                             }
                         }
 
                         // When a type 15 enemy dies, all type 14 enemies die with it
-                        if (enemy.getRangeX() == 15) {
+                        if (enemy.getKind() == 15) {
                             if (enemy.isDead()) {
                                 for (int j = collisionWorld.getEnemies().size() - 1; j >= 0; j--) {
                                     TimedMover temp2 = (TimedMover) collisionWorld.getEnemies()
                                             .elementAt(j);
-                                    if (temp2.getRangeX() == 14) {
+                                    if (temp2.getKind() == 14) {
                                         temp2.kill(true);
                                     }
                                 }
@@ -1050,8 +1050,8 @@ final public class GameScreen extends Screen {
                             // Type 4 must be a CrawlerEnemy and type 9 a Chaser for these casts. Those
                             // deaths shake the camera and use effect kind 1; every other death
                             // uses kind 0.
-                            if ((temp.getRangeX() == 4 && ((CrawlerEnemy) temp).isFlying())
-                                    || (temp.getRangeX() == 9 && ((Chaser) temp).isCaught())) {
+                            if ((temp.getKind() == 4 && ((CrawlerEnemy) temp).isFlying())
+                                    || (temp.getKind() == 9 && ((Chaser) temp).isCaught())) {
                                 jumping = true;
                                 effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),
                                         temp.getY() + (temp.getHeight() >> 1), (byte) 1);

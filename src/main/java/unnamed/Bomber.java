@@ -9,10 +9,10 @@ public final class Bomber extends TimedMover {
 
     public Bomber(String imageName, int frameWidth, int frameHeight, int phase) {
         super(imageName, frameWidth, frameHeight);
-        setRangeY(300);
-        setSpawnX(20);
+        setPoints(300);
+        setContactDamage(20);
         setMaxHealth(20);
-        setDamageAmount(3);
+        setSpeed(3);
         this.phase = phase;
     }
 

@@ -19,11 +19,11 @@ public final class BouncerSprite extends TimedMover
     {
         super(imageName, x, y);        
         
-        setRangeY(100);
-        setSpawnX(10);
+        setPoints(100);
+        setContactDamage(10);
         setMaxHealth(10);
         
-        setDamageAmount(3);
+        setSpeed(3);
         setFrameSequence(pattern);
         started = false;
         
@@ -43,12 +43,12 @@ public final class BouncerSprite extends TimedMover
         {
             // xDirection fixes the horizontal sign; the vertical value is an absolute value, so it
             // always comes out positive.
-            setVelocityX(xDirection * Math.abs(RandomUtil.nextRandomInt(getDamageAmount()))); 
+            setVelocityX(xDirection * Math.abs(RandomUtil.nextRandomInt(getSpeed()))); 
         }
         
         while(getVelocityY() == 0) 
         {
-            setVelocityY(Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));        
+            setVelocityY(Math.abs(RandomUtil.nextRandomInt(getSpeed())));        
         }
     }
     

@@ -10,12 +10,12 @@ public final class BouncingMover extends TimedMover {
     private int centerY;   private int cycle;
     public BouncingMover(String name, int width, int height, int rangeX, int areaHeight) {
         super(name, width, height);
-        this.setRangeY(1000);
-        setSpawnX(1);
+        this.setPoints(1000);
+        setContactDamage(1);
         this.setMaxHealth(100);
         this.setFrameSequence(this.levels);
-        this.setDamageAmount(3);
-        this.setVelocityX(this.getDamageAmount());
+        this.setSpeed(3);
+        this.setVelocityX(this.getSpeed());
         this.setPosition(0, this.getHeight());
         this.limit = 80;
         this.increment = 9000;
@@ -48,11 +48,11 @@ public final class BouncingMover extends TimedMover {
 
        // At either edge the horizontal direction flips, the cycle advances and the phase restarts.
        if (this.getX() > this.range) {
-           this.setVelocityX(-this.getDamageAmount());
+           this.setVelocityX(-this.getSpeed());
            this.advanceCycle();
            this.accumulator = 0;
        } else if (this.getX() < -this.getWidth()) {
-           this.setVelocityX(this.getDamageAmount());
+           this.setVelocityX(this.getSpeed());
            this.advanceCycle();
            this.accumulator = 0;
        }

@@ -9,11 +9,11 @@ public final class BouncingSprite extends TimedMover {
 
     public BouncingSprite(String gameSprite, int x, int y, int maxY, int maxX) {
         super(gameSprite, x, y);
-        setRangeY(100);
-        setSpawnX(10);
+        setPoints(100);
+        setContactDamage(10);
         setFrameSequence(frameSequence);
         setMaxHealth(10);
-        setDamageAmount(3);
+        setSpeed(3);
         this.maxY = maxY;
         this.maxX = maxX;
     }
@@ -24,11 +24,11 @@ public final class BouncingSprite extends TimedMover {
      */
     private void bounce(int yDirection) {
         while (getVelocityY() == 0) {
-            setVelocityY(yDirection * Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));
+            setVelocityY(yDirection * Math.abs(RandomUtil.nextRandomInt(getSpeed())));
         }
 
         while (getVelocityX() == 0) {
-            setVelocityX(Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));
+            setVelocityX(Math.abs(RandomUtil.nextRandomInt(getSpeed())));
         }
     }
 

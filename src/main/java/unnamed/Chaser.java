@@ -22,12 +22,12 @@ public final class Chaser extends TimedMover
     
     public Chaser(final String s, final int frameWidth, final int frameHeight, final int areaWidth, final int areaHeight, final boolean randomStart) {
         super(s, frameWidth, frameHeight);
-        this.setRangeY(100);
-        this.setSpawnX(20);
-        this.setDamageAmount(5);
+        this.setPoints(100);
+        this.setContactDamage(20);
+        this.setSpeed(5);
         this.setFrameSequence(this.idleFrames);
         this.setMaxHealth(3);
-        this.setVelocityY(this.getDamageAmount());
+        this.setVelocityY(this.getSpeed());
         // Reaching this y means the chaser has got to the bottom and counts as caught.
         this.limitY = areaHeight - this.getHeight();
         this.tolerance = 10;
@@ -102,8 +102,8 @@ public final class Chaser extends TimedMover
             }
             // Scales the speed along the line to the target, e.g. dx 30, dy 40, distance 50 and
             // speed 5 give velocity (3, 4).
-            this.setVelocityX(this.getDamageAmount() * dx / distance);
-            this.setVelocityY(this.getDamageAmount() * dy / distance);
+            this.setVelocityX(this.getSpeed() * dx / distance);
+            this.setVelocityY(this.getSpeed() * dy / distance);
         }
     }
     

@@ -13,13 +13,13 @@ public final class CrawlerEnemy extends TimedMover {
 
     public CrawlerEnemy(String imageName, int frameWidth, int frameHeight, int areaWidth, int groundY) {
         super(imageName, frameWidth, frameHeight);
-        setRangeY(80);
-        setSpawnX(15);
+        setPoints(80);
+        setContactDamage(15);
         setMaxHealth(5);
-        setDamageAmount(4);
+        setSpeed(4);
         setFrameSequence(pattern);
         setVelocityX(0);
-        setVelocityY(getDamageAmount());
+        setVelocityY(getSpeed());
         // Reaching this y puts the sprite's bottom on the ground.
         limitY = groundY - getHeight();
         setPosition(RandomUtil.nextRandomInRange(0, areaWidth - getWidth()), -getHeight());

@@ -1,20 +1,21 @@
 package unnamed;
 
 /**
- * Base for sprites with health, velocity, range and spawn values that subclasses set.
+ * Base for sprites with health, velocity, kind, points, contact damage and serial values that
+ * subclasses set.
  */
 public abstract class DamageableSprite extends MovingSprite
 {
 	private boolean dead;
-    private int damageAmount;
+    private int speed;
     private int maxHealth;
     private int health;
     private int velocityX;
     private int velocityY;
-   	private int rangeX;
-    private int rangeY;
-    private int spawnX;
-    private int spawnY;
+   	private int kind;
+    private int points;
+    private int contactDamage;
+    private int serial;
 
     public DamageableSprite(String imageName, int x, int y)
     {
@@ -34,9 +35,9 @@ public abstract class DamageableSprite extends MovingSprite
         }
     }
 
-    public final void setDamageAmount(int amount)
+    public final void setSpeed(int amount)
     {
-    	damageAmount = amount;
+    	speed = amount;
     }
 
     /**
@@ -48,19 +49,19 @@ public abstract class DamageableSprite extends MovingSprite
         this.health = maxHealth;
     }
 
-    public final void setRangeX(int rangeX)
+    public final void setKind(int kind)
     {
-    	this.rangeX = rangeX;
+    	this.kind = kind;
     }
 
-    public final void setRangeY(int y)
+    public final void setPoints(int amount)
     {
-    	rangeY = y;
+    	points = amount;
     }
 
-    public final void setSpawnX(int x)
+    public final void setContactDamage(int damage)
     {
-    	spawnX = x;
+    	contactDamage = damage;
     }
 
     public final void setVelocityX(int vx)
@@ -81,29 +82,29 @@ public abstract class DamageableSprite extends MovingSprite
     	dead = true;
     }
 
-    public final void setSpawnY(int y)
+    public final void setSerial(int number)
     {
-    	spawnY = y;
+    	serial = number;
     }
 
-    public final int getDamageAmount()
+    public final int getSpeed()
     {
-		return damageAmount;
+		return speed;
     }
 
-    public final int getRangeX()
+    public final int getKind()
     {
-		return rangeX;
+		return kind;
     }
 
-    public final int getRangeY()
+    public final int getPoints()
     {
-    	return rangeY;
+    	return points;
     }
 
-    public final int getSpawnX()
+    public final int getContactDamage()
     {
-    	return spawnX;
+    	return contactDamage;
     }
 
     public final int getVelocityX()
@@ -122,8 +123,8 @@ public abstract class DamageableSprite extends MovingSprite
     }
 
 
-    public final int getSpawnY()
+    public final int getSerial()
     {
-    	return spawnY;
+    	return serial;
     }
 }

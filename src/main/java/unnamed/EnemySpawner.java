@@ -50,9 +50,9 @@ public final class EnemySpawner {
 		if(amount<currentRow[2]){
 			if(wait<=0){
                 int kind=currentRow[1];
-                // Every spawn takes a fresh move number, which goes to the enemy's setSpawnY and
+                // Every spawn takes a fresh move number, which goes to the enemy's setSerial and
                 // to any attachment made with it. updateEnemies drives an attachment only for the
-                // enemy whose getSpawnY() equals that attachment's getGravity().
+                // enemy whose getSerial() equals that attachment's getGravity().
                 ++move;
 				
 				// Kinds without a case create nothing, yet they still count toward amount and
@@ -60,15 +60,15 @@ public final class EnemySpawner {
 				switch((byte)kind){
 				case 0:
 					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
-					lastRunner.setRangeX(0);
-					lastRunner.setSpawnY(move);
+					lastRunner.setKind(0);
+					lastRunner.setSerial(move);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					break;
 				case 1:
 					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
-					lastRunner.setRangeX(1);
-					lastRunner.setSpawnY(move);
+					lastRunner.setKind(1);
+					lastRunner.setSerial(move);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					lastTurretMount=new EnemyGun(scene);
@@ -77,8 +77,8 @@ public final class EnemySpawner {
 					break;
 				case 2:
 					lastHopper=new Patroller("/image/enemy6.png",ImageCache.getInstance().get("/image/enemy6.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy6.png").getHeight(),screenWidth);
-					lastHopper.setRangeX(2);
-					lastHopper.setSpawnY(move);
+					lastHopper.setKind(2);
+					lastHopper.setSerial(move);
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastTurretMount=new EnemyGun(scene);
@@ -87,8 +87,8 @@ public final class EnemySpawner {
 					break;
 				case 3:
 					lastHopper=new Patroller("/image/enemy10.png",ImageCache.getInstance().get("/image/enemy10.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy10.png").getHeight(),screenWidth);
-					lastHopper.setRangeX(3);
-					lastHopper.setSpawnY(move);
+					lastHopper.setKind(3);
+					lastHopper.setSerial(move);
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastLaser=new EnemyBulletWeapon(scene);
@@ -97,38 +97,38 @@ public final class EnemySpawner {
 					break;
 				case 4:
 					lastCrawler=new CrawlerEnemy("/image/enemy4.png",(ImageCache.getInstance().get("/image/enemy4.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy4.png").getHeight()),screenWidth,difficulty);
-					lastCrawler.setRangeX(4);
-					lastCrawler.setSpawnY(move);
+					lastCrawler.setKind(4);
+					lastCrawler.setSerial(move);
 					enemies.addElement(lastCrawler);
 					scene.addSprite(lastCrawler);
 					break;
 				case 5:
 					lastDiver=new ZigzagMover("/image/enemy16.png",(ImageCache.getInstance().get("/image/enemy16.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy16.png").getHeight()),screenWidth,difficulty);
-					lastDiver.setRangeX(5);
-					lastDiver.setSpawnY(move);
+					lastDiver.setKind(5);
+					lastDiver.setSerial(move);
 					enemies.addElement(lastDiver);
 					scene.addSprite(lastDiver);
 					break;
 				case 6:
 					lastDrifter=new PulseSprite("/image/enemy3.png",(ImageCache.getInstance().get("/image/enemy3.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy3.png").getHeight()),screenWidth);
-					lastDrifter.setRangeX(6);
-					lastDrifter.setSpawnY(move);
+					lastDrifter.setKind(6);
+					lastDrifter.setSerial(move);
 					enemies.addElement(lastDrifter);
 					scene.addSprite(lastDrifter);
 					break;
 				case 8:
 					lastSeeker=new PatrolSprite("/image/enemy9.png",ImageCache.getInstance().get("/image/enemy9.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy9.png").getHeight(),screenWidth);
-					lastSeeker.setRangeX(8);
+					lastSeeker.setKind(8);
 					// Starts one full sprite width off the left edge.
 					lastSeeker.setPosition(-lastSeeker.getWidth(),0);
-					lastSeeker.setSpawnY(move);
+					lastSeeker.setSerial(move);
 					enemies.addElement(lastSeeker);
 					scene.addSprite(lastSeeker);
 					break;
 				case 9:
 					lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,true);
-					lastCarrier.setRangeX(9);
-					lastCarrier.setSpawnY(move);
+					lastCarrier.setKind(9);
+					lastCarrier.setSerial(move);
 					enemies.addElement(lastCarrier);
 					scene.addSprite(lastCarrier);
 					break;
@@ -139,8 +139,8 @@ public final class EnemySpawner {
 					int[] test={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
 					lastSweeper.setPosition(main.RandomUtil.randomElement(test),screenHeight>>1);
 					lastSweeper.onHit();
-					lastSweeper.setRangeX(10);
-					lastSweeper.setSpawnY(move);
+					lastSweeper.setKind(10);
+					lastSweeper.setSerial(move);
 					enemies.addElement(lastSweeper);
 					scene.addSprite(lastSweeper);
 					break;
@@ -149,36 +149,36 @@ public final class EnemySpawner {
 					int[] test2={-lastBomber.getWidth(),screenWidth+lastBomber.getWidth()};
 					lastBomber.setPosition(main.RandomUtil.randomElement(test2),screenHeight>>1);
 					lastBomber.checkBounds();
-					lastBomber.setRangeX(11);
-					lastBomber.setSpawnY(move);
+					lastBomber.setKind(11);
+					lastBomber.setSerial(move);
 					enemies.addElement(lastBomber);
 					scene.addSprite(lastBomber);
 					break;
                 case 13:
 					lastGunner=new OrbitEnemy("/image/enemy15.png",(ImageCache.getInstance().get("/image/enemy15.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy15.png").getHeight()),screenWidth,difficulty);
-					lastGunner.setRangeX(13);
-					lastGunner.setSpawnY(move);
+					lastGunner.setKind(13);
+					lastGunner.setSerial(move);
 					enemies.addElement(lastGunner);
 					scene.addSprite(lastGunner);
 					break;
 				case 14:
 					lastSinBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
-					lastSinBoss.setRangeX(14);
-					lastSinBoss.setSpawnY(move);
+					lastSinBoss.setKind(14);
+					lastSinBoss.setSerial(move);
 					enemies.addElement(lastSinBoss);
 					scene.addSprite(lastSinBoss);
                     break;
 				case 15:
 					lastWaveBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
-					lastWaveBoss.setRangeX(15);
-					lastWaveBoss.setSpawnY(move);
+					lastWaveBoss.setKind(15);
+					lastWaveBoss.setSerial(move);
 					enemies.addElement(lastWaveBoss);
 					scene.addSprite(lastWaveBoss);
 					break;
 				case 17:
 					bossCannon=new ScrollingSprite("/image/bossCannon.png",(ImageCache.getInstance().get("/image/bossCannon.png").getWidth()),(ImageCache.getInstance().get("/image/bossCannon.png").getHeight()),screenWidth);
-					bossCannon.setRangeX(17);
-					bossCannon.setSpawnY(move);
+					bossCannon.setKind(17);
+					bossCannon.setSerial(move);
 					// The cannon's own gun takes the current move number. Each side cannon below
 					// takes the next number for itself and its gun, so one kind-17 spawn uses
 					// three numbers.
@@ -189,8 +189,8 @@ public final class EnemySpawner {
 					for(int i=0; i<2; i++){
 						++move;
 						lastSideCannon=new Bomber("/image/bossSideCannon.png",(ImageCache.getInstance().get("/image/bossSideCannon.png").getWidth()),(ImageCache.getInstance().get("/image/bossSideCannon.png").getHeight()),i);
-						lastSideCannon.setRangeX(16);
-						lastSideCannon.setSpawnY(move);
+						lastSideCannon.setKind(16);
+						lastSideCannon.setSerial(move);
 						enemies.addElement(lastSideCannon);
 						scene.addSprite(lastSideCannon);
 						lastTurretMount=new EnemyGun(scene);
@@ -207,8 +207,8 @@ public final class EnemySpawner {
 					break;
 				case 18:
 					lastMissileShooter=new SlidingSprite("/image/bossMissileShoot.png",(ImageCache.getInstance().get("/image/bossMissileShoot.png").getWidth()),(ImageCache.getInstance().get("/image/bossMissileShoot.png").getHeight()),screenWidth);
-					lastMissileShooter.setRangeX(18);
-					lastMissileShooter.setSpawnY(move);
+					lastMissileShooter.setKind(18);
+					lastMissileShooter.setSerial(move);
 					enemies.addElement(lastMissileShooter);
 					scene.addSprite(lastMissileShooter);
 					lastLaser=new EnemyBulletWeapon(scene);
@@ -217,8 +217,8 @@ public final class EnemySpawner {
 					break;
 				case 19:
 					lastFaller=new FallingBoss("/image/bossFalling.png",(ImageCache.getInstance().get("/image/bossFalling.png").getWidth()/3),(ImageCache.getInstance().get("/image/bossFalling.png").getHeight()),screenWidth,difficulty);
-					lastFaller.setRangeX(19);
-					lastFaller.setSpawnY(move);
+					lastFaller.setKind(19);
+					lastFaller.setSerial(move);
 					enemies.addElement(lastFaller);
 					scene.addSprite(lastFaller);
 					break;
@@ -259,34 +259,34 @@ public final class EnemySpawner {
 			tempEnemy.step();
             
 			// Kind 9 steers toward the target last passed to setTarget.
-			if(tempEnemy.getRangeX()==9){
+			if(tempEnemy.getKind()==9){
 				((Chaser)tempEnemy).track(targetX,targetY,targetWidth,targetHeight);
             }
 
 			for(int j=attachments.size()-1;j>=0;--j){
 				Emitter attachment=(Emitter)attachments.elementAt(j);
-				if(tempEnemy.getSpawnY()==attachment.getGravity()){
+				if(tempEnemy.getSerial()==attachment.getGravity()){
 					// Attachments fire from the enemy's bottom centre, e.g. a 30x16 sprite at
 					// (10,20) gives (25,36).
 					attachment.tick(tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));				
 				}
 			}
 
-			if(tempEnemy.getRangeX()==8){
+			if(tempEnemy.getKind()==8){
 				if(((PatrolSprite)tempEnemy).isFlashing()){
 					// Spawns a kind-7 child on every call while flashing, not just once.
 					spawnAt(7,tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()>>1));
 				}
 			}
 				
-			if(tempEnemy.getRangeX()==16){
+			if(tempEnemy.getKind()==16){
 				// Side cannons ride on the boss cannon. Phase 0 puts one at its left edge and
 				// phase 1 flush with its right edge, e.g. a cannon at x=40, 100 wide, with a
 				// 20-wide side cannon gives x=40 or 120.
 				tempEnemy.setPosition(bossCannon.getX()+(((Bomber)tempEnemy).getPhase()*(bossCannon.getWidth()-tempEnemy.getWidth())),bossCannon.getY());
 			}
 
-			if(tempEnemy.getRangeX()==18){
+			if(tempEnemy.getKind()==18){
 				if(((SlidingSprite)tempEnemy).isFlashing()){
 					// The kind-9 child is centred on this enemy's bottom edge.
 					spawnAt(9,tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));
@@ -296,7 +296,7 @@ public final class EnemySpawner {
 	}
 	
 	public final void removeEnemy(DamageableSprite enemy){
-		if(enemy.getRangeX()==11){
+		if(enemy.getKind()==11){
 			// A kind-11 enemy breaks into getMinionCount() kind-12 minions at its centre; a count of
 			// zero or less yields none.
 			for(int i=((BouncerSprite)enemy).getMinionCount()-1;i>=0;--i){
@@ -304,7 +304,7 @@ public final class EnemySpawner {
 			}
 		}
         
-		if(enemy.getRangeX()==16){
+		if(enemy.getKind()==16){
 			// Each removed side cannon is reported to the boss cannon.
 			bossCannon.onHit();
 		}
@@ -323,23 +323,23 @@ public final class EnemySpawner {
 		case 9:
 			lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,false);
 			lastCarrier.setPosition(x-(lastCarrier.getWidth()>>1),y-(lastCarrier.getHeight()>>1));
-			lastCarrier.setRangeX(9);
-			lastCarrier.setSpawnY(move);
+			lastCarrier.setKind(9);
+			lastCarrier.setSerial(move);
 			enemies.addElement(lastCarrier);
 			scene.addSprite(lastCarrier);
 			break;
 		case 12:
 			lastMinion=new RandomMover("/image/enemy12.png",(ImageCache.getInstance().get("/image/enemy12.png").getWidth()/5),(ImageCache.getInstance().get("/image/enemy12.png").getHeight()),screenWidth,difficulty);
-			lastMinion.setRangeX(12);
-			lastMinion.setSpawnY(move);
+			lastMinion.setKind(12);
+			lastMinion.setSerial(move);
 			lastMinion.setPosition(x-(lastMinion.getWidth()>>1),y-(lastMinion.getHeight()>>1));
 			enemies.addElement(lastMinion);
 			scene.addSprite(lastMinion);
 			break;
 		case 7:
 			lastTurret=new WanderSprite("/image/enemy14.png",(ImageCache.getInstance().get("/image/enemy14.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy14.png").getHeight()),screenWidth,difficulty);
-			lastTurret.setRangeX(7);
-			lastTurret.setSpawnY(move);
+			lastTurret.setKind(7);
+			lastTurret.setSerial(move);
 			lastTurret.setPosition(x-(lastTurret.getWidth()>>1),y-(lastTurret.getHeight()>>1));
 			enemies.addElement(lastTurret);
 			scene.addSprite(lastTurret);

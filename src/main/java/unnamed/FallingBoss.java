@@ -17,17 +17,17 @@ public final class FallingBoss extends TimedMover {
 
     public FallingBoss(String imageName, int frameWidth, int frameHeight, int areaWidth, int groundY) {
         super(imageName, frameWidth, frameHeight);
-        setRangeY(1000);
-        setSpawnX(2);
+        setPoints(1000);
+        setContactDamage(2);
         setMaxHealth(100);
-        setDamageAmount(3);
+        setSpeed(3);
         setFrameSequence(pattern);
         rightLimit = areaWidth - getWidth();
         bottomLimit = groundY - getHeight();
         patrolTime = 60;
         timer = patrolTime;
         setPosition(RandomUtil.nextRandomInRange(0, rightLimit), 0);
-        setVelocityX(getDamageAmount());
+        setVelocityX(getSpeed());
         setVelocityY(0);
     }
 
@@ -40,25 +40,25 @@ public final class FallingBoss extends TimedMover {
                 setPosition(getX(), bottomLimit);
                 falling = false;
                 rising = true;
-                setVelocityY(-getDamageAmount());
+                setVelocityY(-getSpeed());
             }
         } else if (rising) {
             if (getY() <= 0) {
                 setPosition(getX(), 0);
                 rising = false;
                 timer = patrolTime;
-                setVelocityX(getDamageAmount());
+                setVelocityX(getSpeed());
                 setVelocityY(0);
             }
         } else {
             if (getX() < 0 || getX() > rightLimit) {
-                setVelocityX(getX() < 0 ? getDamageAmount() : -getDamageAmount());
+                setVelocityX(getX() < 0 ? getSpeed() : -getSpeed());
             }
             // After patrolTime steps along the top it stops and falls.
             if (--timer <= 0) {
                 falling = true;
                 setVelocityX(0);
-                setVelocityY(3 * getDamageAmount());
+                setVelocityY(3 * getSpeed());
             }
         }
 

@@ -15,10 +15,10 @@ public final class OrbitEnemy extends TimedMover {
 
     public OrbitEnemy(String imageName, int frameWidth, int frameHeight, int areaWidth, int groundY) {
         super(imageName, frameWidth, frameHeight);
-        setRangeY(200);
-        setSpawnX(10);
+        setPoints(200);
+        setContactDamage(10);
         setMaxHealth(15);
-        setDamageAmount(3);
+        setSpeed(3);
         setFrameSequence(pattern);
         maxRadius = groundY / 3;
         radiusStep = 1;
@@ -30,7 +30,7 @@ public final class OrbitEnemy extends TimedMover {
 
     public final void step() {
         // Three degrees per unit of speed, so one turn at speed 3 takes 40 steps.
-        angle = (angle + 3 * getDamageAmount()) % 360;
+        angle = (angle + 3 * getSpeed()) % 360;
         radius += radiusStep;
         if (radius >= maxRadius || radius <= 0) {
             radiusStep = -radiusStep;

@@ -26,20 +26,20 @@ final public class PatrolSprite extends TimedMover
 	public PatrolSprite(String imageName, int x, int y, int length)
 	{
 		super(imageName, x, y);
-		setRangeY(150);
-		setSpawnX(10);
+		setPoints(150);
+		setContactDamage(10);
 		setMaxHealth(15);
 		setFrameSequence(offsets);
-		setDamageAmount(3);
-		// Horizontal speed and the vertical step both reuse the damage amount, 3.
-		setVelocityX(getDamageAmount());
+		setSpeed(3);
+		// Horizontal speed and the vertical step both reuse the speed, 3.
+		setVelocityX(getSpeed());
 		setVelocityY(0);
 		reachedEnd = false;
 		// Keeps the right edge within length.
 		endPosition = length - getWidth();
 		startPosition = 0;
 		maxDistance = 100;
-		direction = getDamageAmount();
+		direction = getSpeed();
 		frameCounter = timings[0];
 		frameDelay = timings[1];
 	}
@@ -90,7 +90,7 @@ final public class PatrolSprite extends TimedMover
 					setVelocityY(direction);
 				} else
 				{
-					setVelocityX(xpos > endPosition ? -getDamageAmount() : getDamageAmount());
+					setVelocityX(xpos > endPosition ? -getSpeed() : getSpeed());
 					setVelocityY(0);
 					direction = -direction;
 					distanceTravelled = 0;

@@ -16,12 +16,12 @@ public final class Patroller extends TimedMover
     
     public Patroller(final String s, final int frameWidth, final int frameHeight, final int areaWidth) {
         super(s, frameWidth, frameHeight);
-        this.setRangeY(60);
-        this.setSpawnX(30);
-        this.setDamageAmount(6);
+        this.setPoints(60);
+        this.setContactDamage(30);
+        this.setSpeed(6);
         this.setFrameSequence(this.pattern);
         this.setMaxHealth(3);
-        this.setVelocityX(this.getDamageAmount());
+        this.setVelocityX(this.getSpeed());
         this.setVelocityY(0);
         // Starts a full area width to the left of the area, so it enters from off screen while
         // moving right.
@@ -31,7 +31,7 @@ public final class Patroller extends TimedMover
         this.limit = areaWidth - this.getWidth();
         this.phase = 0;
         this.maxDistance = 100;
-        this.speed = this.getDamageAmount();
+        this.speed = this.getSpeed();
     }
     
     @Override
@@ -57,7 +57,7 @@ public final class Patroller extends TimedMover
                 }
                 else {
                     // Heads back away from whichever edge was crossed.
-                    this.setVelocityX((x > this.limit) ? (-this.getDamageAmount()) : this.getDamageAmount());
+                    this.setVelocityX((x > this.limit) ? (-this.getSpeed()) : this.getSpeed());
                     this.setVelocityY(0);
                     // Flips the vertical direction so the next vertical leg goes the opposite way,
                     // e.g. 6 then -6.

@@ -23,14 +23,14 @@ public final class PulseSprite extends TimedMover
     {
         super(imageName, x, y);        
         
-        setRangeY(20);
-        setSpawnX(20);
+        setPoints(20);
+        setContactDamage(20);
         
         setFrameSequence(pattern);
-        setDamageAmount(1);
+        setSpeed(1);
         setMaxHealth(6);
         
-        setVelocityX(getDamageAmount());
+        setVelocityX(getSpeed());
         setPosition(0, 100);
         
         height = 200;
@@ -69,12 +69,12 @@ public final class PulseSprite extends TimedMover
         // sprite is fully off screen.
         if(getX() > rightLimit)
         {
-            setVelocityX(-getDamageAmount());
+            setVelocityX(-getSpeed());
             setPosition(getX(), getY() + 20);
         }
         else if(getX() < -getWidth())
         {
-            setVelocityX(getDamageAmount());
+            setVelocityX(getSpeed());
             setPosition(getX(), getY() + 20);
         }
         

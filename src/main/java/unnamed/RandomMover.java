@@ -7,18 +7,18 @@ public final class RandomMover extends TimedMover {
     private int maxY;    private int maxX;
     public RandomMover(String name, int width, int height, int areaWidth, int areaHeight) {
         super(name, width, height);
-        this.setRangeY(50);
-        this.setSpawnX(5);
+        this.setPoints(50);
+        this.setContactDamage(5);
         this.setMaxHealth(5);
         this.setFrameSequence(this.levels);
-        this.setDamageAmount(4);
+        this.setSpeed(4);
         // maxY holds the area width and bounds x. maxX holds the height and bounds y.
         this.maxY           = areaWidth;
         this.maxX           = areaHeight;
          // Draws repeat until nonzero, so the sprite always moves on both axes.
-         for (; this.getVelocityX() == 0; this.setVelocityX(RandomUtil.nextRandomInt(this.getDamageAmount()))) {
+         for (; this.getVelocityX() == 0; this.setVelocityX(RandomUtil.nextRandomInt(this.getSpeed()))) {
          }
-         for (; this.getVelocityY() == 0; this.setVelocityY(RandomUtil.nextRandomInt(this.getDamageAmount()))) {
+         for (; this.getVelocityY() == 0; this.setVelocityY(RandomUtil.nextRandomInt(this.getSpeed()))) {
          }
     }
    public final void step() {

@@ -10,12 +10,12 @@ public final class ScrollingSprite extends TimedMover {
 
     public ScrollingSprite(String gameSprite, int x, int y, int leftBound) {
         super(gameSprite, x, y);
-        setRangeY(500);
-        setSpawnX(30);
+        setPoints(500);
+        setContactDamage(30);
         setMaxHealth(50);
         setFrameSequence(frameSequence);
-        setDamageAmount(3);
-        setVelocityY(getDamageAmount());
+        setSpeed(3);
+        setVelocityY(getSpeed());
         setVelocityX(0);
         // Moves the sprite left by leftBound before the bounds below are derived.
         move(-leftBound, 0);
@@ -41,7 +41,7 @@ public final class ScrollingSprite extends TimedMover {
             int x;
             // Once started, leaving the range sends the sprite back toward it at full speed.
             if (((x = getX()) > rightBound) || (x < leftBound)) {
-                setVelocityY(x > rightBound ? -getDamageAmount() : getDamageAmount());
+                setVelocityY(x > rightBound ? -getSpeed() : getSpeed());
                 setVelocityX(0);
             }
         }

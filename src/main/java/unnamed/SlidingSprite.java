@@ -23,12 +23,12 @@ final public class SlidingSprite extends TimedMover
 	public SlidingSprite(String imageName, int x, int y, int offset)
 	{
 		super(imageName, x, y);
-		setRangeY(500);
-		setSpawnX(30);
+		setPoints(500);
+		setContactDamage(30);
 		setMaxHealth(50);
 		setFrameSequence(offsets);
-		setDamageAmount(3);
-		setVelocityX(getDamageAmount());
+		setSpeed(3);
+		setVelocityX(getSpeed());
 		setVelocityY(0);
 		// Starts offset px left of the origin.
 		setPosition(-offset, 0);
@@ -79,7 +79,7 @@ final public class SlidingSprite extends TimedMover
 			if (xpos > endPosition || xpos < startOffset)
 			{
 				// reflect off both edges
-				setVelocityX(xpos > endPosition ? -getDamageAmount() : getDamageAmount());
+				setVelocityX(xpos > endPosition ? -getSpeed() : getSpeed());
 				setVelocityY(0);
 			}
 		}

@@ -23,12 +23,12 @@ public final class WanderSprite extends TimedMover
     {    
         super(imageName, x, y);
     
-        setRangeY(60);
-        setSpawnX(5);
+        setPoints(60);
+        setContactDamage(5);
         
         setFrameSequence(pattern);        
         setMaxHealth(3);
-        setDamageAmount(4);
+        setSpeed(4);
         
         setVelocityY(0);
         
@@ -36,19 +36,19 @@ public final class WanderSprite extends TimedMover
         bound = leftLimit;
         
         // The later horizontal direction is drawn independently of the entry side.
-        velocity = RandomUtil.nextRandomInRange(0, 1) == 0 ? getDamageAmount() : -getDamageAmount();
+        velocity = RandomUtil.nextRandomInRange(0, 1) == 0 ? getSpeed() : -getSpeed();
         
         final int random = RandomUtil.nextRandomInRange(0, 1);
         // Starts just off the left edge moving right, or at bound moving left; y always starts at
         // 0.
         if(random == 0) 
         {
-            setVelocityX(getDamageAmount());
+            setVelocityX(getSpeed());
             setPosition(-getWidth(), 0);
         }
         else
         {
-            setVelocityX(-getDamageAmount());
+            setVelocityX(-getSpeed());
             setPosition(bound, 0);
         }
     }
@@ -63,7 +63,7 @@ public final class WanderSprite extends TimedMover
         {
             turning = true;
             setVelocityX(0);
-            setVelocityY(getDamageAmount());
+            setVelocityY(getSpeed());
         }
         else if(turning && getY() >= turnPoint) 
         {

@@ -13,17 +13,17 @@ public final class ZigzagEnemy extends TimedMover {
 
     public ZigzagEnemy(String imageName, int frameWidth, int frameHeight, int areaWidth, int groundY) {
         super(imageName, frameWidth, frameHeight);
-        setRangeY(100);
-        setSpawnX(10);
+        setPoints(100);
+        setContactDamage(10);
         setMaxHealth(10);
-        setDamageAmount(3);
+        setSpeed(3);
         setFrameSequence(pattern);
         // Largest x and y that keep the whole sprite inside the level and above the ground.
         rightLimit = areaWidth - getWidth();
         bottomLimit = groundY - getHeight();
         setPosition(RandomUtil.nextRandomInRange(0, rightLimit), -getHeight());
-        setVelocityX(RandomUtil.nextRandomInRange(0, 1) == 0 ? getDamageAmount() : -getDamageAmount());
-        setVelocityY(getDamageAmount());
+        setVelocityX(RandomUtil.nextRandomInRange(0, 1) == 0 ? getSpeed() : -getSpeed());
+        setVelocityY(getSpeed());
     }
 
     public final void step() {
@@ -31,15 +31,15 @@ public final class ZigzagEnemy extends TimedMover {
 
         // Each edge sends the sprite away from it, so the entry from above the top is no bounce.
         if (getX() < 0) {
-            setVelocityX(getDamageAmount());
+            setVelocityX(getSpeed());
         } else if (getX() > rightLimit) {
-            setVelocityX(-getDamageAmount());
+            setVelocityX(-getSpeed());
         }
 
         if (getY() > bottomLimit) {
-            setVelocityY(-getDamageAmount());
+            setVelocityY(-getSpeed());
         } else if (getY() < 0 && getVelocityY() < 0) {
-            setVelocityY(getDamageAmount());
+            setVelocityY(getSpeed());
         }
 
         nextFrame();

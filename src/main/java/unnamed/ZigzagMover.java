@@ -12,10 +12,10 @@ public final class ZigzagMover extends TimedMover {
       super(name, width, height);
       this.levels = new int[]{0, 0, 1, 1, 2, 2};
       this.nextFrames = new int[]{3, 3, 4, 4, 5, 5};
-      this.setRangeY(100);
-      this.setSpawnX(20);
+      this.setPoints(100);
+      this.setContactDamage(20);
       this.setMaxHealth(6);
-      this.setDamageAmount(4);
+      this.setSpeed(4);
       this.setVelocityY(0);
       this.setFrameSequence(this.levels);
       // Descent stops once the sprite's bottom would pass the area's bottom.
@@ -27,12 +27,12 @@ public final class ZigzagMover extends TimedMover {
    // enters from a random side, with a random direction for the last leg
    private void reset() {
       // The last leg's direction is drawn independently of the entry side.
-      this.direction = RandomUtil.nextRandomInRange(0, 1) == 0?this.getDamageAmount():-this.getDamageAmount();
+      this.direction = RandomUtil.nextRandomInRange(0, 1) == 0?this.getSpeed():-this.getSpeed();
       if(RandomUtil.nextRandomInRange(0, 1) == 0) {
-         this.setVelocityX(this.getDamageAmount());
+         this.setVelocityX(this.getSpeed());
          this.setPosition(-this.getWidth(), 0);
       } else {
-         this.setVelocityX(-this.getDamageAmount());
+         this.setVelocityX(-this.getSpeed());
          this.setPosition(this.range, 0);
       }
 
@@ -47,7 +47,7 @@ public final class ZigzagMover extends TimedMover {
       // that happens past 120 pixels.
       if(this.travelled > this.range >> 1) {
          this.setVelocityX(0);
-         this.setVelocityY(this.getDamageAmount());
+         this.setVelocityY(this.getSpeed());
       }
 
       // At the bottom it moves sideways. The flag switches frames only once per pass.

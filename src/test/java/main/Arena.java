@@ -87,7 +87,7 @@ final class Arena {
     static TimedMover enemy(int kind) {
         Vector enemies = spawner().getEnemies();
         for (int i = enemies.size() - 1; i >= 0; i--) {
-            if (((TimedMover) enemies.elementAt(i)).getRangeX() == kind) {
+            if (((TimedMover) enemies.elementAt(i)).getKind() == kind) {
                 return (TimedMover) enemies.elementAt(i);
             }
         }

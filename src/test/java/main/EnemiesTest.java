@@ -39,10 +39,10 @@ public class EnemiesTest {
             Vector enemies = spawner.getEnemies();
             for (int i = enemies.size() - 1; i >= 0; i--) {
                 TimedMover enemy = (TimedMover) enemies.elementAt(i);
-                if (enemy.getSpawnY() > last) {
-                    last = enemy.getSpawnY();
+                if (enemy.getSerial() > last) {
+                    last = enemy.getSerial();
                     at[last] = t;
-                    kinds.append(enemy.getRangeX()).append(' ');
+                    kinds.append(enemy.getKind()).append(' ');
                     if (last <= 2) {
                         Arena.shoot(enemy, 100);
                         t++;
@@ -90,7 +90,7 @@ public class EnemiesTest {
             Vector guns = spawner.getAttachments();
             for (int i = 0; i < guns.size(); i++) {
                 Emitter gun = (Emitter) guns.elementAt(i);
-                armed |= gun.getGravity() == enemy.getSpawnY() && gun.getParticles().size() > 0;
+                armed |= gun.getGravity() == enemy.getSerial() && gun.getParticles().size() > 0;
             }
             assertEquals(name + " gun", kind == 1 || kind == 2 || kind == 3 || kind == 18, armed);
 
@@ -179,7 +179,7 @@ public class EnemiesTest {
         TimedMover right = (TimedMover) spawner.getEnemies().elementAt(1);
         cannon.setVelocityY(0);
         Phone.tick(1);
-        assertEquals(16, left.getRangeX());
+        assertEquals(16, left.getKind());
         assertEquals(cannon.getX(), left.getX());
         assertEquals(cannon.getX() + 80 - 20, right.getX());
         assertEquals(cannon.getY(), right.getY());
