@@ -17,7 +17,7 @@ public abstract class Emitter
     private int burstSize;
     private int particleLife;
     private int particleSpeed;
-    private int gravity;
+    private int serial;
     private boolean pendingReset;
     
     public Emitter(final SpriteContainer listener) {
@@ -92,8 +92,8 @@ public abstract class Emitter
         this.interval = interval;
     }
     
-    public final void setGravity(final int gravity) {
-        this.gravity = gravity;
+    public final void setSerial(final int serial) {
+        this.serial = serial;
     }
     
     public final void requestReset(final boolean reset) {
@@ -120,8 +120,8 @@ public abstract class Emitter
         return this.burstLeft <= 0;
     }
     
-    public final int getGravity() {
-        return this.gravity;
+    public final int getSerial() {
+        return this.serial;
     }
     
     /**

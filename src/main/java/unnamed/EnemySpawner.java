@@ -50,10 +50,10 @@ public final class EnemySpawner {
 		if(amount<currentRow[2]){
 			if(wait<=0){
                 int kind=currentRow[1];
-                // Every spawn takes a fresh move number, which goes to the enemy's setSerial and
+                // Every spawn takes a fresh serial number, which goes to the enemy's setSerial and
                 // to any attachment made with it. updateEnemies drives an attachment only for the
-                // enemy whose getSerial() equals that attachment's getGravity().
-                ++move;
+                // enemy whose getSerial() equals that attachment's getSerial().
+                ++serial;
 				
 				// Kinds without a case create nothing, yet they still count toward amount and
 				// restart the delay below.
@@ -61,58 +61,58 @@ public final class EnemySpawner {
 				case 0:
 					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
 					lastRunner.setKind(0);
-					lastRunner.setSerial(move);
+					lastRunner.setSerial(serial);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					break;
 				case 1:
 					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
 					lastRunner.setKind(1);
-					lastRunner.setSerial(move);
+					lastRunner.setSerial(serial);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setGravity(move);
+                    lastTurretMount.setSerial(serial);
 					attachments.addElement(lastTurretMount);
 					break;
 				case 2:
 					lastHopper=new Patroller("/image/enemy6.png",ImageCache.getInstance().get("/image/enemy6.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy6.png").getHeight(),screenWidth);
 					lastHopper.setKind(2);
-					lastHopper.setSerial(move);
+					lastHopper.setSerial(serial);
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setGravity(move);
+                    lastTurretMount.setSerial(serial);
 					attachments.addElement(lastTurretMount);		
 					break;
 				case 3:
 					lastHopper=new Patroller("/image/enemy10.png",ImageCache.getInstance().get("/image/enemy10.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy10.png").getHeight(),screenWidth);
 					lastHopper.setKind(3);
-					lastHopper.setSerial(move);
+					lastHopper.setSerial(serial);
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastLaser=new EnemyBulletWeapon(scene);
-					lastLaser.setGravity(move);
+					lastLaser.setSerial(serial);
 					attachments.addElement(lastLaser);
 					break;
 				case 4:
 					lastCrawler=new CrawlerEnemy("/image/enemy4.png",(ImageCache.getInstance().get("/image/enemy4.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy4.png").getHeight()),screenWidth,difficulty);
 					lastCrawler.setKind(4);
-					lastCrawler.setSerial(move);
+					lastCrawler.setSerial(serial);
 					enemies.addElement(lastCrawler);
 					scene.addSprite(lastCrawler);
 					break;
 				case 5:
 					lastDiver=new ZigzagMover("/image/enemy16.png",(ImageCache.getInstance().get("/image/enemy16.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy16.png").getHeight()),screenWidth,difficulty);
 					lastDiver.setKind(5);
-					lastDiver.setSerial(move);
+					lastDiver.setSerial(serial);
 					enemies.addElement(lastDiver);
 					scene.addSprite(lastDiver);
 					break;
 				case 6:
 					lastDrifter=new PulseSprite("/image/enemy3.png",(ImageCache.getInstance().get("/image/enemy3.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy3.png").getHeight()),screenWidth);
 					lastDrifter.setKind(6);
-					lastDrifter.setSerial(move);
+					lastDrifter.setSerial(serial);
 					enemies.addElement(lastDrifter);
 					scene.addSprite(lastDrifter);
 					break;
@@ -121,14 +121,14 @@ public final class EnemySpawner {
 					lastSeeker.setKind(8);
 					// Starts one full sprite width off the left edge.
 					lastSeeker.setPosition(-lastSeeker.getWidth(),0);
-					lastSeeker.setSerial(move);
+					lastSeeker.setSerial(serial);
 					enemies.addElement(lastSeeker);
 					scene.addSprite(lastSeeker);
 					break;
 				case 9:
 					lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,true);
 					lastCarrier.setKind(9);
-					lastCarrier.setSerial(move);
+					lastCarrier.setSerial(serial);
 					enemies.addElement(lastCarrier);
 					scene.addSprite(lastCarrier);
 					break;
@@ -140,7 +140,7 @@ public final class EnemySpawner {
 					lastSweeper.setPosition(main.RandomUtil.randomElement(test),screenHeight>>1);
 					lastSweeper.onHit();
 					lastSweeper.setKind(10);
-					lastSweeper.setSerial(move);
+					lastSweeper.setSerial(serial);
 					enemies.addElement(lastSweeper);
 					scene.addSprite(lastSweeper);
 					break;
@@ -150,52 +150,52 @@ public final class EnemySpawner {
 					lastBomber.setPosition(main.RandomUtil.randomElement(test2),screenHeight>>1);
 					lastBomber.checkBounds();
 					lastBomber.setKind(11);
-					lastBomber.setSerial(move);
+					lastBomber.setSerial(serial);
 					enemies.addElement(lastBomber);
 					scene.addSprite(lastBomber);
 					break;
                 case 13:
 					lastGunner=new OrbitEnemy("/image/enemy15.png",(ImageCache.getInstance().get("/image/enemy15.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy15.png").getHeight()),screenWidth,difficulty);
 					lastGunner.setKind(13);
-					lastGunner.setSerial(move);
+					lastGunner.setSerial(serial);
 					enemies.addElement(lastGunner);
 					scene.addSprite(lastGunner);
 					break;
 				case 14:
 					lastSinBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
 					lastSinBoss.setKind(14);
-					lastSinBoss.setSerial(move);
+					lastSinBoss.setSerial(serial);
 					enemies.addElement(lastSinBoss);
 					scene.addSprite(lastSinBoss);
                     break;
 				case 15:
 					lastWaveBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
 					lastWaveBoss.setKind(15);
-					lastWaveBoss.setSerial(move);
+					lastWaveBoss.setSerial(serial);
 					enemies.addElement(lastWaveBoss);
 					scene.addSprite(lastWaveBoss);
 					break;
 				case 17:
 					bossCannon=new ScrollingSprite("/image/bossCannon.png",(ImageCache.getInstance().get("/image/bossCannon.png").getWidth()),(ImageCache.getInstance().get("/image/bossCannon.png").getHeight()),screenWidth);
 					bossCannon.setKind(17);
-					bossCannon.setSerial(move);
-					// The cannon's own gun takes the current move number. Each side cannon below
+					bossCannon.setSerial(serial);
+					// The cannon's own gun takes the current serial number. Each side cannon below
 					// takes the next number for itself and its gun, so one kind-17 spawn uses
 					// three numbers.
 					lastTurretMount=new EnemyGun(scene);
                     lastTurretMount.setInterval(500);
-					lastTurretMount.setGravity(move);
+					lastTurretMount.setSerial(serial);
 					attachments.addElement(lastTurretMount);
 					for(int i=0; i<2; i++){
-						++move;
+						++serial;
 						lastSideCannon=new Bomber("/image/bossSideCannon.png",(ImageCache.getInstance().get("/image/bossSideCannon.png").getWidth()),(ImageCache.getInstance().get("/image/bossSideCannon.png").getHeight()),i);
 						lastSideCannon.setKind(16);
-						lastSideCannon.setSerial(move);
+						lastSideCannon.setSerial(serial);
 						enemies.addElement(lastSideCannon);
 						scene.addSprite(lastSideCannon);
 						lastTurretMount=new EnemyGun(scene);
                         lastTurretMount.setInterval(500);
-						lastTurretMount.setGravity(move);
+						lastTurretMount.setSerial(serial);
 						attachments.addElement(lastTurretMount);
 					}
 				
@@ -208,17 +208,17 @@ public final class EnemySpawner {
 				case 18:
 					lastMissileShooter=new SlidingSprite("/image/bossMissileShoot.png",(ImageCache.getInstance().get("/image/bossMissileShoot.png").getWidth()),(ImageCache.getInstance().get("/image/bossMissileShoot.png").getHeight()),screenWidth);
 					lastMissileShooter.setKind(18);
-					lastMissileShooter.setSerial(move);
+					lastMissileShooter.setSerial(serial);
 					enemies.addElement(lastMissileShooter);
 					scene.addSprite(lastMissileShooter);
 					lastLaser=new EnemyBulletWeapon(scene);
-					lastLaser.setGravity(move);
+					lastLaser.setSerial(serial);
 					attachments.addElement(lastLaser);
 					break;
 				case 19:
 					lastFaller=new FallingBoss("/image/bossFalling.png",(ImageCache.getInstance().get("/image/bossFalling.png").getWidth()/3),(ImageCache.getInstance().get("/image/bossFalling.png").getHeight()),screenWidth,difficulty);
 					lastFaller.setKind(19);
-					lastFaller.setSerial(move);
+					lastFaller.setSerial(serial);
 					enemies.addElement(lastFaller);
 					scene.addSprite(lastFaller);
 					break;
@@ -265,7 +265,7 @@ public final class EnemySpawner {
 
 			for(int j=attachments.size()-1;j>=0;--j){
 				Emitter attachment=(Emitter)attachments.elementAt(j);
-				if(tempEnemy.getSerial()==attachment.getGravity()){
+				if(tempEnemy.getSerial()==attachment.getSerial()){
 					// Attachments fire from the enemy's bottom centre, e.g. a 30x16 sprite at
 					// (10,20) gives (25,36).
 					attachment.tick(tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));				
@@ -316,22 +316,22 @@ public final class EnemySpawner {
 
     // spawns a child enemy centred on the given point
     private void spawnAt(int type,int x,int y){
-		// Unknown types still use up a move number. Children never get an attachment.
-		++move;
+		// Unknown types still use up a serial number. Children never get an attachment.
+		++serial;
         
         switch((byte)type){
 		case 9:
 			lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,false);
 			lastCarrier.setPosition(x-(lastCarrier.getWidth()>>1),y-(lastCarrier.getHeight()>>1));
 			lastCarrier.setKind(9);
-			lastCarrier.setSerial(move);
+			lastCarrier.setSerial(serial);
 			enemies.addElement(lastCarrier);
 			scene.addSprite(lastCarrier);
 			break;
 		case 12:
 			lastMinion=new RandomMover("/image/enemy12.png",(ImageCache.getInstance().get("/image/enemy12.png").getWidth()/5),(ImageCache.getInstance().get("/image/enemy12.png").getHeight()),screenWidth,difficulty);
 			lastMinion.setKind(12);
-			lastMinion.setSerial(move);
+			lastMinion.setSerial(serial);
 			lastMinion.setPosition(x-(lastMinion.getWidth()>>1),y-(lastMinion.getHeight()>>1));
 			enemies.addElement(lastMinion);
 			scene.addSprite(lastMinion);
@@ -339,7 +339,7 @@ public final class EnemySpawner {
 		case 7:
 			lastTurret=new WanderSprite("/image/enemy14.png",(ImageCache.getInstance().get("/image/enemy14.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy14.png").getHeight()),screenWidth,difficulty);
 			lastTurret.setKind(7);
-			lastTurret.setSerial(move);
+			lastTurret.setSerial(serial);
 			lastTurret.setPosition(x-(lastTurret.getWidth()>>1),y-(lastTurret.getHeight()>>1));
 			enemies.addElement(lastTurret);
 			scene.addSprite(lastTurret);
@@ -383,7 +383,7 @@ public final class EnemySpawner {
 	private int amount;
 	private int wait;
 	private int difficulty;
-	private int move;
+	private int serial;
     
 	private SpriteContainer scene;
 	

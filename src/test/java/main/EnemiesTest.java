@@ -90,7 +90,7 @@ public class EnemiesTest {
             Vector guns = spawner.getAttachments();
             for (int i = 0; i < guns.size(); i++) {
                 Emitter gun = (Emitter) guns.elementAt(i);
-                armed |= gun.getGravity() == enemy.getSerial() && gun.getParticles().size() > 0;
+                armed |= gun.getSerial() == enemy.getSerial() && gun.getParticles().size() > 0;
             }
             assertEquals(name + " gun", kind == 1 || kind == 2 || kind == 3 || kind == 18, armed);
 
