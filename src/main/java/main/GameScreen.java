@@ -494,7 +494,7 @@ final public class GameScreen extends Screen {
                         new EnemySpawner(this.effectContainer, groundWidth, skyHeight,
                         levelData.getEnemyGroups());
 
-                collisionWorld.setLevel(groundY);
+                collisionWorld.setGroundY(groundY);
                 effectManager = new EffectManager(effectContainer);
 
                 powerUpManager =

@@ -59,14 +59,14 @@ public final class EnemySpawner {
 				// restart the delay below.
 				switch((byte)kind){
 				case 0:
-					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
+					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,groundY);
 					lastRunner.setKind(0);
 					lastRunner.setSerial(serial);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					break;
 				case 1:
-					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
+					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,groundY);
 					lastRunner.setKind(1);
 					lastRunner.setSerial(serial);
 					enemies.addElement(lastRunner);
@@ -96,14 +96,14 @@ public final class EnemySpawner {
 					attachments.addElement(lastLaser);
 					break;
 				case 4:
-					lastCrawler=new CrawlerEnemy("/image/enemy4.png",(ImageCache.getInstance().get("/image/enemy4.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy4.png").getHeight()),screenWidth,difficulty);
+					lastCrawler=new CrawlerEnemy("/image/enemy4.png",(ImageCache.getInstance().get("/image/enemy4.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy4.png").getHeight()),screenWidth,groundY);
 					lastCrawler.setKind(4);
 					lastCrawler.setSerial(serial);
 					enemies.addElement(lastCrawler);
 					scene.addSprite(lastCrawler);
 					break;
 				case 5:
-					lastDiver=new ZigzagMover("/image/enemy16.png",(ImageCache.getInstance().get("/image/enemy16.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy16.png").getHeight()),screenWidth,difficulty);
+					lastDiver=new ZigzagMover("/image/enemy16.png",(ImageCache.getInstance().get("/image/enemy16.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy16.png").getHeight()),screenWidth,groundY);
 					lastDiver.setKind(5);
 					lastDiver.setSerial(serial);
 					enemies.addElement(lastDiver);
@@ -126,14 +126,14 @@ public final class EnemySpawner {
 					scene.addSprite(lastSeeker);
 					break;
 				case 9:
-					lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,true);
+					lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,groundY,true);
 					lastCarrier.setKind(9);
 					lastCarrier.setSerial(serial);
 					enemies.addElement(lastCarrier);
 					scene.addSprite(lastCarrier);
 					break;
 				case 10:
-					lastSweeper=new BouncingSprite("/image/enemy8.png",(ImageCache.getInstance().get("/image/enemy8.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy8.png").getHeight()),screenWidth,difficulty);
+					lastSweeper=new BouncingSprite("/image/enemy8.png",(ImageCache.getInstance().get("/image/enemy8.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy8.png").getHeight()),screenWidth,groundY);
 					// Starts just off the left or right edge, picked at random, at half the screen
 					// height, e.g. 160 for a height of 320.
 					int[] test={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
@@ -145,7 +145,7 @@ public final class EnemySpawner {
 					scene.addSprite(lastSweeper);
 					break;
 				case 11:
-					lastBomber=new BouncerSprite("/image/enemy5.png",(ImageCache.getInstance().get("/image/enemy5.png").getWidth()>>1),(ImageCache.getInstance().get("/image/enemy5.png").getHeight()),screenWidth,difficulty);
+					lastBomber=new BouncerSprite("/image/enemy5.png",(ImageCache.getInstance().get("/image/enemy5.png").getWidth()>>1),(ImageCache.getInstance().get("/image/enemy5.png").getHeight()),screenWidth,groundY);
 					int[] test2={-lastBomber.getWidth(),screenWidth+lastBomber.getWidth()};
 					lastBomber.setPosition(main.RandomUtil.randomElement(test2),screenHeight>>1);
 					lastBomber.checkBounds();
@@ -155,7 +155,7 @@ public final class EnemySpawner {
 					scene.addSprite(lastBomber);
 					break;
                 case 13:
-					lastGunner=new OrbitEnemy("/image/enemy15.png",(ImageCache.getInstance().get("/image/enemy15.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy15.png").getHeight()),screenWidth,difficulty);
+					lastGunner=new OrbitEnemy("/image/enemy15.png",(ImageCache.getInstance().get("/image/enemy15.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy15.png").getHeight()),screenWidth,groundY);
 					lastGunner.setKind(13);
 					lastGunner.setSerial(serial);
 					enemies.addElement(lastGunner);
@@ -216,7 +216,7 @@ public final class EnemySpawner {
 					attachments.addElement(lastLaser);
 					break;
 				case 19:
-					lastFaller=new FallingBoss("/image/bossFalling.png",(ImageCache.getInstance().get("/image/bossFalling.png").getWidth()/3),(ImageCache.getInstance().get("/image/bossFalling.png").getHeight()),screenWidth,difficulty);
+					lastFaller=new FallingBoss("/image/bossFalling.png",(ImageCache.getInstance().get("/image/bossFalling.png").getWidth()/3),(ImageCache.getInstance().get("/image/bossFalling.png").getHeight()),screenWidth,groundY);
 					lastFaller.setKind(19);
 					lastFaller.setSerial(serial);
 					enemies.addElement(lastFaller);
@@ -321,7 +321,7 @@ public final class EnemySpawner {
         
         switch((byte)type){
 		case 9:
-			lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,false);
+			lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,groundY,false);
 			lastCarrier.setPosition(x-(lastCarrier.getWidth()>>1),y-(lastCarrier.getHeight()>>1));
 			lastCarrier.setKind(9);
 			lastCarrier.setSerial(serial);
@@ -329,7 +329,7 @@ public final class EnemySpawner {
 			scene.addSprite(lastCarrier);
 			break;
 		case 12:
-			lastMinion=new RandomMover("/image/enemy12.png",(ImageCache.getInstance().get("/image/enemy12.png").getWidth()/5),(ImageCache.getInstance().get("/image/enemy12.png").getHeight()),screenWidth,difficulty);
+			lastMinion=new RandomMover("/image/enemy12.png",(ImageCache.getInstance().get("/image/enemy12.png").getWidth()/5),(ImageCache.getInstance().get("/image/enemy12.png").getHeight()),screenWidth,groundY);
 			lastMinion.setKind(12);
 			lastMinion.setSerial(serial);
 			lastMinion.setPosition(x-(lastMinion.getWidth()>>1),y-(lastMinion.getHeight()>>1));
@@ -337,7 +337,7 @@ public final class EnemySpawner {
 			scene.addSprite(lastMinion);
 			break;
 		case 7:
-			lastTurret=new WanderSprite("/image/enemy14.png",(ImageCache.getInstance().get("/image/enemy14.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy14.png").getHeight()),screenWidth,difficulty);
+			lastTurret=new WanderSprite("/image/enemy14.png",(ImageCache.getInstance().get("/image/enemy14.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy14.png").getHeight()),screenWidth,groundY);
 			lastTurret.setKind(7);
 			lastTurret.setSerial(serial);
 			lastTurret.setPosition(x-(lastTurret.getWidth()>>1),y-(lastTurret.getHeight()>>1));
@@ -370,10 +370,10 @@ public final class EnemySpawner {
 		targetHeight=height;
 	}
 	
-	public final void setLevel(int level){
-		// difficulty is passed to constructors, so a new level affects only enemies spawned
+	public final void setGroundY(int y){
+		// groundY is passed to constructors, so a new groundY affects only enemies spawned
 		// afterwards.
-		difficulty=level;
+		groundY=y;
 	}
     
 	private int screenWidth;
@@ -382,7 +382,7 @@ public final class EnemySpawner {
 	private boolean finished;
 	private int amount;
 	private int wait;
-	private int difficulty;
+	private int groundY;
 	private int serial;
     
 	private SpriteContainer scene;

@@ -67,7 +67,7 @@ final class Arena {
         }
         EnemySpawner spawner = new EnemySpawner((SpriteContainer) get("effectContainer"),
                 ((Integer) get("groundWidth")).intValue(), ((Integer) get("skyHeight")).intValue(), table);
-        spawner.setLevel(((Integer) get("groundY")).intValue());
+        spawner.setGroundY(((Integer) get("groundY")).intValue());
         Phone.set(Phone.game(), "collisionWorld", spawner);
         return spawner;
     }
