@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * One shot of an Emitter. Its life is the damage it deals; it dies once it has gone range pixels
+ * One shot of an Emitter. It deals its damage on a hit; it dies once it has gone range pixels
  * along either axis from where it was first placed, so spent shots leave their gun's list.
  */
 public final class Bullet extends MovingSprite {
     private int variant;
-    private int life;
+    private int damage;
     private int range;
     private int speed;
     private int stunTimer;
@@ -15,10 +15,10 @@ public final class Bullet extends MovingSprite {
     private int startX;
     private int startY;
 
-    public Bullet(String imageName, int frameWidth, int frameHeight, int variant, int life, int range) {
+    public Bullet(String imageName, int frameWidth, int frameHeight, int variant, int damage, int range) {
         super(imageName, frameWidth, frameHeight);
         this.variant = variant;
-        this.life = life;
+        this.damage = damage;
         this.range = range;
     }
 
@@ -37,7 +37,7 @@ public final class Bullet extends MovingSprite {
     }
 
     public final int getDamage() {
-        return life;
+        return damage;
     }
 
     public final int getVariant() {

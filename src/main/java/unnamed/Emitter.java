@@ -15,8 +15,8 @@ public abstract class Emitter
     private int pending;
     private int burstLeft;
     private int burstSize;
-    private int particleLife;
-    private int particleSpeed;
+    private int bulletDamage;
+    private int bulletRange;
     private int serial;
     private boolean pendingReset;
     
@@ -28,15 +28,15 @@ public abstract class Emitter
     }
     
     /**
-     * Returns null when s is null or the current burst is used up; each bullet returned uses up
-     * one from burstLeft.
+     * Returns null when imageName is null or the current burst is used up; each bullet returned uses
+     * up one from burstLeft.
      */
-    protected final Bullet spawn(final String s, final int x, final int y, final int direction) {
-        if (s == null) {
+    protected final Bullet spawn(final String imageName, final int frameWidth, final int frameHeight, final int variant) {
+        if (imageName == null) {
             return null;
         }
         if (this.burstLeft > 0) {
-            final Bullet bullet = new Bullet(s, x, y, direction, this.particleLife, this.particleSpeed);
+            final Bullet bullet = new Bullet(imageName, frameWidth, frameHeight, variant, this.bulletDamage, this.bulletRange);
             this.particles.addElement(bullet);
             this.listener.addSprite(bullet);
             --this.burstLeft;
@@ -108,12 +108,12 @@ public abstract class Emitter
         this.burstSize = burstSize;
     }
     
-    public final void setParticleLife(final int particleLife) {
-        this.particleLife = particleLife;
+    public final void setBulletDamage(final int bulletDamage) {
+        this.bulletDamage = bulletDamage;
     }
     
-    public final void setParticleSpeed(final int particleSpeed) {
-        this.particleSpeed = particleSpeed;
+    public final void setBulletRange(final int bulletRange) {
+        this.bulletRange = bulletRange;
     }
     
     public final boolean isBurstDone() {

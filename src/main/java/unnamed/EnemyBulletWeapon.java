@@ -25,8 +25,8 @@ final public class EnemyBulletWeapon extends Emitter
 		setPending(1000000);
 		setBurstSize(300);
 		refillBurst();
-		setParticleSpeed(300);
-		setParticleLife(10);
+		setBulletRange(300);
+		setBulletDamage(10);
 
 		_shotsF = 3;
 	}

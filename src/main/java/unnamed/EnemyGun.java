@@ -18,8 +18,8 @@ public final class EnemyGun extends Emitter {
       this.setPending(1000000);
       this.setBurstSize(300);
       this.refillBurst();
-      this.setParticleSpeed(300);
-      this.setParticleLife(10);
+      this.setBulletRange(300);
+      this.setBulletDamage(10);
       this.downSpeed = 3;
    }
 

@@ -17,7 +17,7 @@ public final class PlayerGun extends Emitter {
       this.setPending(1000000);
       this.setBurstSize(300);
       this.refillBurst();
-      this.setParticleSpeed(320);
+      this.setBulletRange(320);
       this.setMode(1);
       this.bulletSpeed = -8;
    }
@@ -52,7 +52,7 @@ public final class PlayerGun extends Emitter {
 
    /**
     * Mode 1 means not firing. Any other mode grants 10 shots. The mode is also passed on as the
-    * particle life.
+    * bullet damage.
     */
    public final void setMode(int mode) {
       if(mode == 1) {
@@ -62,7 +62,7 @@ public final class PlayerGun extends Emitter {
          this.firing = true;
       }
 
-      this.setParticleLife(mode);
+      this.setBulletDamage(mode);
    }
 
    public final boolean isFiring() {

@@ -21,7 +21,7 @@ public final class Shooter extends Emitter {
         this.setPending(300);
         this.setBurstSize(30);
         this.refillBurst();
-        this.setParticleSpeed(320);
+        this.setBulletRange(320);
         this.setMode(5);
     }
 
@@ -57,7 +57,7 @@ public final class Shooter extends Emitter {
 
     /**
      * Mode 5 means not firing. Any other mode grants 10 shots. The mode is also passed on as the
-     * particle life.
+     * bullet damage.
      */
     public final void setMode(int mode) {
         if (mode == 5) {
@@ -67,7 +67,7 @@ public final class Shooter extends Emitter {
             this.firing = true;
         }
 
-        this.setParticleLife(mode);
+        this.setBulletDamage(mode);
     }
 
     public final boolean isFiring() {

@@ -18,7 +18,7 @@ public final class SpreadGun extends Emitter {
       this.setPending(300);
       this.setBurstSize(30);
       this.refillBurst();
-      this.setParticleSpeed(320);
+      this.setBulletRange(320);
       this.setMode(5);
    }
 
@@ -72,7 +72,7 @@ public final class SpreadGun extends Emitter {
 
    /**
     * Mode 5 means not firing. Any other mode grants 9 shots. The mode is also passed on as the
-    * particle life.
+    * bullet damage.
     */
    public final void setMode(int mode) {
       if(mode == 5) {
@@ -82,7 +82,7 @@ public final class SpreadGun extends Emitter {
          this.firing = true;
       }
 
-      this.setParticleLife(mode);
+      this.setBulletDamage(mode);
    }
 
    public final boolean isFiring() {
