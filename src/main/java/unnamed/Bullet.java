@@ -8,8 +8,8 @@ public final class Bullet extends MovingSprite {
     private int variant;
     private int damage;
     private int range;
-    private int speed;
-    private int stunTimer;
+    private int speedX;
+    private int speedY;
     private boolean dead;
     private boolean placed;
     private int startX;
@@ -44,20 +44,20 @@ public final class Bullet extends MovingSprite {
         return variant;
     }
 
-    public final void setSpeed(int speed) {
-        this.speed = speed;
+    public final void setSpeedX(int speedX) {
+        this.speedX = speedX;
     }
 
-    public final int getSpeed() {
-        return speed;
+    public final int getSpeedX() {
+        return speedX;
     }
 
-    public final void stun(int stunTimer) {
-        this.stunTimer = stunTimer;
+    public final void setSpeedY(int speedY) {
+        this.speedY = speedY;
     }
 
-    public final int getStunTimer() {
-        return stunTimer;
+    public final int getSpeedY() {
+        return speedY;
     }
 
     /**

@@ -26,22 +26,22 @@ public final class SpreadGun extends Emitter {
       for(int i = 0; i < this.getParticles().size(); ++i) {
          Bullet bullet = (Bullet)this.getParticles().elementAt(i);
          // Variant 0 goes straight, 1 drifts right by 2 and 2 drifts left by 2. Each sets -10
-         // before the move, and getStunTimer is then used as the vertical step.
+         // before the move, and getSpeedY is then used as the vertical step.
          switch(bullet.getVariant()) {
          case 0:
-            bullet.setSpeed(0);
-            bullet.stun(-10);
+            bullet.setSpeedX(0);
+            bullet.setSpeedY(-10);
             break;
          case 1:
-            bullet.setSpeed(2);
-            bullet.stun(-10);
+            bullet.setSpeedX(2);
+            bullet.setSpeedY(-10);
             break;
          case 2:
-            bullet.setSpeed(-2);
-            bullet.stun(-10);
+            bullet.setSpeedX(-2);
+            bullet.setSpeedY(-10);
          }
 
-         bullet.move(bullet.getSpeed(), bullet.getStunTimer());
+         bullet.move(bullet.getSpeedX(), bullet.getSpeedY());
          bullet.nextFrame();
       }
 
