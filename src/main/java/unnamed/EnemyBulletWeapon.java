@@ -8,13 +8,13 @@ final public class EnemyBulletWeapon extends Emitter
 	/**
 	 * The bullet image holds three frames side by side, so each frame is one third of the width.
 	 */
-	private final int mWW = ImageCache.getInstance().get("/image/enemyBullet.png").getWidth() / 3;
-	private final int mWH = ImageCache.getInstance().get("/image/enemyBullet.png").getHeight();
+	private final int frameWidth = ImageCache.getInstance().get("/image/enemyBullet.png").getWidth() / 3;
+	private final int frameHeight = ImageCache.getInstance().get("/image/enemyBullet.png").getHeight();
 	/**
 	 * Each of the three frames is held for two ticks.
 	 */
-	private final int FRAME_INDEX[] = {0, 0, 1, 1, 2, 2};
-	private int _shotsF;
+	private final int frameIndexes[] = {0, 0, 1, 1, 2, 2};
+	private int downSpeed;
 
 	public EnemyBulletWeapon(SpriteContainer gameParent)
 	{
@@ -28,7 +28,7 @@ final public class EnemyBulletWeapon extends Emitter
 		setBulletRange(300);
 		setBulletDamage(10);
 
-		_shotsF = 3;
+		downSpeed = 3;
 	}
 
 	public final void step()
@@ -40,7 +40,7 @@ final public class EnemyBulletWeapon extends Emitter
 			p = (Bullet) getParticles().elementAt(i);
 
 			// Moves 3 px down each step with no sideways motion.
-			p.move(0, _shotsF);
+			p.move(0, downSpeed);
 			p.nextFrame();
 		}
 	}
@@ -51,11 +51,11 @@ final public class EnemyBulletWeapon extends Emitter
 		// two bullets, one on each side of the emitter
 		for (int i = 0; i < 2; i++)
 		{
-			bullet = spawn("/image/enemyBullet.png", mWW, mWH, 0);
+			bullet = spawn("/image/enemyBullet.png", frameWidth, frameHeight, 0);
 
 			if (bullet != null)
 			{
-				bullet.setFrameSequence(FRAME_INDEX);
+				bullet.setFrameSequence(frameIndexes);
 
 				if (i == 1)
 				{
