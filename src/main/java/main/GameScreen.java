@@ -1090,7 +1090,7 @@ final public class GameScreen extends Screen {
 
                     // Manage bonuses durations here
 
-                    if (!bulletManager.isActiveDone()) {
+                    if (!bulletManager.isActiveFiring()) {
                         hud.clearBonusLed(3);
                     }
 
@@ -1108,11 +1108,11 @@ final public class GameScreen extends Screen {
                         hero.refillAmmo();
                     }
 
-                    if (!bulletManager.isActiveDone()) {
+                    if (!bulletManager.isActiveFiring()) {
                         hud.clearBonusLed(3);
                         hud.getSpeedGauge().setValue(0);
                     } else {
-                        hud.getSpeedGauge().setValue(bulletManager.getProgress());
+                        hud.getSpeedGauge().setValue(bulletManager.getShotsLeft());
                     }
 
                     if (!heroRespawning) {//inactive if in respawning mode
@@ -1199,9 +1199,9 @@ final public class GameScreen extends Screen {
 
                                     break;
                                 case 3:
-                                    bulletManager.handleKey((int) bulletManager.getPeriod());
+                                    bulletManager.setMode((int) bulletManager.getPowerMode());
                                     hud.setBonusLed(3);
-                                    hud.getSpeedGauge().setTarget(bulletManager.getMaxLevel());
+                                    hud.getSpeedGauge().setTarget(bulletManager.getMaxShots());
 
                                     break;
                                 case 4:
@@ -1212,11 +1212,11 @@ final public class GameScreen extends Screen {
                                     break;
                                 case 5:
                                     bulletManager.setState((byte) 1);
-                                    bulletManager.resetActive();
+                                    bulletManager.refillActive();
                                     break;
                                 case 6:
                                     bulletManager.setState((byte) 2);
-                                    bulletManager.resetActive();
+                                    bulletManager.refillActive();
                                     break;
                                 default:
                                     break;
@@ -1230,7 +1230,7 @@ final public class GameScreen extends Screen {
                     // Update shadow position & frame
                     updateShadow();
 
-                    bulletManager.clearAll();
+                    bulletManager.removeDead();
 
                     // Animate the sky tiles
                     for (int i = 0; i < enemyFrames.length; i++) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Routes emission, key input and HUD queries to one of three guns chosen by state 0, 1 or 2;
+ * Routes emission, mode changes and HUD queries to one of three guns chosen by state 0, 1 or 2;
  * tracks keeps each gun's track list at the same index.
  */
 public final class SceneManager
@@ -31,7 +31,7 @@ public final class SceneManager
         tracks[2] = spreadGun.getParticles();
     }  
     
-    public final void clearAll() 
+    public final void removeDead() 
     {
         playerGun.removeDead();
         shooter.removeDead();
@@ -89,28 +89,28 @@ public final class SceneManager
         return this.tracks;
     }
     
-    public final void handleKey(int dir) 
+    public final void setMode(int mode) 
     {
         switch(state)
         {
             case 0:
                 {
-                    playerGun.setMode(dir);
+                    playerGun.setMode(mode);
                     break;
                 }
             case 1:
                 {
-                    shooter.setMode(dir);
+                    shooter.setMode(mode);
                     break;
                 }
             case 2:
                 {
-                    spreadGun.setMode(dir);
+                    spreadGun.setMode(mode);
                 }
         }
     }
     
-    public final boolean isActiveDone() 
+    public final boolean isActiveFiring() 
     {
         switch(state)
         {
@@ -133,7 +133,7 @@ public final class SceneManager
     /**
      * 2 for state 0, 10 for states 1 and 2, and 2 for any other state.
      */
-    public final byte getPeriod()
+    public final byte getPowerMode()
     {
         switch(state)
         {
@@ -168,57 +168,57 @@ public final class SceneManager
         }
     }    
     
-    public final byte getMaxLevel() 
+    public final byte getMaxShots() 
     { 
-        byte level = 10;
+        byte shots = 10;
         
         switch(state)
         {
             case 0:
-                level = 10;
+                shots = 10;
                 break;
             case 1:
-                level = 10;
+                shots = 10;
                 break;
             case 2:
-                level = 9;
+                shots = 9;
                 break;
         }
         
-        return level;
+        return shots;
     }
     
-    public final int getProgress() 
+    public final int getShotsLeft() 
     {
         // Starts with the player gun's shots so an unexpected state still reports them; state 1
         // reports the shooter's ammo instead.
-        int progress = playerGun.getShotsLeft();
+        int shotsLeft = playerGun.getShotsLeft();
         
         switch(state)
         {
             case 0:
                 {
-                    progress = playerGun.getShotsLeft();
+                    shotsLeft = playerGun.getShotsLeft();
                     break;
                 }
             case 1:
                 {
-                    progress = shooter.getAmmo();
+                    shotsLeft = shooter.getAmmo();
                     break;
                 }
             case 2:
                 {
-                    progress = spreadGun.getShotsLeft();
+                    shotsLeft = spreadGun.getShotsLeft();
                     break;
                 }
         }    
-        return progress;
+        return shotsLeft;
     }
     
     /**
-     * State 0 has nothing to reset.
+     * State 0 has nothing to refill.
      */
-    public final void resetActive() 
+    public final void refillActive() 
     {
         switch(state)
         {
