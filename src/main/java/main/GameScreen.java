@@ -1050,7 +1050,7 @@ final public class GameScreen extends Screen {
                             // Type 4 must be a CrawlerEnemy and type 9 a Chaser for these casts. Those
                             // deaths shake the camera and use effect kind 1; every other death
                             // uses kind 0.
-                            if ((temp.getKind() == 4 && ((CrawlerEnemy) temp).isFlying())
+                            if ((temp.getKind() == 4 && ((CrawlerEnemy) temp).hasLanded())
                                     || (temp.getKind() == 9 && ((Chaser) temp).isCaught())) {
                                 jumping = true;
                                 effectManager.spawn(temp.getX() + (temp.getWidth() >> 1),

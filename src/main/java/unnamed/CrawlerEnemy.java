@@ -4,7 +4,7 @@ import main.RandomUtil;
 
 /**
  * Vertical: drops straight down from the top at a random x. Reaching the ground kills it there,
- * which isFlying() then reports (the landing shakes the camera).
+ * which hasLanded() then reports (the landing shakes the camera).
  */
 public final class CrawlerEnemy extends TimedMover {
     private final int[] pattern = {0, 0, 1, 1, 2, 2};
@@ -37,7 +37,7 @@ public final class CrawlerEnemy extends TimedMover {
     /**
      * True once the sprite has reached the ground.
      */
-    public final boolean isFlying() {
+    public final boolean hasLanded() {
         return landed;
     }
 }
