@@ -1010,7 +1010,7 @@ final public class GameScreen extends Screen {
                                                 enemy.getX() + (enemy.getWidth() >> 1),
                                                 enemy.getY() + (enemy.getHeight() >> 1));
                                     } else {//it didn't die
-                                        enemy.start(true);
+                                        enemy.startBlink(true);
                                     }
                                     b.kill(true);
                                 }

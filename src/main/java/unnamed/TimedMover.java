@@ -26,7 +26,7 @@ public class TimedMover extends DamageableSprite {
      * timer 1 means the next tick toggles visibility once and the tick after that shows the sprite
      * and stops.
      */
-    public final void start(boolean flag) {
+    public final void startBlink(boolean blinking) {
        this.timer  = 1;
        this.active = true;
     }
