@@ -14,10 +14,10 @@ public final class BouncerSprite extends TimedMover
     private int minionCount;
     private boolean started;
 
-    public BouncerSprite(String imageName, int x, int y,
+    public BouncerSprite(String imageName, int frameWidth, int frameHeight,
                          int rightLimit, int bottomLimit) 
     {
-        super(imageName, x, y);        
+        super(imageName, frameWidth, frameHeight);        
         
         setPoints(100);
         setContactDamage(10);

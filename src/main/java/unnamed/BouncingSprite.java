@@ -7,15 +7,15 @@ public final class BouncingSprite extends TimedMover {
     private final int[] frameSequence = {0, 0, 1, 1, 2, 2};
     private int maxY, maxX;
 
-    public BouncingSprite(String gameSprite, int x, int y, int maxY, int maxX) {
-        super(gameSprite, x, y);
+    public BouncingSprite(String imageName, int frameWidth, int frameHeight, int rightLimit, int bottomLimit) {
+        super(imageName, frameWidth, frameHeight);
         setPoints(100);
         setContactDamage(10);
         setFrameSequence(frameSequence);
         setMaxHealth(10);
         setSpeed(3);
-        this.maxY = maxY;
-        this.maxX = maxX;
+        this.maxY = rightLimit;
+        this.maxX = bottomLimit;
     }
 
     /**

@@ -20,8 +20,8 @@ public final class Chaser extends TimedMover
     private int spriteWidth;
     private int spriteHeight;
     
-    public Chaser(final String s, final int frameWidth, final int frameHeight, final int areaWidth, final int areaHeight, final boolean randomStart) {
-        super(s, frameWidth, frameHeight);
+    public Chaser(final String imageName, final int frameWidth, final int frameHeight, final int areaWidth, final int areaHeight, final boolean randomStart) {
+        super(imageName, frameWidth, frameHeight);
         this.setPoints(100);
         this.setContactDamage(20);
         this.setSpeed(5);

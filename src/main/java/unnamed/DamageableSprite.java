@@ -17,9 +17,9 @@ public abstract class DamageableSprite extends MovingSprite
     private int contactDamage;
     private int serial;
 
-    public DamageableSprite(String imageName, int x, int y)
+    public DamageableSprite(String imageName, int frameWidth, int frameHeight)
     {
-    	super(imageName, x, y);
+    	super(imageName, frameWidth, frameHeight);
     }
 
     /**

@@ -4,8 +4,8 @@ public final class FinishTracker extends MovingSprite
 {
     private boolean reachedEnd;
     
-    public FinishTracker(final String s, final int frameWidth, final int frameHeight) {
-        super(s, frameWidth, frameHeight);
+    public FinishTracker(final String imageName, final int frameWidth, final int frameHeight) {
+        super(imageName, frameWidth, frameHeight);
         this.reachedEnd = false;
     }
     

@@ -23,9 +23,9 @@ final public class PatrolSprite extends TimedMover
 	private int frameCounter;
 	private int frameDelay;
 
-	public PatrolSprite(String imageName, int x, int y, int length)
+	public PatrolSprite(String imageName, int frameWidth, int frameHeight, int length)
 	{
-		super(imageName, x, y);
+		super(imageName, frameWidth, frameHeight);
 		setPoints(150);
 		setContactDamage(10);
 		setMaxHealth(15);

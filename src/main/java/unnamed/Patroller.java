@@ -14,8 +14,8 @@ public final class Patroller extends TimedMover
     private int speed;
     private boolean turning;
     
-    public Patroller(final String s, final int frameWidth, final int frameHeight, final int areaWidth) {
-        super(s, frameWidth, frameHeight);
+    public Patroller(final String imageName, final int frameWidth, final int frameHeight, final int areaWidth) {
+        super(imageName, frameWidth, frameHeight);
         this.setPoints(60);
         this.setContactDamage(30);
         this.setSpeed(6);

@@ -19,9 +19,9 @@ public final class PulseSprite extends TimedMover
     private boolean top;
     private int rightLimit;
 
-    public PulseSprite(String imageName, int x, int y, int rightLimit) 
+    public PulseSprite(String imageName, int frameWidth, int frameHeight, int rightLimit) 
     {
-        super(imageName, x, y);        
+        super(imageName, frameWidth, frameHeight);        
         
         setPoints(20);
         setContactDamage(20);

@@ -8,8 +8,8 @@ public final class ScrollingSprite extends TimedMover {
 
     private int remaining;
 
-    public ScrollingSprite(String gameSprite, int x, int y, int leftBound) {
-        super(gameSprite, x, y);
+    public ScrollingSprite(String imageName, int frameWidth, int frameHeight, int areaWidth) {
+        super(imageName, frameWidth, frameHeight);
         setPoints(500);
         setContactDamage(30);
         setMaxHealth(50);
@@ -17,14 +17,14 @@ public final class ScrollingSprite extends TimedMover {
         setSpeed(3);
         setVelocityY(getSpeed());
         setVelocityX(0);
-        // Moves the sprite left by leftBound before the bounds below are derived.
-        move(-leftBound, 0);
+        // Moves the sprite left by areaWidth before the bounds below are derived.
+        move(-areaWidth, 0);
         started = false;
         remaining = 2;
 
         // initialise the bounds relative to the start offset
         // and the sprite's size
-        this.rightBound = leftBound+getWidth();
+        this.rightBound = areaWidth+getWidth();
         this.leftBound = -getWidth();
     }
 

@@ -20,9 +20,9 @@ final public class SlidingSprite extends TimedMover
 	private int frameCounter;
 	private int frameDelay;
 
-	public SlidingSprite(String imageName, int x, int y, int offset)
+	public SlidingSprite(String imageName, int frameWidth, int frameHeight, int offset)
 	{
-		super(imageName, x, y);
+		super(imageName, frameWidth, frameHeight);
 		setPoints(500);
 		setContactDamage(30);
 		setMaxHealth(50);

@@ -19,9 +19,9 @@ public final class WanderSprite extends TimedMover
     private boolean turning;
     private int bound;
     
-    public WanderSprite(String imageName, int x, int y, int leftLimit, int rightLimit) 
+    public WanderSprite(String imageName, int frameWidth, int frameHeight, int areaWidth, int groundY) 
     {    
-        super(imageName, x, y);
+        super(imageName, frameWidth, frameHeight);
     
         setPoints(60);
         setContactDamage(5);
@@ -32,8 +32,8 @@ public final class WanderSprite extends TimedMover
         
         setVelocityY(0);
         
-        turnPoint = rightLimit - getHeight();        
-        bound = leftLimit;
+        turnPoint = groundY - getHeight();        
+        bound = areaWidth;
         
         // The later horizontal direction is drawn independently of the entry side.
         velocity = RandomUtil.nextRandomInRange(0, 1) == 0 ? getSpeed() : -getSpeed();
@@ -73,7 +73,7 @@ public final class WanderSprite extends TimedMover
             setVelocityX(velocity);
         }
             
-        // leftLimit acts as the right-hand exit; the check is strict, so a sprite starting exactly
+        // areaWidth acts as the right-hand exit; the check is strict, so a sprite starting exactly
         // at bound does not expire.
         if(getX() < -getWidth() || getX() > bound)
         {
