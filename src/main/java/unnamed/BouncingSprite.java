@@ -5,7 +5,7 @@ import main.RandomUtil;
 public final class BouncingSprite extends TimedMover {
     private boolean launched;
     private final int[] frameSequence = {0, 0, 1, 1, 2, 2};
-    private int maxY, maxX;
+    private int rightLimit, bottomLimit;
 
     public BouncingSprite(String imageName, int frameWidth, int frameHeight, int rightLimit, int bottomLimit) {
         super(imageName, frameWidth, frameHeight);
@@ -14,8 +14,8 @@ public final class BouncingSprite extends TimedMover {
         setFrameSequence(frameSequence);
         setMaxHealth(10);
         setSpeed(3);
-        this.maxY = rightLimit;
-        this.maxX = bottomLimit;
+        this.rightLimit = rightLimit;
+        this.bottomLimit = bottomLimit;
     }
 
     /**
@@ -35,7 +35,7 @@ public final class BouncingSprite extends TimedMover {
     public final void onHit() {
         if (getX() < 0) { // leftmost boundary
             bounce(1);
-        } else if (getX() > maxY) { // rightmost boundary
+        } else if (getX() > rightLimit) { // rightmost boundary
             bounce(-1);
         }
     }
@@ -46,19 +46,19 @@ public final class BouncingSprite extends TimedMover {
         
         // decide if the sprite should be brought onto screen yet
         if (!launched) {
-            // The sprite stays unlaunched until its x is strictly between 0 and maxY. Edge
+            // The sprite stays unlaunched until its x is strictly between 0 and rightLimit. Edge
             // reversals only apply after that, so a sprite starting off screen can move in.
-            if (getX() > 0 && getX() < maxY) { 
+            if (getX() > 0 && getX() < rightLimit) { 
                 launched = true;
             }
         }else if (launched) {
-            // Reverses when the sprite's bottom edge passes maxX or its top edge passes 0.
-            if (getY() + getHeight() > maxX || getY() < 0) {
+            // Reverses when the sprite's bottom edge passes bottomLimit or its top edge passes 0.
+            if (getY() + getHeight() > bottomLimit || getY() < 0) {
                 setVelocityX(-getVelocityX());
             }
 
             // now the opposite direction
-            if (getX() > maxY || getX() < 0) {
+            if (getX() > rightLimit || getX() < 0) {
                 setVelocityY(-getVelocityY());
             }
         }

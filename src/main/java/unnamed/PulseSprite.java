@@ -12,7 +12,7 @@ public final class PulseSprite extends TimedMover
             2, 2, 2, 2
         };
 
-    private int height;
+    private int amplitude;
     private int offset;
     private int angle;
     private int deltaAngle;
@@ -33,7 +33,7 @@ public final class PulseSprite extends TimedMover
         setVelocityX(getSpeed());
         setPosition(0, 100);
         
-        height = 200;
+        amplitude = 200;
         deltaAngle = 9000;
         top = false;
         
@@ -52,9 +52,9 @@ public final class PulseSprite extends TimedMover
             top = true;
         }
         
-        // Vertical velocity is height*sin(angle) in whole pixels, about -200..200; move divides it
+        // Vertical velocity is amplitude*sin(angle) in whole pixels, about -200..200; move divides it
         // by 20, so at most about 10 pixels per step.
-        offset = FixedMath.mul( FixedMath.fromInt( height ), FixedMath.sin( angle ) );
+        offset = FixedMath.mul( FixedMath.fromInt( amplitude ), FixedMath.sin( angle ) );
         setVelocityY( FixedMath.toInt( offset ) );
         move(getVelocityX(), getVelocityY() / 20);
         

@@ -4,7 +4,7 @@ import main.RandomUtil;
 
 public final class RandomMover extends TimedMover {
    private  final int[]	   levels        = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};	
-    private int maxY;    private int maxX;
+    private int areaWidth;    private int areaHeight;
     public RandomMover(String name, int width, int height, int areaWidth, int areaHeight) {
         super(name, width, height);
         this.setPoints(50);
@@ -12,9 +12,9 @@ public final class RandomMover extends TimedMover {
         this.setMaxHealth(5);
         this.setFrameSequence(this.levels);
         this.setSpeed(4);
-        // maxY holds the area width and bounds x. maxX holds the height and bounds y.
-        this.maxY           = areaWidth;
-        this.maxX           = areaHeight;
+        // areaWidth holds the area width and bounds x. areaHeight holds the height and bounds y.
+        this.areaWidth           = areaWidth;
+        this.areaHeight           = areaHeight;
          // Draws repeat until nonzero, so the sprite always moves on both axes.
          for (; this.getVelocityX() == 0; this.setVelocityX(RandomUtil.nextRandomInt(this.getSpeed()))) {
          }
@@ -25,11 +25,11 @@ public final class RandomMover extends TimedMover {
        this.move(this.getVelocityX(), this.getVelocityY());
        // The check runs after the move, so the sprite can pass an edge by up to one step before
        // turning.
-       if (this.getY() + this.getHeight() > this.maxX || this.getY() < 0) {
+       if (this.getY() + this.getHeight() > this.areaHeight || this.getY() < 0) {
            this.setVelocityY(-this.getVelocityY());
        }
 
-       if (this.getX() + this.getWidth() > this.maxY || this.getX() < 0) {
+       if (this.getX() + this.getWidth() > this.areaWidth || this.getX() < 0) {
           this.setVelocityX(-this.getVelocityX());
        }
        this.nextFrame();
