@@ -32,7 +32,7 @@ public final class BouncingSprite extends TimedMover {
         }
     }
 
-    public final void onHit() {
+    public final void checkBounds() {
         if (getX() < 0) { // leftmost boundary
             bounce(1);
         } else if (getX() > rightLimit) { // rightmost boundary

@@ -138,7 +138,7 @@ public final class EnemySpawner {
 					// height, e.g. 160 for a height of 320.
 					int[] test={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
 					lastSweeper.setPosition(main.RandomUtil.randomElement(test),screenHeight>>1);
-					lastSweeper.onHit();
+					lastSweeper.checkBounds();
 					lastSweeper.setKind(10);
 					lastSweeper.setSerial(serial);
 					enemies.addElement(lastSweeper);
