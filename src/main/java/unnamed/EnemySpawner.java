@@ -31,9 +31,9 @@ public final class EnemySpawner {
 		// Scans from the first table entry to the last, so when several entries share a row index
 		// the last one wins. If none matches, currentRow keeps the previous row's values.
 		for(int i=spawnTable.size()-1;i>=0;--i){
-			int[] temprow=(int[]) spawnTable.elementAt(spawnTable.size()-1-i);
-			if(temprow[0]==row){
-				currentRow=temprow;
+			int[] entry=(int[]) spawnTable.elementAt(spawnTable.size()-1-i);
+			if(entry[0]==row){
+				currentRow=entry;
 			}
 		}
 		
@@ -136,8 +136,8 @@ public final class EnemySpawner {
 					lastSweeper=new BouncingSprite("/image/enemy8.png",(ImageCache.getInstance().get("/image/enemy8.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy8.png").getHeight()),screenWidth,groundY);
 					// Starts just off the left or right edge, picked at random, at half the screen
 					// height, e.g. 160 for a height of 320.
-					int[] test={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
-					lastSweeper.setPosition(main.RandomUtil.randomElement(test),screenHeight>>1);
+					int[] sweeperStartXs={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
+					lastSweeper.setPosition(main.RandomUtil.randomElement(sweeperStartXs),screenHeight>>1);
 					lastSweeper.checkBounds();
 					lastSweeper.setKind(10);
 					lastSweeper.setSerial(serial);
@@ -146,8 +146,8 @@ public final class EnemySpawner {
 					break;
 				case 11:
 					lastBomber=new BouncerSprite("/image/enemy5.png",(ImageCache.getInstance().get("/image/enemy5.png").getWidth()>>1),(ImageCache.getInstance().get("/image/enemy5.png").getHeight()),screenWidth,groundY);
-					int[] test2={-lastBomber.getWidth(),screenWidth+lastBomber.getWidth()};
-					lastBomber.setPosition(main.RandomUtil.randomElement(test2),screenHeight>>1);
+					int[] bomberStartXs={-lastBomber.getWidth(),screenWidth+lastBomber.getWidth()};
+					lastBomber.setPosition(main.RandomUtil.randomElement(bomberStartXs),screenHeight>>1);
 					lastBomber.checkBounds();
 					lastBomber.setKind(11);
 					lastBomber.setSerial(serial);
@@ -254,42 +254,42 @@ public final class EnemySpawner {
 		// Walks backwards so enemies appended by spawnAt during this pass are first visited on the
 		// next pass.
 		for(int i=enemies.size()-1;i>=0;--i){
-			TimedMover tempEnemy = (TimedMover)enemies.elementAt(i);
-			tempEnemy.tick();
-			tempEnemy.step();
+			TimedMover enemy = (TimedMover)enemies.elementAt(i);
+			enemy.tick();
+			enemy.step();
             
 			// Kind 9 steers toward the target last passed to setTarget.
-			if(tempEnemy.getKind()==9){
-				((Chaser)tempEnemy).track(targetX,targetY,targetWidth,targetHeight);
+			if(enemy.getKind()==9){
+				((Chaser)enemy).track(targetX,targetY,targetWidth,targetHeight);
             }
 
 			for(int j=attachments.size()-1;j>=0;--j){
 				Emitter attachment=(Emitter)attachments.elementAt(j);
-				if(tempEnemy.getSerial()==attachment.getSerial()){
+				if(enemy.getSerial()==attachment.getSerial()){
 					// Attachments fire from the enemy's bottom centre, e.g. a 30x16 sprite at
 					// (10,20) gives (25,36).
-					attachment.tick(tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));				
+					attachment.tick(enemy.getX()+(enemy.getWidth()>>1),enemy.getY()+(enemy.getHeight()));				
 				}
 			}
 
-			if(tempEnemy.getKind()==8){
-				if(((PatrolSprite)tempEnemy).isFlashing()){
+			if(enemy.getKind()==8){
+				if(((PatrolSprite)enemy).isFlashing()){
 					// Spawns a kind-7 child on every call while flashing, not just once.
-					spawnAt(7,tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()>>1));
+					spawnAt(7,enemy.getX()+(enemy.getWidth()>>1),enemy.getY()+(enemy.getHeight()>>1));
 				}
 			}
 				
-			if(tempEnemy.getKind()==16){
+			if(enemy.getKind()==16){
 				// Side cannons ride on the boss cannon. Phase 0 puts one at its left edge and
 				// phase 1 flush with its right edge, e.g. a cannon at x=40, 100 wide, with a
 				// 20-wide side cannon gives x=40 or 120.
-				tempEnemy.setPosition(bossCannon.getX()+(((Bomber)tempEnemy).getPhase()*(bossCannon.getWidth()-tempEnemy.getWidth())),bossCannon.getY());
+				enemy.setPosition(bossCannon.getX()+(((Bomber)enemy).getPhase()*(bossCannon.getWidth()-enemy.getWidth())),bossCannon.getY());
 			}
 
-			if(tempEnemy.getKind()==18){
-				if(((SlidingSprite)tempEnemy).isFlashing()){
+			if(enemy.getKind()==18){
+				if(((SlidingSprite)enemy).isFlashing()){
 					// The kind-9 child is centred on this enemy's bottom edge.
-					spawnAt(9,tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));
+					spawnAt(9,enemy.getX()+(enemy.getWidth()>>1),enemy.getY()+(enemy.getHeight()));
 				}
 			}
 		}
@@ -349,9 +349,9 @@ public final class EnemySpawner {
 	
 	public final void updateAttachments(){
 		for(int i=attachments.size()-1;i>=0;--i){
-			Emitter tempFX = (Emitter)attachments.elementAt(i);
+			Emitter attachment = (Emitter)attachments.elementAt(i);
 			// Only prunes; attachments are ticked in updateEnemies.
-			tempFX.removeDead();
+			attachment.removeDead();
 		}
 	}
 	
