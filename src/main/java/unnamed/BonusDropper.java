@@ -11,27 +11,27 @@ final public class BonusDropper
 	 * bonus.png is 6 columns by 3 rows, frames 0..17. Each table takes one column, frames k, k+6,
 	 * k+12, each held 4 ticks.
 	 */
-	private final int[] xOffsets =
+	private final int[] speedFrames =
 	{
 		0, 0, 0, 0, 6, 6, 6, 6, 12, 12, 12, 12
 	};
-	private final int[] yOffsets =
+	private final int[] damageFrames =
 	{
 		1, 1, 1, 1, 7, 7, 7, 7, 13, 13, 13, 13
 	};
-	private final int[] angleOffsets =
+	private final int[] shieldFrames =
 	{
 		2, 2, 2, 2, 8, 8, 8, 8, 14, 14, 14, 14
 	};
-	private final int[] speedOffsets =
+	private final int[] lifeFrames =
 	{
 		3, 3, 3, 3, 9, 9, 9, 9, 15, 15, 15, 15
 	};
-	private final int[] widthOffsets =
+	private final int[] doubleShootFrames =
 	{
 		4, 4, 4, 4, 10, 10, 10, 10, 16, 16, 16, 16
 	};
-	private final int[] heightOffsets =
+	private final int[] tripleShootFrames =
 	{
 		5, 5, 5, 5, 11, 11, 11, 11, 17, 17, 17, 17
 	};
@@ -77,26 +77,26 @@ final public class BonusDropper
 
 				currentBonus.setBonusType(bonusId);
 
-				// Ids outside 1..6 leave the offsets unset.
+				// Ids outside 1..6 leave the frames unset.
 				switch (bonusId)
 				{
 				case 1:
-					currentBonus.setFrameSequence(speedOffsets);
+					currentBonus.setFrameSequence(lifeFrames);
 					break;
 				case 2:
-					currentBonus.setFrameSequence(xOffsets);
+					currentBonus.setFrameSequence(speedFrames);
 					break;
 				case 3:
-					currentBonus.setFrameSequence(yOffsets);
+					currentBonus.setFrameSequence(damageFrames);
 					break;
 				case 4:
-					currentBonus.setFrameSequence(angleOffsets);
+					currentBonus.setFrameSequence(shieldFrames);
 					break;
 				case 5:
-					currentBonus.setFrameSequence(widthOffsets);
+					currentBonus.setFrameSequence(doubleShootFrames);
 					break;
 				case 6:
-					currentBonus.setFrameSequence(heightOffsets);
+					currentBonus.setFrameSequence(tripleShootFrames);
 					break;
 				}
 

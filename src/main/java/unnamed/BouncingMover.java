@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class BouncingMover extends TimedMover {
-   private  final int[]	   levels        = new int[]{1, 1, 1, 2, 2, 2, 2, 3, 3, 3};
+   private  final int[]	   pattern        = new int[]{1, 1, 1, 2, 2, 2, 2, 3, 3, 3};
     private int limit;    private int velocity;
    private int accumulator;
    private int increment;
@@ -13,7 +13,7 @@ public final class BouncingMover extends TimedMover {
         this.setPoints(1000);
         setContactDamage(1);
         this.setMaxHealth(100);
-        this.setFrameSequence(this.levels);
+        this.setFrameSequence(this.pattern);
         this.setSpeed(3);
         this.setVelocityX(this.getSpeed());
         this.setPosition(0, this.getHeight());

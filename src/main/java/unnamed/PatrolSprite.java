@@ -5,7 +5,7 @@ final public class PatrolSprite extends TimedMover
 	/**
 	 * Three frames, each held four ticks.
 	 */
-	private final int[] offsets =
+	private final int[] pattern =
 	{
 		0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2
 	};
@@ -29,7 +29,7 @@ final public class PatrolSprite extends TimedMover
 		setPoints(150);
 		setContactDamage(10);
 		setMaxHealth(15);
-		setFrameSequence(offsets);
+		setFrameSequence(pattern);
 		setSpeed(3);
 		// Horizontal speed and the vertical step both reuse the speed, 3.
 		setVelocityX(getSpeed());

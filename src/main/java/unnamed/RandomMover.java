@@ -3,14 +3,14 @@ package unnamed;
 import main.RandomUtil;
 
 public final class RandomMover extends TimedMover {
-   private  final int[]	   levels        = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};	
+   private  final int[]	   pattern        = new int[]{0, 0, 1, 1, 2, 2, 3, 3, 4, 4};	
     private int areaWidth;    private int areaHeight;
     public RandomMover(String name, int width, int height, int areaWidth, int areaHeight) {
         super(name, width, height);
         this.setPoints(50);
         this.setContactDamage(5);
         this.setMaxHealth(5);
-        this.setFrameSequence(this.levels);
+        this.setFrameSequence(this.pattern);
         this.setSpeed(4);
         // areaWidth holds the area width and bounds x. areaHeight holds the height and bounds y.
         this.areaWidth           = areaWidth;

@@ -5,7 +5,7 @@ final public class SlidingSprite extends TimedMover
 	/**
 	 * Single frame.
 	 */
-	private final int[] offsets =
+	private final int[] pattern =
 	{
 		0
 	};
@@ -26,7 +26,7 @@ final public class SlidingSprite extends TimedMover
 		setPoints(500);
 		setContactDamage(30);
 		setMaxHealth(50);
-		setFrameSequence(offsets);
+		setFrameSequence(pattern);
 		setSpeed(3);
 		setVelocityX(getSpeed());
 		setVelocityY(0);

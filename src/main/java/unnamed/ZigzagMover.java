@@ -3,21 +3,21 @@ package unnamed;
 import main.RandomUtil;
 
 public final class ZigzagMover extends TimedMover {
-   private final int[] levels;
-   private final int[] nextFrames;    private int limit, direction;
+   private final int[] pattern;
+   private final int[] altPattern;    private int limit, direction;
    private int travelled, range;
-   private boolean flag;
+   private boolean framesSwitched;
 
    public ZigzagMover(String name, int width, int height, int rangeX, int areaHeight) {
       super(name, width, height);
-      this.levels = new int[]{0, 0, 1, 1, 2, 2};
-      this.nextFrames = new int[]{3, 3, 4, 4, 5, 5};
+      this.pattern = new int[]{0, 0, 1, 1, 2, 2};
+      this.altPattern = new int[]{3, 3, 4, 4, 5, 5};
       this.setPoints(100);
       this.setContactDamage(20);
       this.setMaxHealth(6);
       this.setSpeed(4);
       this.setVelocityY(0);
-      this.setFrameSequence(this.levels);
+      this.setFrameSequence(this.pattern);
       // Descent stops once the sprite's bottom would pass the area's bottom.
       this.limit = areaHeight - this.getHeight();
       this.range = rangeX;
@@ -36,8 +36,8 @@ public final class ZigzagMover extends TimedMover {
          this.setPosition(this.range, 0);
       }
 
-      this.setFrameSequence(this.levels);
-      this.flag = false;
+      this.setFrameSequence(this.pattern);
+      this.framesSwitched = false;
    }
 
    public final void step() {
@@ -54,9 +54,9 @@ public final class ZigzagMover extends TimedMover {
       if(this.getY() > this.limit) {
          this.setVelocityY(0);
          this.setVelocityX(this.direction);
-          if(!this.flag) {
-              this.setFrameSequence(this.nextFrames);
-              this.flag = true;
+          if(!this.framesSwitched) {
+              this.setFrameSequence(this.altPattern);
+              this.framesSwitched = true;
           }
       }
 
