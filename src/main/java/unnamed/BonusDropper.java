@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Spawns bonus sprites at matching spawn points and tracks them until they finish.
+ * Spawns bonus sprites for matching distributions and tracks them until they finish.
  */
 final public class BonusDropper
 {
@@ -35,17 +35,17 @@ final public class BonusDropper
 	{
 		5, 5, 5, 5, 11, 11, 11, 11, 17, 17, 17, 17
 	};
-	private SpriteContainer listener;
+	private SpriteContainer container;
 	private CountdownTimer currentBonus;
 	private Vector bonusSprites;
-	private Vector spawnPoints;
+	private Vector distributions;
 	private int screenHeight;
 
-	public BonusDropper(SpriteContainer list, Vector spawnPoints)
+	public BonusDropper(SpriteContainer sprites, Vector distributions)
 	{
-		listener = list;
+		container = sprites;
 		bonusSprites = new Vector();
-		this.spawnPoints = spawnPoints;
+		this.distributions = distributions;
 	}
 
 	public final void setScreenHeight(int screenHeight)
@@ -53,19 +53,19 @@ final public class BonusDropper
 		this.screenHeight = screenHeight;
 	}
 
-	public final void dropBonus(int bonusListenerId, int x, int y)
+	public final void dropBonus(int enemySerial, int x, int y)
 	{
 		int bonusId = -1;
 
-		// Walks spawnPoints front to back. Entry [0] is the listener id and [1] the bonus type.
+		// Walks distributions front to back. Entry [0] is the enemy serial and [1] the bonus type.
 		// Every matching entry spawns its own bonus.
-		for (int i = spawnPoints.size() - 1; i >= 0; i--)
+		for (int i = distributions.size() - 1; i >= 0; i--)
 		{
-			final int[] spawnPoint = (int[]) spawnPoints.elementAt(spawnPoints.size() - 1 - i);
+			final int[] distribution = (int[]) distributions.elementAt(distributions.size() - 1 - i);
 
-			if (bonusListenerId == spawnPoint[0])
+			if (enemySerial == distribution[0])
 			{
-				bonusId = spawnPoint[1];
+				bonusId = distribution[1];
 				currentBonus = new CountdownTimer("/image/bonus.png",
 						ImageCache.getInstance().get("/image/bonus.png").getWidth() / 6,
 						ImageCache.getInstance().get("/image/bonus.png").getHeight() / 3);
@@ -101,7 +101,7 @@ final public class BonusDropper
 				}
 
 				bonusSprites.addElement(currentBonus);
-				listener.addSprite(currentBonus);
+				container.addSprite(currentBonus);
 			}
 		}
 	}
@@ -109,18 +109,18 @@ final public class BonusDropper
 	public final void updateBonuses()
 	{
 		// update the bonuses and remove the finished ones
-		CountdownTimer cts;
+		CountdownTimer bonus;
 
 		// Runs backwards so removing an element does not skip the next one.
 		for (int i = bonusSprites.size() - 1; i >= 0; i--)
 		{
-			cts = (CountdownTimer) bonusSprites.elementAt(i);
-			cts.update();
+			bonus = (CountdownTimer) bonusSprites.elementAt(i);
+			bonus.update();
 
-			if (cts.isFinished())
+			if (bonus.isFinished())
 			{
-				bonusSprites.removeElement(cts);
-				listener.removeSprite(cts);
+				bonusSprites.removeElement(bonus);
+				container.removeSprite(bonus);
 			}
 		}
 	}

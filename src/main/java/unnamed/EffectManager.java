@@ -11,16 +11,16 @@ public final class EffectManager {
     private final int[] landFrames;
     private final int[] meltFrames;
     private Vector effects;
-    private SpriteContainer listener;
+    private SpriteContainer container;
     private FinishTracker current;
 
-    public EffectManager(final SpriteContainer listener) {
+    public EffectManager(final SpriteContainer container) {
         // Three frames, each shown for two steps.
         this.airFrames = new int[]{0, 0, 1, 1, 2, 2};
         this.landFrames = new int[]{0, 0, 1, 1, 2, 2};
         this.meltFrames = new int[]{0, 0, 1, 1, 2, 2};
         this.effects = new Vector();
-        this.listener = listener;
+        this.container = container;
     }
 
     public final void spawn(final int x, final int y, final byte type) {
@@ -49,7 +49,7 @@ public final class EffectManager {
             }
         }
         this.effects.addElement(this.current);
-        this.listener.addSprite(this.current);
+        this.container.addSprite(this.current);
     }
 
     public final void update() {
@@ -60,7 +60,7 @@ public final class EffectManager {
 
             if (finishTracker.isFinished()) {
                 this.effects.removeElement(finishTracker);
-                this.listener.removeSprite(finishTracker);
+                this.container.removeSprite(finishTracker);
             }
         }
     }

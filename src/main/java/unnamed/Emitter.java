@@ -9,7 +9,7 @@ import java.util.Vector;
 public abstract class Emitter
 {
     private Vector particles;
-    private SpriteContainer listener;
+    private SpriteContainer container;
     private long lastEmitTime;
     private int interval;
     private int pending;
@@ -20,10 +20,10 @@ public abstract class Emitter
     private int serial;
     private boolean pendingReset;
     
-    public Emitter(final SpriteContainer listener) {
+    public Emitter(final SpriteContainer container) {
         super();
         this.particles = new Vector();
-        this.listener = listener;
+        this.container = container;
         this.pendingReset = false;
     }
     
@@ -38,7 +38,7 @@ public abstract class Emitter
         if (this.burstLeft > 0) {
             final Bullet bullet = new Bullet(imageName, frameWidth, frameHeight, variant, this.bulletDamage, this.bulletRange);
             this.particles.addElement(bullet);
-            this.listener.addSprite(bullet);
+            this.container.addSprite(bullet);
             --this.burstLeft;
             return bullet;
         }
@@ -79,7 +79,7 @@ public abstract class Emitter
             if ((bullet = (Bullet)this.particles.elementAt(i)).isDead()) {
                 // Removes the bullet from both the list and the container so the two stay in step.
                 this.particles.removeElement(bullet);
-                this.listener.removeSprite(bullet);
+                this.container.removeSprite(bullet);
             }
         }
     }

@@ -52,7 +52,7 @@ public class CombatTest {
     /** Drops a bonus of this type on the hero through the level's dropper and lets the hero take it. */
     private static void pickUp(int type) {
         BonusDropper dropper = (BonusDropper) Arena.get("powerUpManager");
-        ((Vector) Phone.get(dropper, "spawnPoints")).addElement(new int[]{100 + type, type});
+        ((Vector) Phone.get(dropper, "distributions")).addElement(new int[]{100 + type, type});
         Player2 hero = Arena.hero();
         dropper.dropBonus(100 + type, hero.getX() + 16, hero.getY() + 24);
         Phone.tick(2);
@@ -183,7 +183,7 @@ public class CombatTest {
         Arena.level(1);
         Arena.quiet();
         BonusDropper dropper = (BonusDropper) Arena.get("powerUpManager");
-        ((Vector) Phone.get(dropper, "spawnPoints")).addElement(new int[]{101, 1});
+        ((Vector) Phone.get(dropper, "distributions")).addElement(new int[]{101, 1});
         dropper.dropBonus(101, 40, 40);
         Actor bonus = (Actor) dropper.getBonuses().elementAt(0);
         assertEquals(1, bonus.getValue());
