@@ -18,10 +18,10 @@ final public class PatrolSprite extends TimedMover
 	private int endPosition;
 	private int maxDistance;
 	private int direction;
-	private boolean reachedEnd;
+	private boolean entered;
 	private boolean flashing;
-	private int frameCounter;
-	private int frameDelay;
+	private int flashesLeft;
+	private int flashCountdown;
 
 	public PatrolSprite(String imageName, int frameWidth, int frameHeight, int length)
 	{
@@ -34,29 +34,29 @@ final public class PatrolSprite extends TimedMover
 		// Horizontal speed and the vertical step both reuse the speed, 3.
 		setVelocityX(getSpeed());
 		setVelocityY(0);
-		reachedEnd = false;
+		entered = false;
 		// Keeps the right edge within length.
 		endPosition = length - getWidth();
 		startPosition = 0;
 		maxDistance = 100;
 		direction = getSpeed();
-		frameCounter = timings[0];
-		frameDelay = timings[1];
+		flashesLeft = timings[0];
+		flashCountdown = timings[1];
 	}
 
 	public final void step()
 	{
 		move(getVelocityX(), getVelocityY());
 
-		// frameDelay counts 50 down to 0, flashes for one tick, then resets, giving one flash
+		// flashCountdown counts 50 down to 0, flashes for one tick, then resets, giving one flash
 		// every 51 steps. After 10 flashes it stops.
-		if (frameCounter > 0)
+		if (flashesLeft > 0)
 		{
-			frameDelay = frameDelay <= 0 ? timings[1] : frameDelay - 1;
-			if (frameDelay <= 0)
+			flashCountdown = flashCountdown <= 0 ? timings[1] : flashCountdown - 1;
+			if (flashCountdown <= 0)
 			{
 				flashing = true;
-				frameCounter--;
+				flashesLeft--;
 			} else
 			{
 				flashing = false;
@@ -66,12 +66,12 @@ final public class PatrolSprite extends TimedMover
 			flashing = false;
 		}
 
-		if (!reachedEnd)
+		if (!entered)
 		{
 			// startPosition is 0, so patrolling begins once x is at least 0.
 			if (getX() >= startPosition)
 			{
-				reachedEnd = true;
+				entered = true;
 			}
 		} else
 		{

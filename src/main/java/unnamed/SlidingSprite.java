@@ -15,10 +15,10 @@ final public class SlidingSprite extends TimedMover
 	};
 	private int startOffset;
 	private int endPosition;
-	private boolean reachedEnd;
+	private boolean entered;
 	private boolean flashing;
-	private int frameCounter;
-	private int frameDelay;
+	private int flashesLeft;
+	private int flashCountdown;
 
 	public SlidingSprite(String imageName, int frameWidth, int frameHeight, int offset)
 	{
@@ -32,13 +32,13 @@ final public class SlidingSprite extends TimedMover
 		setVelocityY(0);
 		// Starts offset px left of the origin.
 		setPosition(-offset, 0);
-		reachedEnd = false;
-		frameCounter = 2;
+		entered = false;
+		flashesLeft = 2;
 		// Bounces between -width and offset + width.
 		endPosition = offset + getWidth();
 		startOffset = -getWidth();
-		frameCounter = timings[0];
-		frameDelay = timings[1];
+		flashesLeft = timings[0];
+		flashCountdown = timings[1];
 	}
 
 	public final void step()
@@ -46,13 +46,13 @@ final public class SlidingSprite extends TimedMover
 		move(getVelocityX(), getVelocityY());
 
 		// Same flashing cycle as PatrolSprite: one flash every 51 steps, ten times.
-		if (frameCounter > 0)
+		if (flashesLeft > 0)
 		{
-			frameDelay = frameDelay <= 0 ? timings[1] : frameDelay - 1;
-			if (frameDelay <= 0)
+			flashCountdown = flashCountdown <= 0 ? timings[1] : flashCountdown - 1;
+			if (flashCountdown <= 0)
 			{
 				flashing = true;
-				frameCounter--;
+				flashesLeft--;
 			} else
 			{
 				flashing = false;
@@ -62,12 +62,12 @@ final public class SlidingSprite extends TimedMover
 			flashing = false;
 		}
 
-		if (!reachedEnd)
+		if (!entered)
 		{
 			// Until x reaches -width, step returns after moving and skips the edge checks.
 			if (getX() >= startOffset)
 			{
-				reachedEnd = true;
+				entered = true;
 			} else
 			{
 				return;
