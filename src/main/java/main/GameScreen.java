@@ -494,7 +494,7 @@ final public class GameScreen extends Screen {
                         new EnemySpawner(this.effectContainer, groundWidth, skyHeight,
                         levelData.getEnemyGroups());
 
-                enemySpawner.setLevel(groundY);
+                enemySpawner.setGroundY(groundY);
                 effectManager = new EffectManager(effectContainer);
 
                 powerUpManager =
@@ -991,26 +991,26 @@ final public class GameScreen extends Screen {
                                     bullet.kill(true);
 
                                     // type 17 takes damage only once both its side cannons are gone
-                                    if (enemy.getRangeX() != 17 || ((ScrollingSprite) enemy).isFinished()) {
+                                    if (enemy.getKind() != 17 || ((ScrollingSprite) enemy).isFinished()) {
                                         enemy.takeDamage(bullet.getDamage());
                                     }
 
                                     // if enemy is dead, score and drop a bonus, else blink
                                     if (enemy.isDead()) {
                                         hero.addKill();
-                                        hero.addPoints(enemy.getRangeY());
+                                        hero.addPoints(enemy.getPoints());
                                         scoreDisplay.spawnPopup(
-                                                enemy.getRangeY(),
+                                                enemy.getPoints(),
                                                 enemy.getX() + (enemy.getWidth() >> 1),
                                                 enemy.getY());
                                         hud.setDigits(hero.getPoints());
 
                                         powerUpManager.dropBonus(
-                                                enemy.getSpawnY(),
+                                                enemy.getSerial(),
                                                 enemy.getX() + (enemy.getWidth() >> 1),
                                                 enemy.getY() + (enemy.getHeight() >> 1));
                                     } else {//it didn't die
-                                        enemy.start(true);
+                                        enemy.startBlink(true);
                                     }
                                     bullet.kill(true);
                                 }
@@ -1019,25 +1019,24 @@ final public class GameScreen extends Screen {
 
                         // Check if enemy has collided with player
                         if (hero.collidesWith(enemy, true)) {
-                            // Contact damage is the enemy's getSpawnX. Types 14, 15 and 19 are not
-                            // killed by contact, so they deal this damage on every update in which
-                            // they overlap the hero.
-                            hitHero(enemy.getSpawnX());
+                            // Types 14, 15 and 19 are not killed by contact, so they deal their contact
+                            // damage on every update in which they overlap the hero.
+                            hitHero(enemy.getContactDamage());
                             // types 14, 15 and 19 survive touching the hero
-                            if (enemy.getRangeX() != 14
-                                    && enemy.getRangeX() != 15
-                                    && enemy.getRangeX() != 19) {
+                            if (enemy.getKind() != 14
+                                    && enemy.getKind() != 15
+                                    && enemy.getKind() != 19) {
                                 enemy.kill(true);
                             }
                         }
 
                         // When a type 15 enemy dies, all type 14 enemies die with it
-                        if (enemy.getRangeX() == 15) {
+                        if (enemy.getKind() == 15) {
                             if (enemy.isDead()) {
                                 for (int j = enemySpawner.getEnemies().size() - 1; j >= 0; j--) {
                                     TimedMover other = (TimedMover) enemySpawner.getEnemies()
                                             .elementAt(j);
-                                    if (other.getRangeX() == 14) {
+                                    if (other.getKind() == 14) {
                                         other.kill(true);
                                     }
                                 }
@@ -1048,8 +1047,8 @@ final public class GameScreen extends Screen {
                             // Type 4 must be a CrawlerEnemy and type 9 a Chaser for these casts. Those
                             // deaths shake the camera and use effect kind 1; every other death
                             // uses kind 0.
-                            if ((enemy.getRangeX() == 4 && ((CrawlerEnemy) enemy).isFlying())
-                                    || (enemy.getRangeX() == 9 && ((Chaser) enemy).isCaught())) {
+                            if ((enemy.getKind() == 4 && ((CrawlerEnemy) enemy).hasLanded())
+                                    || (enemy.getKind() == 9 && ((Chaser) enemy).isCaught())) {
                                 shaking = true;
                                 effectManager.spawn(enemy.getX() + (enemy.getWidth() >> 1),
                                         enemy.getY() + (enemy.getHeight() >> 1), (byte) 1);
@@ -1088,7 +1087,7 @@ final public class GameScreen extends Screen {
 
                     // Manage bonuses durations here
 
-                    if (!bulletManager.isActiveDone()) {
+                    if (!bulletManager.isActiveFiring()) {
                         hud.clearBonusLed(3);
                     }
 
@@ -1106,11 +1105,11 @@ final public class GameScreen extends Screen {
                         hero.refillShield();
                     }
 
-                    if (!bulletManager.isActiveDone()) {
+                    if (!bulletManager.isActiveFiring()) {
                         hud.clearBonusLed(3);
                         hud.getGunGauge().setValue(0);
                     } else {
-                        hud.getGunGauge().setValue(bulletManager.getProgress());
+                        hud.getGunGauge().setValue(bulletManager.getShotsLeft());
                     }
 
                     if (!heroRespawning) {//inactive if in respawning mode
@@ -1197,9 +1196,9 @@ final public class GameScreen extends Screen {
 
                                     break;
                                 case 3:
-                                    bulletManager.handleKey(bulletManager.getPeriod());
+                                    bulletManager.setMode(bulletManager.getPowerMode());
                                     hud.setBonusLed(3);
-                                    hud.getGunGauge().setMaximum(bulletManager.getMaxLevel());
+                                    hud.getGunGauge().setMaximum(bulletManager.getMaxShots());
 
                                     break;
                                 case 4:
@@ -1210,11 +1209,11 @@ final public class GameScreen extends Screen {
                                     break;
                                 case 5:
                                     bulletManager.setState((byte) 1);
-                                    bulletManager.resetActive();
+                                    bulletManager.refillActive();
                                     break;
                                 case 6:
                                     bulletManager.setState((byte) 2);
-                                    bulletManager.resetActive();
+                                    bulletManager.refillActive();
                                     break;
                                 default:
                                     break;
@@ -1228,7 +1227,7 @@ final public class GameScreen extends Screen {
                     // Update shadow position & frame
                     updateShadow();
 
-                    bulletManager.clearAll();
+                    bulletManager.removeDead();
 
                     // Animate the sky tiles
                     for (int i = 0; i < animatedTileFrames.length; i++) {

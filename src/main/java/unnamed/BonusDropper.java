@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Spawns bonus sprites at matching spawn points and tracks them until they finish.
+ * Spawns bonus sprites for matching distributions and tracks them until they finish.
  */
 final public class BonusDropper
 {
@@ -11,41 +11,41 @@ final public class BonusDropper
 	 * bonus.png is 6 columns by 3 rows, frames 0..17. Each table takes one column, frames k, k+6,
 	 * k+12, each held 4 ticks.
 	 */
-	private final int[] xOffsets =
+	private final int[] speedFrames =
 	{
 		0, 0, 0, 0, 6, 6, 6, 6, 12, 12, 12, 12
 	};
-	private final int[] yOffsets =
+	private final int[] damageFrames =
 	{
 		1, 1, 1, 1, 7, 7, 7, 7, 13, 13, 13, 13
 	};
-	private final int[] angleOffsets =
+	private final int[] shieldFrames =
 	{
 		2, 2, 2, 2, 8, 8, 8, 8, 14, 14, 14, 14
 	};
-	private final int[] speedOffsets =
+	private final int[] lifeFrames =
 	{
 		3, 3, 3, 3, 9, 9, 9, 9, 15, 15, 15, 15
 	};
-	private final int[] widthOffsets =
+	private final int[] doubleShootFrames =
 	{
 		4, 4, 4, 4, 10, 10, 10, 10, 16, 16, 16, 16
 	};
-	private final int[] heightOffsets =
+	private final int[] tripleShootFrames =
 	{
 		5, 5, 5, 5, 11, 11, 11, 11, 17, 17, 17, 17
 	};
-	private SpriteContainer listener;
+	private SpriteContainer container;
 	private CountdownTimer currentBonus;
 	private Vector bonusSprites;
-	private Vector spawnPoints;
+	private Vector distributions;
 	private int screenHeight;
 
-	public BonusDropper(SpriteContainer list, Vector spawnPoints)
+	public BonusDropper(SpriteContainer sprites, Vector distributions)
 	{
-		listener = list;
+		container = sprites;
 		bonusSprites = new Vector();
-		this.spawnPoints = spawnPoints;
+		this.distributions = distributions;
 	}
 
 	public final void setScreenHeight(int screenHeight)
@@ -53,19 +53,19 @@ final public class BonusDropper
 		this.screenHeight = screenHeight;
 	}
 
-	public final void dropBonus(int bonusListenerId, int x, int y)
+	public final void dropBonus(int enemySerial, int x, int y)
 	{
 		int bonusId = -1;
 
-		// Walks spawnPoints front to back. Entry [0] is the listener id and [1] the bonus type.
+		// Walks distributions front to back. Entry [0] is the enemy serial and [1] the bonus type.
 		// Every matching entry spawns its own bonus.
-		for (int i = spawnPoints.size() - 1; i >= 0; i--)
+		for (int i = distributions.size() - 1; i >= 0; i--)
 		{
-			final int[] spawnPoint = (int[]) spawnPoints.elementAt(spawnPoints.size() - 1 - i);
+			final int[] distribution = (int[]) distributions.elementAt(distributions.size() - 1 - i);
 
-			if (bonusListenerId == spawnPoint[0])
+			if (enemySerial == distribution[0])
 			{
-				bonusId = spawnPoint[1];
+				bonusId = distribution[1];
 				currentBonus = new CountdownTimer("/image/bonus.png",
 						ImageCache.getInstance().get("/image/bonus.png").getWidth() / 6,
 						ImageCache.getInstance().get("/image/bonus.png").getHeight() / 3);
@@ -77,31 +77,31 @@ final public class BonusDropper
 
 				currentBonus.setBonusType(bonusId);
 
-				// Ids outside 1..6 leave the offsets unset.
+				// Ids outside 1..6 leave the frames unset.
 				switch (bonusId)
 				{
 				case 1:
-					currentBonus.setFrameSequence(speedOffsets);
+					currentBonus.setFrameSequence(lifeFrames);
 					break;
 				case 2:
-					currentBonus.setFrameSequence(xOffsets);
+					currentBonus.setFrameSequence(speedFrames);
 					break;
 				case 3:
-					currentBonus.setFrameSequence(yOffsets);
+					currentBonus.setFrameSequence(damageFrames);
 					break;
 				case 4:
-					currentBonus.setFrameSequence(angleOffsets);
+					currentBonus.setFrameSequence(shieldFrames);
 					break;
 				case 5:
-					currentBonus.setFrameSequence(widthOffsets);
+					currentBonus.setFrameSequence(doubleShootFrames);
 					break;
 				case 6:
-					currentBonus.setFrameSequence(heightOffsets);
+					currentBonus.setFrameSequence(tripleShootFrames);
 					break;
 				}
 
 				bonusSprites.addElement(currentBonus);
-				listener.addSprite(currentBonus);
+				container.addSprite(currentBonus);
 			}
 		}
 	}
@@ -109,18 +109,18 @@ final public class BonusDropper
 	public final void updateBonuses()
 	{
 		// update the bonuses and remove the finished ones
-		CountdownTimer cts;
+		CountdownTimer bonus;
 
 		// Runs backwards so removing an element does not skip the next one.
 		for (int i = bonusSprites.size() - 1; i >= 0; i--)
 		{
-			cts = (CountdownTimer) bonusSprites.elementAt(i);
-			cts.update();
+			bonus = (CountdownTimer) bonusSprites.elementAt(i);
+			bonus.update();
 
-			if (cts.isFinished())
+			if (bonus.isFinished())
 			{
-				bonusSprites.removeElement(cts);
-				listener.removeSprite(cts);
+				bonusSprites.removeElement(bonus);
+				container.removeSprite(bonus);
 			}
 		}
 	}

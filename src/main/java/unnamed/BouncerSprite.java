@@ -11,19 +11,19 @@ public final class BouncerSprite extends TimedMover
 
     private int rightLimit;
     private int bottomLimit;
-    private int speed;
+    private int minionCount;
     private boolean started;
 
-    public BouncerSprite(String imageName, int x, int y,
+    public BouncerSprite(String imageName, int frameWidth, int frameHeight,
                          int rightLimit, int bottomLimit) 
     {
-        super(imageName, x, y);        
+        super(imageName, frameWidth, frameHeight);        
         
-        setRangeY(100);
-        setSpawnX(10);
+        setPoints(100);
+        setContactDamage(10);
         setMaxHealth(10);
         
-        setDamageAmount(3);
+        setSpeed(3);
         setFrameSequence(pattern);
         started = false;
         
@@ -32,7 +32,7 @@ public final class BouncerSprite extends TimedMover
         this.rightLimit = rightLimit - getWidth();
         this.bottomLimit = bottomLimit;        
         
-        speed = 10;        
+        minionCount = 10;        
     }
     
     private void randomizeVelocity(int xDirection)
@@ -43,12 +43,12 @@ public final class BouncerSprite extends TimedMover
         {
             // xDirection fixes the horizontal sign; the vertical value is an absolute value, so it
             // always comes out positive.
-            setVelocityX(xDirection * Math.abs(RandomUtil.nextRandomInt(getDamageAmount()))); 
+            setVelocityX(xDirection * Math.abs(RandomUtil.nextRandomInt(getSpeed()))); 
         }
         
         while(getVelocityY() == 0) 
         {
-            setVelocityY(Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));        
+            setVelocityY(Math.abs(RandomUtil.nextRandomInt(getSpeed())));        
         }
     }
     
@@ -96,8 +96,8 @@ public final class BouncerSprite extends TimedMover
         nextFrame();
     }
     
-    public final int getSpeed() 
+    public final int getMinionCount() 
     {
-        return speed;
+        return minionCount;
     } 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class BouncingMover extends TimedMover {
-   private  final int[]	   levels        = new int[]{1, 1, 1, 2, 2, 2, 2, 3, 3, 3};
+   private  final int[]	   pattern        = new int[]{1, 1, 1, 2, 2, 2, 2, 3, 3, 3};
     private int limit;    private int velocity;
    private int accumulator;
    private int increment;
@@ -10,12 +10,12 @@ public final class BouncingMover extends TimedMover {
     private int centerY;   private int cycle;
     public BouncingMover(String name, int width, int height, int rangeX, int areaHeight) {
         super(name, width, height);
-        this.setRangeY(1000);
-        setSpawnX(1);
+        this.setPoints(1000);
+        setContactDamage(1);
         this.setMaxHealth(100);
-        this.setFrameSequence(this.levels);
-        this.setDamageAmount(3);
-        this.setVelocityX(this.getDamageAmount());
+        this.setFrameSequence(this.pattern);
+        this.setSpeed(3);
+        this.setVelocityX(this.getSpeed());
         this.setPosition(0, this.getHeight());
         this.limit = 80;
         this.increment = 9000;
@@ -48,11 +48,11 @@ public final class BouncingMover extends TimedMover {
 
        // At either edge the horizontal direction flips, the cycle advances and the phase restarts.
        if (this.getX() > this.range) {
-           this.setVelocityX(-this.getDamageAmount());
+           this.setVelocityX(-this.getSpeed());
            this.advanceCycle();
            this.accumulator = 0;
        } else if (this.getX() < -this.getWidth()) {
-           this.setVelocityX(this.getDamageAmount());
+           this.setVelocityX(this.getSpeed());
            this.advanceCycle();
            this.accumulator = 0;
        }

@@ -5,17 +5,17 @@ import main.RandomUtil;
 public final class BouncingSprite extends TimedMover {
     private boolean launched;
     private final int[] frameSequence = {0, 0, 1, 1, 2, 2};
-    private int maxY, maxX;
+    private int rightLimit, bottomLimit;
 
-    public BouncingSprite(String gameSprite, int x, int y, int maxY, int maxX) {
-        super(gameSprite, x, y);
-        setRangeY(100);
-        setSpawnX(10);
+    public BouncingSprite(String imageName, int frameWidth, int frameHeight, int rightLimit, int bottomLimit) {
+        super(imageName, frameWidth, frameHeight);
+        setPoints(100);
+        setContactDamage(10);
         setFrameSequence(frameSequence);
         setMaxHealth(10);
-        setDamageAmount(3);
-        this.maxY = maxY;
-        this.maxX = maxX;
+        setSpeed(3);
+        this.rightLimit = rightLimit;
+        this.bottomLimit = bottomLimit;
     }
 
     /**
@@ -24,18 +24,18 @@ public final class BouncingSprite extends TimedMover {
      */
     private void bounce(int yDirection) {
         while (getVelocityY() == 0) {
-            setVelocityY(yDirection * Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));
+            setVelocityY(yDirection * Math.abs(RandomUtil.nextRandomInt(getSpeed())));
         }
 
         while (getVelocityX() == 0) {
-            setVelocityX(Math.abs(RandomUtil.nextRandomInt(getDamageAmount())));
+            setVelocityX(Math.abs(RandomUtil.nextRandomInt(getSpeed())));
         }
     }
 
-    public final void onHit() {
+    public final void checkBounds() {
         if (getX() < 0) { // leftmost boundary
             bounce(1);
-        } else if (getX() > maxY) { // rightmost boundary
+        } else if (getX() > rightLimit) { // rightmost boundary
             bounce(-1);
         }
     }
@@ -46,19 +46,19 @@ public final class BouncingSprite extends TimedMover {
         
         // decide if the sprite should be brought onto screen yet
         if (!launched) {
-            // The sprite stays unlaunched until its x is strictly between 0 and maxY. Edge
+            // The sprite stays unlaunched until its x is strictly between 0 and rightLimit. Edge
             // reversals only apply after that, so a sprite starting off screen can move in.
-            if (getX() > 0 && getX() < maxY) { 
+            if (getX() > 0 && getX() < rightLimit) { 
                 launched = true;
             }
         }else if (launched) {
-            // Reverses when the sprite's bottom edge passes maxX or its top edge passes 0.
-            if (getY() + getHeight() > maxX || getY() < 0) {
+            // Reverses when the sprite's bottom edge passes bottomLimit or its top edge passes 0.
+            if (getY() + getHeight() > bottomLimit || getY() < 0) {
                 setVelocityX(-getVelocityX());
             }
 
             // now the opposite direction
-            if (getX() > maxY || getX() < 0) {
+            if (getX() > rightLimit || getX() < 0) {
                 setVelocityY(-getVelocityY());
             }
         }

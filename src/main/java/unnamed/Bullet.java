@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * One shot of an Emitter. Its life is the damage it deals; it dies once it has gone range pixels
+ * One shot of an Emitter. It deals its damage on a hit; it dies once it has gone range pixels
  * along either axis from where it was first placed, so spent shots leave their gun's list.
  */
 public final class Bullet extends MovingSprite {
     private int variant;
-    private int life;
+    private int damage;
     private int range;
-    private int speed;
-    private int stunTimer;
+    private int speedX;
+    private int speedY;
     private boolean dead;
     private boolean placed;
     private int startX;
     private int startY;
 
-    public Bullet(String imageName, int frameWidth, int frameHeight, int variant, int life, int range) {
+    public Bullet(String imageName, int frameWidth, int frameHeight, int variant, int damage, int range) {
         super(imageName, frameWidth, frameHeight);
         this.variant = variant;
-        this.life = life;
+        this.damage = damage;
         this.range = range;
     }
 
@@ -37,27 +37,27 @@ public final class Bullet extends MovingSprite {
     }
 
     public final int getDamage() {
-        return life;
+        return damage;
     }
 
     public final int getVariant() {
         return variant;
     }
 
-    public final void setSpeed(int speed) {
-        this.speed = speed;
+    public final void setSpeedX(int speedX) {
+        this.speedX = speedX;
     }
 
-    public final int getSpeed() {
-        return speed;
+    public final int getSpeedX() {
+        return speedX;
     }
 
-    public final void stun(int stunTimer) {
-        this.stunTimer = stunTimer;
+    public final void setSpeedY(int speedY) {
+        this.speedY = speedY;
     }
 
-    public final int getStunTimer() {
-        return stunTimer;
+    public final int getSpeedY() {
+        return speedY;
     }
 
     /**

@@ -4,7 +4,7 @@ import main.RandomUtil;
 
 /**
  * Vertical: drops straight down from the top at a random x. Reaching the ground kills it there,
- * which isFlying() then reports (the landing shakes the camera).
+ * which hasLanded() then reports (the landing shakes the camera).
  */
 public final class CrawlerEnemy extends TimedMover {
     private final int[] pattern = {0, 0, 1, 1, 2, 2};
@@ -13,13 +13,13 @@ public final class CrawlerEnemy extends TimedMover {
 
     public CrawlerEnemy(String imageName, int frameWidth, int frameHeight, int areaWidth, int groundY) {
         super(imageName, frameWidth, frameHeight);
-        setRangeY(80);
-        setSpawnX(15);
+        setPoints(80);
+        setContactDamage(15);
         setMaxHealth(5);
-        setDamageAmount(4);
+        setSpeed(4);
         setFrameSequence(pattern);
         setVelocityX(0);
-        setVelocityY(getDamageAmount());
+        setVelocityY(getSpeed());
         // Reaching this y puts the sprite's bottom on the ground.
         limitY = groundY - getHeight();
         setPosition(RandomUtil.nextRandomInRange(0, areaWidth - getWidth()), -getHeight());
@@ -37,7 +37,7 @@ public final class CrawlerEnemy extends TimedMover {
     /**
      * True once the sprite has reached the ground.
      */
-    public final boolean isFlying() {
+    public final boolean hasLanded() {
         return landed;
     }
 }

@@ -9,36 +9,36 @@ import java.util.Vector;
 public abstract class Emitter
 {
     private Vector particles;
-    private SpriteContainer listener;
+    private SpriteContainer container;
     private long lastEmitTime;
     private int interval;
     private int pending;
     private int burstLeft;
     private int burstSize;
-    private int particleLife;
-    private int particleSpeed;
-    private int gravity;
+    private int bulletDamage;
+    private int bulletRange;
+    private int serial;
     private boolean pendingReset;
     
-    public Emitter(final SpriteContainer listener) {
+    public Emitter(final SpriteContainer container) {
         super();
         this.particles = new Vector();
-        this.listener = listener;
+        this.container = container;
         this.pendingReset = false;
     }
     
     /**
-     * Returns null when s is null or the current burst is used up; each bullet returned uses up
-     * one from burstLeft.
+     * Returns null when imageName is null or the current burst is used up; each bullet returned uses
+     * up one from burstLeft.
      */
-    protected final Bullet spawn(final String s, final int x, final int y, final int direction) {
-        if (s == null) {
+    protected final Bullet spawn(final String imageName, final int frameWidth, final int frameHeight, final int variant) {
+        if (imageName == null) {
             return null;
         }
         if (this.burstLeft > 0) {
-            final Bullet bullet = new Bullet(s, x, y, direction, this.particleLife, this.particleSpeed);
+            final Bullet bullet = new Bullet(imageName, frameWidth, frameHeight, variant, this.bulletDamage, this.bulletRange);
             this.particles.addElement(bullet);
-            this.listener.addSprite(bullet);
+            this.container.addSprite(bullet);
             --this.burstLeft;
             return bullet;
         }
@@ -72,15 +72,14 @@ public abstract class Emitter
             return;
         }
         this.step();
-        final Emitter emitter = this;
         // Walks backwards so removing an element does not shift entries that have not been visited
         // yet.
-        for (int i = emitter.particles.size() - 1; i >= 0; --i) {
+        for (int i = this.particles.size() - 1; i >= 0; --i) {
             final Bullet bullet;
-            if ((bullet = (Bullet)emitter.particles.elementAt(i)).isDead()) {
+            if ((bullet = (Bullet)this.particles.elementAt(i)).isDead()) {
                 // Removes the bullet from both the list and the container so the two stay in step.
-                emitter.particles.removeElement(bullet);
-                emitter.listener.removeSprite(bullet);
+                this.particles.removeElement(bullet);
+                this.container.removeSprite(bullet);
             }
         }
     }
@@ -93,8 +92,8 @@ public abstract class Emitter
         this.interval = interval;
     }
     
-    public final void setGravity(final int gravity) {
-        this.gravity = gravity;
+    public final void setSerial(final int serial) {
+        this.serial = serial;
     }
     
     public final void requestReset(final boolean reset) {
@@ -109,20 +108,20 @@ public abstract class Emitter
         this.burstSize = burstSize;
     }
     
-    public final void setParticleLife(final int particleLife) {
-        this.particleLife = particleLife;
+    public final void setBulletDamage(final int bulletDamage) {
+        this.bulletDamage = bulletDamage;
     }
     
-    public final void setParticleSpeed(final int particleSpeed) {
-        this.particleSpeed = particleSpeed;
+    public final void setBulletRange(final int bulletRange) {
+        this.bulletRange = bulletRange;
     }
     
     public final boolean isBurstDone() {
         return this.burstLeft <= 0;
     }
     
-    public final int getGravity() {
-        return this.gravity;
+    public final int getSerial() {
+        return this.serial;
     }
     
     /**

@@ -31,9 +31,9 @@ public final class EnemySpawner {
 		// Scans from the first table entry to the last, so when several entries share a row index
 		// the last one wins. If none matches, currentRow keeps the previous row's values.
 		for(int i=spawnTable.size()-1;i>=0;--i){
-			int[] temprow=(int[]) spawnTable.elementAt(spawnTable.size()-1-i);
-			if(temprow[0]==row){
-				currentRow=temprow;
+			int[] entry=(int[]) spawnTable.elementAt(spawnTable.size()-1-i);
+			if(entry[0]==row){
+				currentRow=entry;
 			}
 		}
 		
@@ -50,152 +50,152 @@ public final class EnemySpawner {
 		if(amount<currentRow[2]){
 			if(wait<=0){
                 int kind=currentRow[1];
-                // Every spawn takes a fresh move number, which goes to the enemy's setSpawnY and
+                // Every spawn takes a fresh serial number, which goes to the enemy's setSerial and
                 // to any attachment made with it. updateEnemies drives an attachment only for the
-                // enemy whose getSpawnY() equals that attachment's getGravity().
-                ++move;
+                // enemy whose getSerial() equals that attachment's getSerial().
+                ++serial;
 				
 				// Kinds without a case create nothing, yet they still count toward amount and
 				// restart the delay below.
 				switch((byte)kind){
 				case 0:
-					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
-					lastRunner.setRangeX(0);
-					lastRunner.setSpawnY(move);
+					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,groundY);
+					lastRunner.setKind(0);
+					lastRunner.setSerial(serial);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					break;
 				case 1:
-					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,difficulty);
-					lastRunner.setRangeX(1);
-					lastRunner.setSpawnY(move);
+					lastRunner=new ZigzagEnemy("/image/enemy11.png",(ImageCache.getInstance().get("/image/enemy11.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy11.png").getHeight()),screenWidth,groundY);
+					lastRunner.setKind(1);
+					lastRunner.setSerial(serial);
 					enemies.addElement(lastRunner);
 					scene.addSprite(lastRunner);
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setGravity(move);
+                    lastTurretMount.setSerial(serial);
 					attachments.addElement(lastTurretMount);
 					break;
 				case 2:
 					lastHopper=new Patroller("/image/enemy6.png",ImageCache.getInstance().get("/image/enemy6.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy6.png").getHeight(),screenWidth);
-					lastHopper.setRangeX(2);
-					lastHopper.setSpawnY(move);
+					lastHopper.setKind(2);
+					lastHopper.setSerial(serial);
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastTurretMount=new EnemyGun(scene);
-                    lastTurretMount.setGravity(move);
+                    lastTurretMount.setSerial(serial);
 					attachments.addElement(lastTurretMount);		
 					break;
 				case 3:
 					lastHopper=new Patroller("/image/enemy10.png",ImageCache.getInstance().get("/image/enemy10.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy10.png").getHeight(),screenWidth);
-					lastHopper.setRangeX(3);
-					lastHopper.setSpawnY(move);
+					lastHopper.setKind(3);
+					lastHopper.setSerial(serial);
 					enemies.addElement(lastHopper);
 					scene.addSprite(lastHopper);
 					lastLaser=new EnemyBulletWeapon(scene);
-					lastLaser.setGravity(move);
+					lastLaser.setSerial(serial);
 					attachments.addElement(lastLaser);
 					break;
 				case 4:
-					lastCrawler=new CrawlerEnemy("/image/enemy4.png",(ImageCache.getInstance().get("/image/enemy4.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy4.png").getHeight()),screenWidth,difficulty);
-					lastCrawler.setRangeX(4);
-					lastCrawler.setSpawnY(move);
+					lastCrawler=new CrawlerEnemy("/image/enemy4.png",(ImageCache.getInstance().get("/image/enemy4.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy4.png").getHeight()),screenWidth,groundY);
+					lastCrawler.setKind(4);
+					lastCrawler.setSerial(serial);
 					enemies.addElement(lastCrawler);
 					scene.addSprite(lastCrawler);
 					break;
 				case 5:
-					lastDiver=new ZigzagMover("/image/enemy16.png",(ImageCache.getInstance().get("/image/enemy16.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy16.png").getHeight()),screenWidth,difficulty);
-					lastDiver.setRangeX(5);
-					lastDiver.setSpawnY(move);
+					lastDiver=new ZigzagMover("/image/enemy16.png",(ImageCache.getInstance().get("/image/enemy16.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy16.png").getHeight()),screenWidth,groundY);
+					lastDiver.setKind(5);
+					lastDiver.setSerial(serial);
 					enemies.addElement(lastDiver);
 					scene.addSprite(lastDiver);
 					break;
 				case 6:
 					lastDrifter=new PulseSprite("/image/enemy3.png",(ImageCache.getInstance().get("/image/enemy3.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy3.png").getHeight()),screenWidth);
-					lastDrifter.setRangeX(6);
-					lastDrifter.setSpawnY(move);
+					lastDrifter.setKind(6);
+					lastDrifter.setSerial(serial);
 					enemies.addElement(lastDrifter);
 					scene.addSprite(lastDrifter);
 					break;
 				case 8:
 					lastSeeker=new PatrolSprite("/image/enemy9.png",ImageCache.getInstance().get("/image/enemy9.png").getWidth()/3,ImageCache.getInstance().get("/image/enemy9.png").getHeight(),screenWidth);
-					lastSeeker.setRangeX(8);
+					lastSeeker.setKind(8);
 					// Starts one full sprite width off the left edge.
 					lastSeeker.setPosition(-lastSeeker.getWidth(),0);
-					lastSeeker.setSpawnY(move);
+					lastSeeker.setSerial(serial);
 					enemies.addElement(lastSeeker);
 					scene.addSprite(lastSeeker);
 					break;
 				case 9:
-					lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,true);
-					lastCarrier.setRangeX(9);
-					lastCarrier.setSpawnY(move);
+					lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,groundY,true);
+					lastCarrier.setKind(9);
+					lastCarrier.setSerial(serial);
 					enemies.addElement(lastCarrier);
 					scene.addSprite(lastCarrier);
 					break;
 				case 10:
-					lastSweeper=new BouncingSprite("/image/enemy8.png",(ImageCache.getInstance().get("/image/enemy8.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy8.png").getHeight()),screenWidth,difficulty);
+					lastSweeper=new BouncingSprite("/image/enemy8.png",(ImageCache.getInstance().get("/image/enemy8.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy8.png").getHeight()),screenWidth,groundY);
 					// Starts just off the left or right edge, picked at random, at half the screen
 					// height, e.g. 160 for a height of 320.
-					int[] test={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
-					lastSweeper.setPosition(main.RandomUtil.randomElement(test),screenHeight>>1);
-					lastSweeper.onHit();
-					lastSweeper.setRangeX(10);
-					lastSweeper.setSpawnY(move);
+					int[] sweeperStartXs={-lastSweeper.getWidth(),screenWidth+lastSweeper.getWidth()};
+					lastSweeper.setPosition(main.RandomUtil.randomElement(sweeperStartXs),screenHeight>>1);
+					lastSweeper.checkBounds();
+					lastSweeper.setKind(10);
+					lastSweeper.setSerial(serial);
 					enemies.addElement(lastSweeper);
 					scene.addSprite(lastSweeper);
 					break;
 				case 11:
-					lastBomber=new BouncerSprite("/image/enemy5.png",(ImageCache.getInstance().get("/image/enemy5.png").getWidth()>>1),(ImageCache.getInstance().get("/image/enemy5.png").getHeight()),screenWidth,difficulty);
-					int[] test2={-lastBomber.getWidth(),screenWidth+lastBomber.getWidth()};
-					lastBomber.setPosition(main.RandomUtil.randomElement(test2),screenHeight>>1);
+					lastBomber=new BouncerSprite("/image/enemy5.png",(ImageCache.getInstance().get("/image/enemy5.png").getWidth()>>1),(ImageCache.getInstance().get("/image/enemy5.png").getHeight()),screenWidth,groundY);
+					int[] bomberStartXs={-lastBomber.getWidth(),screenWidth+lastBomber.getWidth()};
+					lastBomber.setPosition(main.RandomUtil.randomElement(bomberStartXs),screenHeight>>1);
 					lastBomber.checkBounds();
-					lastBomber.setRangeX(11);
-					lastBomber.setSpawnY(move);
+					lastBomber.setKind(11);
+					lastBomber.setSerial(serial);
 					enemies.addElement(lastBomber);
 					scene.addSprite(lastBomber);
 					break;
                 case 13:
-					lastGunner=new OrbitEnemy("/image/enemy15.png",(ImageCache.getInstance().get("/image/enemy15.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy15.png").getHeight()),screenWidth,difficulty);
-					lastGunner.setRangeX(13);
-					lastGunner.setSpawnY(move);
+					lastGunner=new OrbitEnemy("/image/enemy15.png",(ImageCache.getInstance().get("/image/enemy15.png").getWidth()/3),(ImageCache.getInstance().get("/image/enemy15.png").getHeight()),screenWidth,groundY);
+					lastGunner.setKind(13);
+					lastGunner.setSerial(serial);
 					enemies.addElement(lastGunner);
 					scene.addSprite(lastGunner);
 					break;
 				case 14:
 					lastSinBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
-					lastSinBoss.setRangeX(14);
-					lastSinBoss.setSpawnY(move);
+					lastSinBoss.setKind(14);
+					lastSinBoss.setSerial(serial);
 					enemies.addElement(lastSinBoss);
 					scene.addSprite(lastSinBoss);
                     break;
 				case 15:
 					lastWaveBoss=new BouncingMover("/image/bossSin.png",(ImageCache.getInstance().get("/image/bossSin.png").getWidth()>>2),(ImageCache.getInstance().get("/image/bossSin.png").getHeight()),screenWidth,screenHeight);
-					lastWaveBoss.setRangeX(15);
-					lastWaveBoss.setSpawnY(move);
+					lastWaveBoss.setKind(15);
+					lastWaveBoss.setSerial(serial);
 					enemies.addElement(lastWaveBoss);
 					scene.addSprite(lastWaveBoss);
 					break;
 				case 17:
 					bossCannon=new ScrollingSprite("/image/bossCannon.png",(ImageCache.getInstance().get("/image/bossCannon.png").getWidth()),(ImageCache.getInstance().get("/image/bossCannon.png").getHeight()),screenWidth);
-					bossCannon.setRangeX(17);
-					bossCannon.setSpawnY(move);
-					// The cannon's own gun takes the current move number. Each side cannon below
+					bossCannon.setKind(17);
+					bossCannon.setSerial(serial);
+					// The cannon's own gun takes the current serial number. Each side cannon below
 					// takes the next number for itself and its gun, so one kind-17 spawn uses
 					// three numbers.
 					lastTurretMount=new EnemyGun(scene);
                     lastTurretMount.setInterval(500);
-					lastTurretMount.setGravity(move);
+					lastTurretMount.setSerial(serial);
 					attachments.addElement(lastTurretMount);
 					for(int i=0; i<2; i++){
-						++move;
+						++serial;
 						lastSideCannon=new Bomber("/image/bossSideCannon.png",(ImageCache.getInstance().get("/image/bossSideCannon.png").getWidth()),(ImageCache.getInstance().get("/image/bossSideCannon.png").getHeight()),i);
-						lastSideCannon.setRangeX(16);
-						lastSideCannon.setSpawnY(move);
+						lastSideCannon.setKind(16);
+						lastSideCannon.setSerial(serial);
 						enemies.addElement(lastSideCannon);
 						scene.addSprite(lastSideCannon);
 						lastTurretMount=new EnemyGun(scene);
                         lastTurretMount.setInterval(500);
-						lastTurretMount.setGravity(move);
+						lastTurretMount.setSerial(serial);
 						attachments.addElement(lastTurretMount);
 					}
 				
@@ -207,18 +207,18 @@ public final class EnemySpawner {
 					break;
 				case 18:
 					lastMissileShooter=new SlidingSprite("/image/bossMissileShoot.png",(ImageCache.getInstance().get("/image/bossMissileShoot.png").getWidth()),(ImageCache.getInstance().get("/image/bossMissileShoot.png").getHeight()),screenWidth);
-					lastMissileShooter.setRangeX(18);
-					lastMissileShooter.setSpawnY(move);
+					lastMissileShooter.setKind(18);
+					lastMissileShooter.setSerial(serial);
 					enemies.addElement(lastMissileShooter);
 					scene.addSprite(lastMissileShooter);
 					lastLaser=new EnemyBulletWeapon(scene);
-					lastLaser.setGravity(move);
+					lastLaser.setSerial(serial);
 					attachments.addElement(lastLaser);
 					break;
 				case 19:
-					lastFaller=new FallingBoss("/image/bossFalling.png",(ImageCache.getInstance().get("/image/bossFalling.png").getWidth()/3),(ImageCache.getInstance().get("/image/bossFalling.png").getHeight()),screenWidth,difficulty);
-					lastFaller.setRangeX(19);
-					lastFaller.setSpawnY(move);
+					lastFaller=new FallingBoss("/image/bossFalling.png",(ImageCache.getInstance().get("/image/bossFalling.png").getWidth()/3),(ImageCache.getInstance().get("/image/bossFalling.png").getHeight()),screenWidth,groundY);
+					lastFaller.setKind(19);
+					lastFaller.setSerial(serial);
 					enemies.addElement(lastFaller);
 					scene.addSprite(lastFaller);
 					break;
@@ -254,59 +254,57 @@ public final class EnemySpawner {
 		// Walks backwards so enemies appended by spawnAt during this pass are first visited on the
 		// next pass.
 		for(int i=enemies.size()-1;i>=0;--i){
-			TimedMover tempEnemy = (TimedMover)enemies.elementAt(i);
-			tempEnemy.tick();
-			tempEnemy.step();
+			TimedMover enemy = (TimedMover)enemies.elementAt(i);
+			enemy.tick();
+			enemy.step();
             
 			// Kind 9 steers toward the target last passed to setTarget.
-			if(tempEnemy.getRangeX()==9){
-				((Chaser)tempEnemy).track(targetX,targetY,targetWidth,targetHeight);
+			if(enemy.getKind()==9){
+				((Chaser)enemy).track(targetX,targetY,targetWidth,targetHeight);
             }
 
-            DamageableSprite sprite = tempEnemy;
-            
 			for(int j=attachments.size()-1;j>=0;--j){
 				Emitter attachment=(Emitter)attachments.elementAt(j);
-				if(sprite.getSpawnY()==attachment.getGravity()){
+				if(enemy.getSerial()==attachment.getSerial()){
 					// Attachments fire from the enemy's bottom centre, e.g. a 30x16 sprite at
 					// (10,20) gives (25,36).
-					attachment.tick(sprite.getX()+(sprite.getWidth()>>1),sprite.getY()+(sprite.getHeight()));				
+					attachment.tick(enemy.getX()+(enemy.getWidth()>>1),enemy.getY()+(enemy.getHeight()));				
 				}
 			}
 
-			if(tempEnemy.getRangeX()==8){
-				if(((PatrolSprite)tempEnemy).isFlashing()){
+			if(enemy.getKind()==8){
+				if(((PatrolSprite)enemy).isFlashing()){
 					// Spawns a kind-7 child on every call while flashing, not just once.
-					spawnAt(7,tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()>>1));
+					spawnAt(7,enemy.getX()+(enemy.getWidth()>>1),enemy.getY()+(enemy.getHeight()>>1));
 				}
 			}
 				
-			if(tempEnemy.getRangeX()==16){
+			if(enemy.getKind()==16){
 				// Side cannons ride on the boss cannon. Phase 0 puts one at its left edge and
 				// phase 1 flush with its right edge, e.g. a cannon at x=40, 100 wide, with a
 				// 20-wide side cannon gives x=40 or 120.
-				tempEnemy.setPosition(bossCannon.getX()+(((Bomber)tempEnemy).getPhase()*(bossCannon.getWidth()-tempEnemy.getWidth())),bossCannon.getY());
+				enemy.setPosition(bossCannon.getX()+(((Bomber)enemy).getPhase()*(bossCannon.getWidth()-enemy.getWidth())),bossCannon.getY());
 			}
 
-			if(tempEnemy.getRangeX()==18){
-				if(((SlidingSprite)tempEnemy).isFlashing()){
+			if(enemy.getKind()==18){
+				if(((SlidingSprite)enemy).isFlashing()){
 					// The kind-9 child is centred on this enemy's bottom edge.
-					spawnAt(9,tempEnemy.getX()+(tempEnemy.getWidth()>>1),tempEnemy.getY()+(tempEnemy.getHeight()));
+					spawnAt(9,enemy.getX()+(enemy.getWidth()>>1),enemy.getY()+(enemy.getHeight()));
 				}
 			}
 		}
 	}
 	
 	public final void removeEnemy(DamageableSprite enemy){
-		if(enemy.getRangeX()==11){
-			// A kind-11 enemy breaks into getSpeed() kind-12 minions at its centre; a speed of
+		if(enemy.getKind()==11){
+			// A kind-11 enemy breaks into getMinionCount() kind-12 minions at its centre; a count of
 			// zero or less yields none.
-			for(int i=((BouncerSprite)enemy).getSpeed()-1;i>=0;--i){
+			for(int i=((BouncerSprite)enemy).getMinionCount()-1;i>=0;--i){
                 spawnAt(12, enemy.getX() + (enemy.getWidth() >> 1), enemy.getY() + (enemy.getHeight() >> 1));
 			}
 		}
         
-		if(enemy.getRangeX()==16){
+		if(enemy.getKind()==16){
 			// Each removed side cannon is reported to the boss cannon.
 			bossCannon.onHit();
 		}
@@ -318,30 +316,30 @@ public final class EnemySpawner {
 
     // spawns a child enemy centred on the given point
     private void spawnAt(int type,int x,int y){
-		// Unknown types still use up a move number. Children never get an attachment.
-		++move;
+		// Unknown types still use up a serial number. Children never get an attachment.
+		++serial;
         
         switch((byte)type){
 		case 9:
-			lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,difficulty,false);
+			lastCarrier=new Chaser("/image/enemy2.png",(ImageCache.getInstance().get("/image/enemy2.png").getWidth()/9),(ImageCache.getInstance().get("/image/enemy2.png").getHeight()),screenWidth,groundY,false);
 			lastCarrier.setPosition(x-(lastCarrier.getWidth()>>1),y-(lastCarrier.getHeight()>>1));
-			lastCarrier.setRangeX(9);
-			lastCarrier.setSpawnY(move);
+			lastCarrier.setKind(9);
+			lastCarrier.setSerial(serial);
 			enemies.addElement(lastCarrier);
 			scene.addSprite(lastCarrier);
 			break;
 		case 12:
-			lastMinion=new RandomMover("/image/enemy12.png",(ImageCache.getInstance().get("/image/enemy12.png").getWidth()/5),(ImageCache.getInstance().get("/image/enemy12.png").getHeight()),screenWidth,difficulty);
-			lastMinion.setRangeX(12);
-			lastMinion.setSpawnY(move);
+			lastMinion=new RandomMover("/image/enemy12.png",(ImageCache.getInstance().get("/image/enemy12.png").getWidth()/5),(ImageCache.getInstance().get("/image/enemy12.png").getHeight()),screenWidth,groundY);
+			lastMinion.setKind(12);
+			lastMinion.setSerial(serial);
 			lastMinion.setPosition(x-(lastMinion.getWidth()>>1),y-(lastMinion.getHeight()>>1));
 			enemies.addElement(lastMinion);
 			scene.addSprite(lastMinion);
 			break;
 		case 7:
-			lastTurret=new WanderSprite("/image/enemy14.png",(ImageCache.getInstance().get("/image/enemy14.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy14.png").getHeight()),screenWidth,difficulty);
-			lastTurret.setRangeX(7);
-			lastTurret.setSpawnY(move);
+			lastTurret=new WanderSprite("/image/enemy14.png",(ImageCache.getInstance().get("/image/enemy14.png").getWidth()/6),(ImageCache.getInstance().get("/image/enemy14.png").getHeight()),screenWidth,groundY);
+			lastTurret.setKind(7);
+			lastTurret.setSerial(serial);
 			lastTurret.setPosition(x-(lastTurret.getWidth()>>1),y-(lastTurret.getHeight()>>1));
 			enemies.addElement(lastTurret);
 			scene.addSprite(lastTurret);
@@ -351,9 +349,9 @@ public final class EnemySpawner {
 	
 	public final void updateAttachments(){
 		for(int i=attachments.size()-1;i>=0;--i){
-			Emitter tempFX = (Emitter)attachments.elementAt(i);
+			Emitter attachment = (Emitter)attachments.elementAt(i);
 			// Only prunes; attachments are ticked in updateEnemies.
-			tempFX.removeDead();
+			attachment.removeDead();
 		}
 	}
 	
@@ -372,10 +370,10 @@ public final class EnemySpawner {
 		targetHeight=height;
 	}
 	
-	public final void setLevel(int level){
-		// difficulty is passed to constructors, so a new level affects only enemies spawned
+	public final void setGroundY(int y){
+		// groundY is passed to constructors, so a new groundY affects only enemies spawned
 		// afterwards.
-		difficulty=level;
+		groundY=y;
 	}
     
 	private int screenWidth;
@@ -384,8 +382,8 @@ public final class EnemySpawner {
 	private boolean finished;
 	private int amount;
 	private int wait;
-	private int difficulty;
-	private int move;
+	private int groundY;
+	private int serial;
     
 	private SpriteContainer scene;
 	

@@ -12,28 +12,28 @@ public final class PulseSprite extends TimedMover
             2, 2, 2, 2
         };
 
-    private int height;
+    private int amplitude;
     private int offset;
     private int angle;
     private int deltaAngle;
     private boolean top;
     private int rightLimit;
 
-    public PulseSprite(String imageName, int x, int y, int rightLimit) 
+    public PulseSprite(String imageName, int frameWidth, int frameHeight, int rightLimit) 
     {
-        super(imageName, x, y);        
+        super(imageName, frameWidth, frameHeight);        
         
-        setRangeY(20);
-        setSpawnX(20);
+        setPoints(20);
+        setContactDamage(20);
         
         setFrameSequence(pattern);
-        setDamageAmount(1);
+        setSpeed(1);
         setMaxHealth(6);
         
-        setVelocityX(getDamageAmount());
+        setVelocityX(getSpeed());
         setPosition(0, 100);
         
-        height = 200;
+        amplitude = 200;
         deltaAngle = 9000;
         top = false;
         
@@ -52,9 +52,9 @@ public final class PulseSprite extends TimedMover
             top = true;
         }
         
-        // Vertical velocity is height*sin(angle) in whole pixels, about -200..200; move divides it
+        // Vertical velocity is amplitude*sin(angle) in whole pixels, about -200..200; move divides it
         // by 20, so at most about 10 pixels per step.
-        offset = FixedMath.mul( FixedMath.fromInt( height ), FixedMath.sin( angle ) );
+        offset = FixedMath.mul( FixedMath.fromInt( amplitude ), FixedMath.sin( angle ) );
         setVelocityY( FixedMath.toInt( offset ) );
         move(getVelocityX(), getVelocityY() / 20);
         
@@ -69,12 +69,12 @@ public final class PulseSprite extends TimedMover
         // sprite is fully off screen.
         if(getX() > rightLimit)
         {
-            setVelocityX(-getDamageAmount());
+            setVelocityX(-getSpeed());
             setPosition(getX(), getY() + 20);
         }
         else if(getX() < -getWidth())
         {
-            setVelocityX(getDamageAmount());
+            setVelocityX(getSpeed());
             setPosition(getX(), getY() + 20);
         }
         

@@ -8,23 +8,23 @@ public final class ScrollingSprite extends TimedMover {
 
     private int remaining;
 
-    public ScrollingSprite(String gameSprite, int x, int y, int leftBound) {
-        super(gameSprite, x, y);
-        setRangeY(500);
-        setSpawnX(30);
+    public ScrollingSprite(String imageName, int frameWidth, int frameHeight, int areaWidth) {
+        super(imageName, frameWidth, frameHeight);
+        setPoints(500);
+        setContactDamage(30);
         setMaxHealth(50);
         setFrameSequence(frameSequence);
-        setDamageAmount(3);
-        setVelocityY(getDamageAmount());
+        setSpeed(3);
+        setVelocityY(getSpeed());
         setVelocityX(0);
-        // Moves the sprite left by leftBound before the bounds below are derived.
-        move(-leftBound, 0);
+        // Moves the sprite left by areaWidth before the bounds below are derived.
+        move(-areaWidth, 0);
         started = false;
         remaining = 2;
 
         // initialise the bounds relative to the start offset
         // and the sprite's size
-        this.rightBound = leftBound+getWidth();
+        this.rightBound = areaWidth+getWidth();
         this.leftBound = -getWidth();
     }
 
@@ -41,7 +41,7 @@ public final class ScrollingSprite extends TimedMover {
             int x;
             // Once started, leaving the range sends the sprite back toward it at full speed.
             if (((x = getX()) > rightBound) || (x < leftBound)) {
-                setVelocityY(x > rightBound ? -getDamageAmount() : getDamageAmount());
+                setVelocityY(x > rightBound ? -getSpeed() : getSpeed());
                 setVelocityX(0);
             }
         }

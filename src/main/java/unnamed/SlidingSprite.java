@@ -5,7 +5,7 @@ final public class SlidingSprite extends TimedMover
 	/**
 	 * Single frame.
 	 */
-	private final int[] offsets =
+	private final int[] pattern =
 	{
 		0
 	};
@@ -15,30 +15,30 @@ final public class SlidingSprite extends TimedMover
 	};
 	private int startOffset;
 	private int endPosition;
-	private boolean reachedEnd;
+	private boolean entered;
 	private boolean flashing;
-	private int frameCounter;
-	private int frameDelay;
+	private int flashesLeft;
+	private int flashCountdown;
 
-	public SlidingSprite(String imageName, int x, int y, int offset)
+	public SlidingSprite(String imageName, int frameWidth, int frameHeight, int offset)
 	{
-		super(imageName, x, y);
-		setRangeY(500);
-		setSpawnX(30);
+		super(imageName, frameWidth, frameHeight);
+		setPoints(500);
+		setContactDamage(30);
 		setMaxHealth(50);
-		setFrameSequence(offsets);
-		setDamageAmount(3);
-		setVelocityX(getDamageAmount());
+		setFrameSequence(pattern);
+		setSpeed(3);
+		setVelocityX(getSpeed());
 		setVelocityY(0);
 		// Starts offset px left of the origin.
 		setPosition(-offset, 0);
-		reachedEnd = false;
-		frameCounter = 2;
+		entered = false;
+		flashesLeft = 2;
 		// Bounces between -width and offset + width.
 		endPosition = offset + getWidth();
 		startOffset = -getWidth();
-		frameCounter = timings[0];
-		frameDelay = timings[1];
+		flashesLeft = timings[0];
+		flashCountdown = timings[1];
 	}
 
 	public final void step()
@@ -46,13 +46,13 @@ final public class SlidingSprite extends TimedMover
 		move(getVelocityX(), getVelocityY());
 
 		// Same flashing cycle as PatrolSprite: one flash every 51 steps, ten times.
-		if (frameCounter > 0)
+		if (flashesLeft > 0)
 		{
-			frameDelay = frameDelay <= 0 ? timings[1] : frameDelay - 1;
-			if (frameDelay <= 0)
+			flashCountdown = flashCountdown <= 0 ? timings[1] : flashCountdown - 1;
+			if (flashCountdown <= 0)
 			{
 				flashing = true;
-				frameCounter--;
+				flashesLeft--;
 			} else
 			{
 				flashing = false;
@@ -62,12 +62,12 @@ final public class SlidingSprite extends TimedMover
 			flashing = false;
 		}
 
-		if (!reachedEnd)
+		if (!entered)
 		{
 			// Until x reaches -width, step returns after moving and skips the edge checks.
 			if (getX() >= startOffset)
 			{
-				reachedEnd = true;
+				entered = true;
 			} else
 			{
 				return;
@@ -79,7 +79,7 @@ final public class SlidingSprite extends TimedMover
 			if (xpos > endPosition || xpos < startOffset)
 			{
 				// reflect off both edges
-				setVelocityX(xpos > endPosition ? -getDamageAmount() : getDamageAmount());
+				setVelocityX(xpos > endPosition ? -getSpeed() : getSpeed());
 				setVelocityY(0);
 			}
 		}

@@ -13,11 +13,7 @@ public class TimedMover extends DamageableSprite {
       if(this.active) {
          if(this.timer > 0) {
              --this.timer;
-             int remaining = this.timer;
-             if(0 == 0) {
-                 this.setVisible(!this.isVisible());
-                 return;
-             }
+             this.setVisible(!this.isVisible());
          } else {
             this.setVisible(true);
             this.active = false;
@@ -30,7 +26,7 @@ public class TimedMover extends DamageableSprite {
      * timer 1 means the next tick toggles visibility once and the tick after that shows the sprite
      * and stops.
      */
-    public final void start(boolean flag) {
+    public final void startBlink(boolean blinking) {
        this.timer  = 1;
        this.active = true;
     }

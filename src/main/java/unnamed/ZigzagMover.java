@@ -3,21 +3,21 @@ package unnamed;
 import main.RandomUtil;
 
 public final class ZigzagMover extends TimedMover {
-   private final int[] levels;
-   private final int[] nextFrames;    private int limit, direction;
+   private final int[] pattern;
+   private final int[] altPattern;    private int limit, direction;
    private int travelled, range;
-   private boolean flag;
+   private boolean framesSwitched;
 
    public ZigzagMover(String name, int width, int height, int rangeX, int areaHeight) {
       super(name, width, height);
-      this.levels = new int[]{0, 0, 1, 1, 2, 2};
-      this.nextFrames = new int[]{3, 3, 4, 4, 5, 5};
-      this.setRangeY(100);
-      this.setSpawnX(20);
+      this.pattern = new int[]{0, 0, 1, 1, 2, 2};
+      this.altPattern = new int[]{3, 3, 4, 4, 5, 5};
+      this.setPoints(100);
+      this.setContactDamage(20);
       this.setMaxHealth(6);
-      this.setDamageAmount(4);
+      this.setSpeed(4);
       this.setVelocityY(0);
-      this.setFrameSequence(this.levels);
+      this.setFrameSequence(this.pattern);
       // Descent stops once the sprite's bottom would pass the area's bottom.
       this.limit = areaHeight - this.getHeight();
       this.range = rangeX;
@@ -27,17 +27,17 @@ public final class ZigzagMover extends TimedMover {
    // enters from a random side, with a random direction for the last leg
    private void reset() {
       // The last leg's direction is drawn independently of the entry side.
-      this.direction = RandomUtil.nextRandomInRange(0, 1) == 0?this.getDamageAmount():-this.getDamageAmount();
+      this.direction = RandomUtil.nextRandomInRange(0, 1) == 0?this.getSpeed():-this.getSpeed();
       if(RandomUtil.nextRandomInRange(0, 1) == 0) {
-         this.setVelocityX(this.getDamageAmount());
+         this.setVelocityX(this.getSpeed());
          this.setPosition(-this.getWidth(), 0);
       } else {
-         this.setVelocityX(-this.getDamageAmount());
+         this.setVelocityX(-this.getSpeed());
          this.setPosition(this.range, 0);
       }
 
-      this.setFrameSequence(this.levels);
-      this.flag = false;
+      this.setFrameSequence(this.pattern);
+      this.framesSwitched = false;
    }
 
    public final void step() {
@@ -47,17 +47,16 @@ public final class ZigzagMover extends TimedMover {
       // that happens past 120 pixels.
       if(this.travelled > this.range >> 1) {
          this.setVelocityX(0);
-         this.setVelocityY(this.getDamageAmount());
+         this.setVelocityY(this.getSpeed());
       }
 
       // At the bottom it moves sideways. The flag switches frames only once per pass.
       if(this.getY() > this.limit) {
          this.setVelocityY(0);
          this.setVelocityX(this.direction);
-          ZigzagMover mover = this;
-          if(!mover.flag) {
-              mover.setFrameSequence(mover.nextFrames);
-              mover.flag = true;
+          if(!this.framesSwitched) {
+              this.setFrameSequence(this.altPattern);
+              this.framesSwitched = true;
           }
       }
 

@@ -67,7 +67,7 @@ final class Arena {
         }
         EnemySpawner spawner = new EnemySpawner((SpriteContainer) get("effectContainer"),
                 ((Integer) get("groundWidth")).intValue(), ((Integer) get("skyHeight")).intValue(), table);
-        spawner.setLevel(((Integer) get("groundY")).intValue());
+        spawner.setGroundY(((Integer) get("groundY")).intValue());
         Phone.set(Phone.game(), "enemySpawner", spawner);
         return spawner;
     }
@@ -87,7 +87,7 @@ final class Arena {
     static TimedMover enemy(int kind) {
         Vector enemies = spawner().getEnemies();
         for (int i = enemies.size() - 1; i >= 0; i--) {
-            if (((TimedMover) enemies.elementAt(i)).getRangeX() == kind) {
+            if (((TimedMover) enemies.elementAt(i)).getKind() == kind) {
                 return (TimedMover) enemies.elementAt(i);
             }
         }
