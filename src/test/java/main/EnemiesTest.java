@@ -84,8 +84,13 @@ public class EnemiesTest {
             EnemySpawner spawner = Arena.spawner();
             assertNotNull(name, enemy);
             int x = enemy.getX(), y = enemy.getY();
-            Phone.tick(8);
-            assertTrue(name + " moves", x != enemy.getX() || y != enemy.getY());
+            boolean moved = false;
+            for (int t = 0; t < 8; t++) {
+                Phone.tick(1);
+                moved |= x != enemy.getX() || y != enemy.getY();
+            }
+            // Checked after every tick: a boss patrolling near an edge can turn back onto its start.
+            assertTrue(name + " moves", moved);
             boolean armed = false;
             Vector guns = spawner.getAttachments();
             for (int i = 0; i < guns.size(); i++) {
