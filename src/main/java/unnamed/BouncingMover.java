@@ -8,7 +8,7 @@ public final class BouncingMover extends TimedMover {
    private boolean wrapped;
     private int range;
     private int centerY;   private int cycle;
-    public BouncingMover(String name, int width, int height, int rangeX, int areaHeight) {
+    public BouncingMover(String name, int width, int height, int areaWidth, int areaHeight) {
         super(name, width, height);
         this.setPoints(1000);
         setContactDamage(1);
@@ -21,7 +21,7 @@ public final class BouncingMover extends TimedMover {
         this.increment = 9000;
         this.wrapped = false;
         this.cycle = 3;
-        this.range = rangeX;
+        this.range = areaWidth;
         // For areaHeight 240 and cycle 3, this is 240 - 240/6 = 200.
         this.centerY = areaHeight - areaHeight / (this.cycle << 1);
     }

@@ -11,8 +11,8 @@ public final class Patroller extends TimedMover
     private int limit;
     private int distance;
     private int maxDistance;
-    private int speed;
-    private boolean turning;
+    private int speedY;
+    private boolean entered;
     
     public Patroller(final String imageName, final int frameWidth, final int frameHeight, final int areaWidth) {
         super(imageName, frameWidth, frameHeight);
@@ -26,22 +26,22 @@ public final class Patroller extends TimedMover
         // Starts a full area width to the left of the area, so it enters from off screen while
         // moving right.
         this.setPosition(-areaWidth, 0);
-        this.turning = false;
+        this.entered = false;
         // Rightmost x that keeps the whole sprite inside the area.
         this.limit = areaWidth - this.getWidth();
         this.phase = 0;
         this.maxDistance = 100;
-        this.speed = this.getSpeed();
+        this.speedY = this.getSpeed();
     }
     
     @Override
     public final void step() {
         this.move(this.getVelocityX(), this.getVelocityY());
-        if (!this.turning) {
+        if (!this.entered) {
             // Edge handling only starts once the sprite has entered the area; otherwise the
             // off-screen start would count as a left edge.
             if (this.getX() >= 0) {
-                this.turning = true;
+                this.entered = true;
             }
         }
         else {
@@ -53,7 +53,7 @@ public final class Patroller extends TimedMover
                 // at an edge: move vertically for maxDistance, then reverse horizontally
                 if (this.distance < this.maxDistance) {
                     this.setVelocityX(0);
-                    this.setVelocityY(this.speed);
+                    this.setVelocityY(this.speedY);
                 }
                 else {
                     // Heads back away from whichever edge was crossed.
@@ -61,7 +61,7 @@ public final class Patroller extends TimedMover
                     this.setVelocityY(0);
                     // Flips the vertical direction so the next vertical leg goes the opposite way,
                     // e.g. 6 then -6.
-                    this.speed = -this.speed;
+                    this.speedY = -this.speedY;
                     this.distance = 0;
                 }
             }

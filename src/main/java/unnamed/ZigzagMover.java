@@ -8,7 +8,7 @@ public final class ZigzagMover extends TimedMover {
    private int travelled, range;
    private boolean framesSwitched;
 
-   public ZigzagMover(String name, int width, int height, int rangeX, int areaHeight) {
+   public ZigzagMover(String name, int width, int height, int areaWidth, int areaHeight) {
       super(name, width, height);
       this.pattern = new int[]{0, 0, 1, 1, 2, 2};
       this.altPattern = new int[]{3, 3, 4, 4, 5, 5};
@@ -20,7 +20,7 @@ public final class ZigzagMover extends TimedMover {
       this.setFrameSequence(this.pattern);
       // Descent stops once the sprite's bottom would pass the area's bottom.
       this.limit = areaHeight - this.getHeight();
-      this.range = rangeX;
+      this.range = areaWidth;
       this.reset();
    }
 
